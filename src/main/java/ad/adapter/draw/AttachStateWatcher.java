@@ -1,0 +1,40 @@
+package ad.adapter.draw;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+/**
+ * Calls J when the view attaches and K when it detaches; any throwable from the ad is swallowed so
+ * view callbacks never fail.
+ */
+public class AttachStateWatcher implements View.OnAttachStateChangeListener {
+
+
+    public AttachStateWatcher(DrawAdapter o, FrameLayout layout, com.welsatro.ad.sdk.d_2 ad) {
+        this.layout = layout;
+        this.ad = ad;
+    }
+
+    public final FrameLayout layout;
+    public final com.welsatro.ad.sdk.d_2 ad;
+
+    @Override public void onViewAttachedToWindow(View v) {
+        // Posted to the view's queue, so J runs after the attach callback returns.
+        layout.post(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    ad.J();
+                } catch (Throwable ignore) {
+                }
+            }
+        });
+    }
+
+    @Override public void onViewDetachedFromWindow(View v) {
+        try {
+            ad.K();
+        } catch (Throwable ignore) {
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package com.milavia.app.common;
+
+import com.milavia.app.common.h.AdCodeConfig;
+import com.milavia.app.common.k.SceneIds;
+
+/**
+ * Host-app settings read by the shared ad and feed code. One instance is passed to
+ * CommonContext.init.
+ */
+public interface AppConfig {
+    String getAppKey();
+    String getAppChannel();
+    String getRegionCode();
+    boolean isDebugMode();
+
+    boolean isAdEnable();
+
+    boolean isHotVideoEnable();
+
+    AdCodeConfig getAdConfig();
+
+    /**
+     * 获取广告循环展示时间间隔（秒），不大于0表示不自动轮播广告
+     */
+    int getLoopInterval();
+
+    void onEvent(String eid);
+
+    String getAdSlotId();
+
+    String getNativeSid();
+
+    void setFeedType(int type);
+
+    SceneIds getFeedStrategy();
+
+    boolean isIgnoreRegion();
+}

@@ -1,0 +1,55 @@
+package com.milavia.app.common;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+
+import com.milavia.app.common.j.IpInfo;
+import com.milavia.app.common.utils.JsonUtils;
+
+/**
+ * Stores the last IP location as JSON in PrefsStore, so CommonContext must be initialised first.
+ */
+public class LocationStore {
+
+    public static void saveLocation(@NonNull IpInfo ipInfo) {
+        PrefsStore.getInstance().putString2("common_k_ip_loc", JsonUtils.toJson(ipInfo));
+    }
+
+    public static IpInfo getSavedLocation() {
+        String str = PrefsStore.getInstance().getString("common_k_ip_loc", "");
+        if (!TextUtils.isEmpty(str)) {
+            return JsonUtils.fromJson(str, IpInfo.class);
+        }
+        return null;
+    }
+
+    /**
+     * Counts as blocked while no location or region is saved. Matching is by prefix against the
+     * city blacklist, using region when city is empty.
+     */
+    public static boolean isCityBlocked() {
+        IpInfo ipInfo = getSavedLocation();
+        if (ipInfo == null || TextUtils.isEmpty(ipInfo.region)) {
+            return true;
+        }
+        Context context = CommonContext.getInstance().getAppContext();
+        String[] blockedCities = context.getResources().getStringArray(R.array.city_black_list);
+        for (String blocked : blockedCities) {
+            String nameToCheck = TextUtils.isEmpty(ipInfo.city) ? ipInfo.region : ipInfo.city;
+            if (nameToCheck != null && nameToCheck.startsWith(blocked)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public static boolean isLockShown() {
+        return PrefsStore.getInstance().getBoolean("common_k_lock_shown", false);
+    }
+
+    public static void setLockShown(boolean shown) {
+        PrefsStore.getInstance().putBoolean2("common_k_lock_shown", shown);
+    }
+}

@@ -1,0 +1,107 @@
+package com.milavia.app.common.h;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.bytedance.sdk.dp.DPSdk;
+import com.bytedance.sdk.dp.DPWidgetNewsParams;
+import com.bytedance.sdk.dp.IDPWidget;
+import com.milavia.app.common.CommonContext;
+import com.milavia.app.common.g.BaseFragment;
+
+public class LockNewsTabsFragment extends BaseFragment {
+    private IDPWidget widget;
+
+    private void createWidget() {
+        AdCodeConfig adCodeConfig = CommonContext.getInstance().getConfig().getAdCodeConfig();
+        // No ad config means no widget, so every forward below does nothing and the container
+        // stays empty.
+        if (adCodeConfig == null) {
+            return;
+        }
+        // Same parameters as NewsTabsFragment; only the bare container and the logged event name
+        // differ.
+        widget = DPSdk.factory().createNewsTabs(DPWidgetNewsParams.obtain()
+                .adNewsListCodeId(adCodeConfig.newsListCodeId)
+                .adNewsFirstCodeId(adCodeConfig.newsFirstCodeId) // 信息流第 1 条广告代码位 ID
+                .adNewsSecondCodeId(adCodeConfig.newsSecondCodeId) // 信息流第 2 条广告代码位 ID
+                .adVideoFirstCodeId(adCodeConfig.videoFirstCodeId) // 视频流第 1 条广告代码位 ID
+                .adVideoSecondCodeId(adCodeConfig.videoSecondCodeId) // 视频流第 2 条广告代码位 ID
+                .adRelatedCodeId(adCodeConfig.relatedCodeId) // 详情页相关推荐广告代码位 ID
+                .adNewsDrawCodeId(adCodeConfig.newsDrawCodeId)
+
+                .offscreenPageLimit(3)
+                .allowDetailShowLock(true));
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        FrameLayout child = new FrameLayout(getActivity());
+        child.setId(View.generateViewId());
+        // No padding, margin, background or inset handling, unlike NewsTabsFragment; the generated
+        // id is the transaction target.
+        return child;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (widget != null) {
+            widget.destroy();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (widget != null && widget.getFragment() != null) {
+            widget.getFragment().onHiddenChanged(hidden);
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (widget != null && widget.getFragment() != null) {
+            widget.getFragment().onPause();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (widget != null && widget.getFragment() != null) {
+            widget.getFragment().onResume();
+            // Logged on every resume while the widget fragment exists, under a name separate from
+            // NewsTabsFragment's event.
+            CommonContext.getInstance().getConfig().onEvent("lock_csj_news_page_show");
+        }
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        createWidget();
+        if (widget != null) {
+            // The state-loss commit avoids a throw if this runs after state was saved.
+            getChildFragmentManager().beginTransaction().replace(view.getId(), widget.getFragment()).commitAllowingStateLoss();
+        }
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (widget != null && widget.getFragment() != null) {
+            // The widget exists only after onViewCreated, so hints arriving earlier are not
+            // forwarded.
+            widget.getFragment().setUserVisibleHint(isVisibleToUser);
+        }
+    }
+}

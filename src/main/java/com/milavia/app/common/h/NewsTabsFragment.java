@@ -1,0 +1,128 @@
+package com.milavia.app.common.h;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.bytedance.sdk.dp.DPSdk;
+import com.bytedance.sdk.dp.DPWidgetNewsParams;
+import com.bytedance.sdk.dp.IDPWidget;
+import com.milavia.app.common.CommonContext;
+import com.milavia.app.common.g.BaseFragment;
+
+public class NewsTabsFragment extends BaseFragment {
+
+    /**
+     * Both statics are read only in onCreateView, so a change affects views created afterwards,
+     * not one already shown.
+     */
+    public static boolean fitsSystemWindows = true;
+    public static int bottomMargin = 0;
+
+    private IDPWidget widget;
+
+    private void createWidget() {
+        AdCodeConfig adCodeConfig = CommonContext.getInstance().getConfig().getAdCodeConfig();
+        // No ad config means no widget, so every forward below does nothing and the white
+        // container stays empty.
+        if (adCodeConfig == null) {
+            return;
+        }
+        widget = DPSdk.factory().createNewsTabs(DPWidgetNewsParams.obtain()
+                .adNewsListCodeId(adCodeConfig.newsListCodeId)
+                .adNewsFirstCodeId(adCodeConfig.newsFirstCodeId) // 信息流第 1 条广告代码位 ID
+                .adNewsSecondCodeId(adCodeConfig.newsSecondCodeId) // 信息流第 2 条广告代码位 ID
+                .adVideoFirstCodeId(adCodeConfig.videoFirstCodeId) // 视频流第 1 条广告代码位 ID
+                .adVideoSecondCodeId(adCodeConfig.videoSecondCodeId) // 视频流第 2 条广告代码位 ID
+                .adRelatedCodeId(adCodeConfig.relatedCodeId) // 详情页相关推荐广告代码位 ID
+                .adNewsDrawCodeId(adCodeConfig.newsDrawCodeId)
+
+                .offscreenPageLimit(3)
+                .allowDetailShowLock(true));
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        FrameLayout child = new FrameLayout(getActivity());
+        child.setId(View.generateViewId());
+        // With this set, the container applies system window insets as padding, keeping content
+        // clear of the bars.
+        child.setFitsSystemWindows(fitsSystemWindows);
+        child.setBackgroundColor(Color.WHITE);
+
+        // Margin params are set on the view itself so they go with it when the fragment manager
+        // adds it to its container.
+        ViewGroup.MarginLayoutParams layoutParams = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        layoutParams.bottomMargin = bottomMargin;
+        child.setLayoutParams(layoutParams);
+        return child;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (widget != null) {
+            widget.destroy();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (widget != null && widget.getFragment() != null) {
+            widget.getFragment().onHiddenChanged(hidden);
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (widget != null && widget.getFragment() != null) {
+            widget.getFragment().onPause();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (widget != null && widget.getFragment() != null) {
+            widget.getFragment().onResume();
+            // Logged on every resume while the widget fragment exists, not once per view.
+            CommonContext.getInstance().getConfig().onEvent("csj_news_page_show");
+        }
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        createWidget();
+        if (widget != null) {
+            // The generated id targets the container above; the state-loss commit avoids a throw
+            // after state was saved.
+            getChildFragmentManager().beginTransaction().replace(view.getId(), widget.getFragment()).commitAllowingStateLoss();
+        }
+    }
+
+    public void refresh() {
+        // Calls made before resume or without a widget are dropped, not queued.
+        if (isResumed() && widget != null) {
+            widget.refresh();
+        }
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (widget != null && widget.getFragment() != null) {
+            widget.getFragment().setUserVisibleHint(isVisibleToUser);
+        }
+    }
+
+}

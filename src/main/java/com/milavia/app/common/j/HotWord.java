@@ -1,0 +1,14 @@
+package com.milavia.app.common.j;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * One hot word entry. sort is 0 when missing from the JSON.
+ */
+public class HotWord {
+    @SerializedName("words")
+    public String words;
+    @SerializedName("sort")
+    public int sort;
+
+}

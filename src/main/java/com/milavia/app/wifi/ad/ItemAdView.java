@@ -1,0 +1,64 @@
+package com.milavia.app.wifi.ad;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+
+import com.bumptech.glide.b;
+import com.bumptech.glide.f;
+import com.bumptech.glide.load.resource.bitmap.i;
+import com.bumptech.glide.load.resource.bitmap.k;
+import com.milavia.ad.sdk.FunNativeAd;
+import com.milavia.app.ad.view.BaseAdContainerView;
+import com.wifi.bjyg.fengniao.R;
+
+/**
+ * Native ad container inflated from layout_ad_item. After the base binding it also loads the ad's
+ * icon into iconView.
+ */
+public class ItemAdView extends BaseAdContainerView {
+
+    public ItemAdView(Context context) {
+        super(context);
+    }
+
+    public ItemAdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public ItemAdView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.layout_ad_item;
+    }
+
+    @Override
+    protected boolean useTransparentLogo() {
+        return false;
+    }
+
+    @Override
+    protected void bindAdData(FunNativeAd ad) {
+        super.bindAdData(ad);
+        // Runs after the base binding. It stops before any image load when the layout has no icon
+        // view or the activity is gone.
+        if (iconView == null || !isActivityAlive()) {
+            return;
+        }
+        String iconUrl = ad.getIconUrl();
+        // Fall back to the first ad image when there is no icon
+        if (TextUtils.isEmpty(iconUrl) && ad.getImageUrls() != null && ad.getImageUrls().size() > 0) {
+            // Only the first image is used. If there is no icon and no images, the empty or null
+            // iconUrl is still passed to the load.
+            iconUrl = (String) ad.getImageUrls().get(0);
+        }
+        ((f) b.v(iconView)
+                .m(iconUrl)
+                .p0(new i(), new k()))
+                .C0(iconView);
+    }
+
+}

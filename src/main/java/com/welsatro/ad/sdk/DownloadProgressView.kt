@@ -1,0 +1,89 @@
+package com.welsatro.ad.sdk
+
+import android.content.Context
+import android.graphics.Color
+import android.graphics.drawable.ClipDrawable
+import android.graphics.drawable.ColorDrawable
+import android.graphics.drawable.Drawable
+import android.graphics.drawable.GradientDrawable
+import android.graphics.drawable.LayerDrawable
+import android.text.TextUtils
+import android.util.AttributeSet
+import android.util.TypedValue
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.ProgressBar
+import android.widget.TextView
+import com.welsatro.ad.R
+import com.welsatro.ad.network.utils.ContextIntHelper
+
+class DownloadProgressView @JvmOverloads constructor(
+    context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
+) : FrameLayout(context, attrs, defStyleAttr) {
+    private lateinit var progressBar: ProgressBar
+    private lateinit var statusText: TextView
+    init {
+        // The layout is inflated with this view as parent and must define tv_download_status and
+        // progress_bar.
+        val view = View.inflate(context, R.layout.layout_download_progress, this)
+        statusText = view.findViewById(R.id.tv_download_status)
+        progressBar = view.findViewById(R.id.progress_bar)
+    }
+
+    fun setIndeterminate(indeterminate: Boolean) {
+        progressBar.setIndeterminate(indeterminate)
+    }
+
+    fun setMaxProgress(max: Int) {
+        progressBar.max = (max)
+    }
+
+    fun setProgress(progress: Int) {
+        progressBar.progress = (progress)
+    }
+
+    fun setProgressColor(color: String) {
+        // An empty color keeps the current drawable; a string Color.parseColor cannot read throws
+        // IllegalArgumentException.
+        if (!TextUtils.isEmpty(color)) {
+            val radius = ContextIntHelper.getRadius()
+            val gradientDrawable = GradientDrawable()
+            gradientDrawable.setColor(Color.parseColor("#C6C6C6"))
+            // Only the grey track gets rounded corners; the colored fill is a plain ColorDrawable.
+            gradientDrawable.setCornerRadius(radius.toFloat())
+            val drawableArr: Array<Drawable?> = arrayOfNulls(2)
+            drawableArr[0] = gradientDrawable
+            // ClipDrawable shows a part of the fill set by its level, so the fill grows over the
+            // track.
+            drawableArr[1] = ClipDrawable(
+                ColorDrawable(
+                    Color.parseColor(color)
+                ), 3, 1
+            )
+            val layerDrawable = LayerDrawable(drawableArr)
+            layerDrawable.setId(0, 16908288)
+            layerDrawable.setId(1, 16908301)
+            progressBar.progressDrawable = (layerDrawable)
+        }
+    }
+
+    fun setProgressHeight(height: Int) {
+        val layoutParams = progressBar.layoutParams
+        // Width is overwritten as well as height.
+        layoutParams.width = -1
+        layoutParams.height = height
+        progressBar.layoutParams = (layoutParams)
+    }
+
+    fun setTextSize(size: Float) {
+        // size is read in sp, so it scales with the user's font setting.
+        statusText.setTextSize(TypedValue.COMPLEX_UNIT_SP, size)
+    }
+
+    fun setTextStatus(text: String) {
+        // An empty text keeps the previous status text.
+        if (!TextUtils.isEmpty(text)) {
+            statusText.setText(text)
+        }
+    }
+}
