@@ -3,8 +3,8 @@ package com.milavia.app.ad;
 import com.milavia.ad.sdk.e;
 
 /**
- * Base callback with empty handlers. b and d are mapped to onShown and onClosed, passing the sid
- * and dropping the title.
+ * Base callback with empty handlers. b and d are mapped to onShown and onClosed, c to onError and
+ * e to onSkipped, passing the sid and dropping the title.
  */
 public class AdCallback implements e {
 
@@ -25,11 +25,19 @@ public class AdCallback implements e {
 
     @Override
     public void c(String sid) {
-
+        onError(sid);
     }
 
     @Override
     public void e(String sid) {
+        onSkipped(sid);
+    }
+
+    public void onError(String sid) {
+
+    }
+
+    public void onSkipped(String sid) {
 
     }
 

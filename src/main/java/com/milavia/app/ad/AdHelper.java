@@ -8,6 +8,7 @@ import com.milavia.ad.sdk.f;
 import com.milavia.ad.sdk.g;
 import com.milavia.ad.sdk.h;
 import com.milavia.ad.sdk.k;
+import com.milavia.app.common.utils.Logger;
 
 public class AdHelper {
     /**

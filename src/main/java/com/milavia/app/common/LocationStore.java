@@ -26,18 +26,18 @@ public class LocationStore {
     }
 
     /**
-     * Counts as blocked while no location or region is saved. Matching is by prefix against the
-     * city blacklist, using region when city is empty.
+     * Counts as blocked while no location or province is saved. Matching is by prefix against the
+     * city blacklist, using the province when city is empty.
      */
     public static boolean isCityBlocked() {
         IpInfo ipInfo = getSavedLocation();
-        if (ipInfo == null || TextUtils.isEmpty(ipInfo.region)) {
+        if (ipInfo == null || TextUtils.isEmpty(ipInfo.province)) {
             return true;
         }
         Context context = CommonContext.getInstance().getAppContext();
         String[] blockedCities = context.getResources().getStringArray(R.array.city_black_list);
         for (String blocked : blockedCities) {
-            String nameToCheck = TextUtils.isEmpty(ipInfo.city) ? ipInfo.region : ipInfo.city;
+            String nameToCheck = TextUtils.isEmpty(ipInfo.city) ? ipInfo.province : ipInfo.city;
             if (nameToCheck != null && nameToCheck.startsWith(blocked)) {
                 return true;
             }

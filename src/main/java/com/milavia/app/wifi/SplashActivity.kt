@@ -78,7 +78,7 @@ class SplashActivity : BaseActivity() {
             adRequestBuilder.c(DimensionUtil.pxToDp(applicationContext, resources.displayMetrics.widthPixels.toFloat()))
             adRequestBuilder.b(DimensionUtil.pxToDp(applicationContext, resources.displayMetrics.heightPixels.toFloat()))
             val adRequest = adRequestBuilder.a()
-            g.b().loadAd(this, adRequest, object : k {
+            g.b().loadAd(this, adRequest, object : k() {
                 override fun a(adUnitId: String) {
                     kdsAdState = true
                     // Cancels the timeout so the splash waits for the ad to be shown instead of
@@ -103,7 +103,7 @@ class SplashActivity : BaseActivity() {
         adRequestBuilder.c(DimensionUtil.pxToDp(applicationContext, resources.displayMetrics.widthPixels.toFloat()))
         adRequestBuilder.b(DimensionUtil.pxToDp(applicationContext, resources.displayMetrics.heightPixels.toFloat()))
         val adRequest = adRequestBuilder.a()
-        g.b().loadAd(this, adRequest, object : k {
+        g.b().loadAd(this, adRequest, object : k() {
             override fun a(adUnitId: String) {
                 normalAdState = true
                 handler.removeCallbacksAndMessages(null)
@@ -148,7 +148,7 @@ class SplashActivity : BaseActivity() {
         // Load results can arrive after the activity has started finishing.
         if (!isFinishing && !isDestroyed) {
             val container = findViewById<ViewGroup>(R.id.ad_container)
-            g.b().showAd(this, container, adId, object : AdCallback {
+            g.b().showAd(this, container, adId, object : AdCallback() {
                 override fun onSkipped(adInfo: String) {
                     goToMain()
                 }

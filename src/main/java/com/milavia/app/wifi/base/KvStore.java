@@ -8,12 +8,12 @@ import com.tencent.mmkv.MMKV;
 public class KvStore {
 
     /**
-     * Uses the single MMKV instance returned by MMKV.k().
+     * Uses the single MMKV instance returned by MMKV.defaultMMKV().
      */
     private MMKV store;
 
     private KvStore() {
-        store = MMKV.k();
+        store = MMKV.defaultMMKV();
     }
 
     private static KvStore instance;
@@ -29,52 +29,52 @@ public class KvStore {
     }
 
     public boolean getBoolean(String key, boolean defaultValue) {
-        return store.c(key, defaultValue);
+        return store.decodeBool(key, defaultValue);
     }
 
     public float getFloat(String key, float defValue) {
-        return store.d(key, defValue);
+        return store.decodeFloat(key, defValue);
     }
 
     public int getInt(String key, int defaultValue) {
-        return store.e(key, defaultValue);
+        return store.decodeInt(key, defaultValue);
     }
 
     public long getLong(String key) {
         // A missing key reads as 0.
-        return store.f(key, 0L);
+        return store.decodeLong(key, 0L);
     }
 
     public long getLongOrDefault(String key, long defValue) {
-        return store.f(key, defValue);
+        return store.decodeLong(key, defValue);
     }
 
     public String getString(String key) {
-        return store.g(key);
+        return store.decodeString(key);
     }
 
     public String getStringOrDefault(String key, String defValue) {
-        return store.h(key, defValue);
+        return store.decodeString(key, defValue);
     }
 
     public void putBoolean(String key, boolean value) {
-        store.q(key, value);
+        store.encode(key, value);
     }
 
     public void putFloat(String key, float value) {
-        store.l(key, value);
+        store.encode(key, value);
     }
 
     public void putInt(String key, int value) {
-        store.m(key, value);
+        store.encode(key, value);
     }
 
     public void putLong(String key, long value) {
-        store.n(key, value);
+        store.encode(key, value);
     }
 
     public void putString(String key, String value) {
-        store.o(key, value);
+        store.encode(key, value);
     }
 
 }

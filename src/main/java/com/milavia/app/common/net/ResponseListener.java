@@ -1,0 +1,12 @@
+package com.milavia.app.common.net;
+
+import androidx.annotation.Nullable;
+
+/**
+ * Result of an ApiClient request. choke is true when the request was cancelled rather than failed.
+ */
+public interface ResponseListener<T> {
+    void onSuccess(@Nullable T data);
+
+    void onError(@Nullable Throwable th, boolean choke);
+}

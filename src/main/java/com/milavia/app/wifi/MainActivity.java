@@ -1,0 +1,71 @@
+package com.milavia.app.wifi;
+
+import android.os.Bundle;
+
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.milavia.app.wifi.base.BaseActivity;
+import com.milavia.app.wifi.databinding.ActivityMainBinding;
+import com.milavia.app.wifi.view.TabView;
+import com.wifi.bjyg.fengniao.R;
+
+/**
+ * The main screen: five bottom tabs, each showing its fragment in fragment_container.
+ */
+public class MainActivity extends BaseActivity {
+
+    private ActivityMainBinding binding;
+    private TabView currentTab;
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        binding = ActivityMainBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
+        binding.homeTab.setIconAndTitle(R.drawable.tab_home, R.string.tab_home);
+        binding.newsTab.setIconAndTitle(R.drawable.tab_news, R.string.tab_news);
+        binding.videoTab.setIconAndTitle(R.drawable.tab_video, R.string.tab_video);
+        binding.drawTab.setIconAndTitle(R.drawable.tab_draw, R.string.tab_draw);
+        binding.girlTab.setIconAndTitle(R.drawable.tab_girl, R.string.tab_girl);
+        for (TabView tab : new TabView[]{binding.homeTab, binding.newsTab, binding.videoTab,
+                binding.drawTab, binding.girlTab}) {
+            tab.setOnClickListener(v -> selectTab((TabView) v));
+        }
+        selectTab(binding.homeTab);
+    }
+
+    private void selectTab(TabView tab) {
+        if (tab == currentTab) {
+            return;
+        }
+        FragmentManager manager = getSupportFragmentManager();
+        FragmentTransaction transaction = manager.beginTransaction();
+        if (currentTab != null) {
+            currentTab.deselect();
+            Fragment shown = manager.findFragmentByTag(tagOf(currentTab));
+            if (shown != null) {
+                transaction.hide(shown);
+            }
+        }
+        tab.select();
+        currentTab = tab;
+        Fragment fragment = manager.findFragmentByTag(tagOf(tab));
+        if (fragment == null) {
+            transaction.add(R.id.fragment_container, createTabFragment(tab), tagOf(tab));
+        } else {
+            transaction.show(fragment);
+        }
+        transaction.commitNowAllowingStateLoss();
+    }
+
+    private String tagOf(TabView tab) {
+        return "tab_" + getResources().getResourceEntryName(tab.getId());
+    }
+
+    private Fragment createTabFragment(TabView tab) {
+        return new Fragment();
+    }
+}

@@ -1,0 +1,99 @@
+package com.milavia.ad.sdk;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Stand-in for the mediation ad SDK's manager (an ad service that isn't served). A load for a
+ * non-empty sid makes one plain placeholder ad from the request and reports it loaded; an empty
+ * sid reports an error. showAd puts a plain view into the container and reports shown, clicked
+ * and closed/finished as the user acts; a full-screen placeholder (one requested with a height)
+ * also ends on its own after a few seconds.
+ */
+public class AdManager {
+    static final String ADN = "placeholder";
+    static final int FULL_SCREEN_SECONDS = 5;
+
+    private static final AdManager INSTANCE = new AdManager();
+
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Map<String, h> loaded = new HashMap<>();
+
+    public static AdManager getInstance() {
+        return INSTANCE;
+    }
+
+    public void loadAd(Context context, h request, f listener) {
+        final String sid = request.getSid();
+        handler.post(() -> {
+            if (TextUtils.isEmpty(sid)) {
+                listener.onError(sid);
+                return;
+            }
+            loaded.put(sid, request);
+            listener.a(sid);
+        });
+    }
+
+    public boolean isAdReady(String sid) {
+        return sid != null && loaded.containsKey(sid);
+    }
+
+    public void destroyAd(String sid) {
+        loaded.remove(sid);
+    }
+
+    public void showAd(Activity activity, ViewGroup container, String sid, e listener) {
+        h request = loaded.remove(sid);
+        if (request == null || container == null) {
+            listener.c(sid);
+            return;
+        }
+        boolean fullScreen = request.getHeightDp() > 0;
+        FrameLayout view = new FrameLayout(activity);
+        view.setBackgroundColor(Color.rgb(0x1E, 0x88, 0xE5));
+        TextView title = new TextView(activity);
+        title.setText("广告 " + sid);
+        title.setTextColor(Color.WHITE);
+        title.setTextSize(20);
+        view.addView(title, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        TextView skip = new TextView(activity);
+        skip.setText("跳过");
+        skip.setTextColor(Color.BLACK);
+        skip.setBackgroundColor(Color.WHITE);
+        skip.setPadding(24, 12, 24, 12);
+        view.addView(skip, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
+        final boolean[] ended = {false};
+        Runnable end = () -> {
+            if (ended[0]) {
+                return;
+            }
+            ended[0] = true;
+            container.removeView(view);
+            listener.d(sid, ADN);
+            listener.e(sid);
+        };
+        view.setOnClickListener(v -> listener.a(sid));
+        skip.setOnClickListener(v -> end.run());
+        container.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
+        listener.b(sid, ADN);
+        if (fullScreen) {
+            handler.postDelayed(end, FULL_SCREEN_SECONDS * 1000L);
+        }
+    }
+}
