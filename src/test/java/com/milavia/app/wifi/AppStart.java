@@ -39,6 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppStart {
 
     public static void main(String[] args) {
+        StandInServers.start();
         Result result = JUnitCore.runClasses(AppStart.class);
         result.getFailures().forEach(failure -> System.err.println(failure.getTrace()));
         System.exit(result.wasSuccessful() ? 0 : 1);
