@@ -2,6 +2,7 @@ package com.milavia.ad.sdk;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
@@ -19,8 +20,9 @@ import java.util.Map;
  * Stand-in for the mediation ad SDK's manager (an ad service that isn't served). A load for a
  * non-empty sid makes one plain placeholder ad from the request and reports it loaded; an empty
  * sid reports an error. showAd puts a plain view into the container and reports shown, clicked
- * and closed/finished as the user acts; a full-screen placeholder (one requested with a height)
- * also ends on its own after a few seconds.
+ * and closed/finished as the user acts; a full-screen placeholder (one requested with a height, or
+ * shown without a container through FunAdActivity) also ends on its own after a few seconds.
+ * getNativeAd hands the loaded ad out as a native ad for the app to render.
  */
 public class AdManager {
     static final String ADN = "placeholder";
@@ -30,6 +32,7 @@ public class AdManager {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Map<String, h> loaded = new HashMap<>();
+    private final Map<String, e> fullScreenListeners = new HashMap<>();
 
     public static AdManager getInstance() {
         return INSTANCE;
@@ -55,13 +58,41 @@ public class AdManager {
         loaded.remove(sid);
     }
 
+    /**
+     * The native ad made from the loaded request, or null when nothing is loaded for the sid.
+     */
+    public FunNativeAd getNativeAd(Context context, String sid) {
+        h request = loaded.remove(sid);
+        return request == null ? null : new PlaceholderNativeAd(context, request);
+    }
+
     public void showAd(Activity activity, ViewGroup container, String sid, e listener) {
         h request = loaded.remove(sid);
-        if (request == null || container == null) {
+        if (request == null) {
             listener.c(sid);
             return;
         }
-        boolean fullScreen = request.getHeightDp() > 0;
+        if (container == null) {
+            // Full screen (interstitial, reward): FunAdActivity shows it.
+            fullScreenListeners.put(sid, listener);
+            activity.startActivity(new Intent(activity, FunAdActivity.class).putExtra(FunAdActivity.EXTRA_SID, sid));
+            return;
+        }
+        Runnable end = render(activity, container, sid, listener, true);
+        if (request.getHeightDp() > 0) {
+            handler.postDelayed(end, FULL_SCREEN_SECONDS * 1000L);
+        }
+    }
+
+    e takeFullScreenListener(String sid) {
+        return fullScreenListeners.remove(sid);
+    }
+
+    /**
+     * Puts the placeholder view into the container and reports it shown. The returned end removes
+     * it and reports closed and finished, once.
+     */
+    Runnable render(Activity activity, ViewGroup container, String sid, e listener, boolean withSkip) {
         FrameLayout view = new FrameLayout(activity);
         view.setBackgroundColor(Color.rgb(0x1E, 0x88, 0xE5));
         TextView title = new TextView(activity);
@@ -70,13 +101,6 @@ public class AdManager {
         title.setTextSize(20);
         view.addView(title, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-        TextView skip = new TextView(activity);
-        skip.setText("跳过");
-        skip.setTextColor(Color.BLACK);
-        skip.setBackgroundColor(Color.WHITE);
-        skip.setPadding(24, 12, 24, 12);
-        view.addView(skip, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
         final boolean[] ended = {false};
         Runnable end = () -> {
             if (ended[0]) {
@@ -87,13 +111,20 @@ public class AdManager {
             listener.d(sid, ADN);
             listener.e(sid);
         };
+        if (withSkip) {
+            TextView skip = new TextView(activity);
+            skip.setText("跳过");
+            skip.setTextColor(Color.BLACK);
+            skip.setBackgroundColor(Color.WHITE);
+            skip.setPadding(24, 12, 24, 12);
+            view.addView(skip, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
+            skip.setOnClickListener(v -> end.run());
+        }
         view.setOnClickListener(v -> listener.a(sid));
-        skip.setOnClickListener(v -> end.run());
         container.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         listener.b(sid, ADN);
-        if (fullScreen) {
-            handler.postDelayed(end, FULL_SCREEN_SECONDS * 1000L);
-        }
+        return end;
     }
 }

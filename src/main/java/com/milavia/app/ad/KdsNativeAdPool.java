@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import com.milavia.ad.sdk.FunNativeAd;
 import com.milavia.ad.sdk.f;
 import com.milavia.ad.sdk.g;
+import com.milavia.app.common.utils.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;

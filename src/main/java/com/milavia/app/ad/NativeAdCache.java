@@ -9,6 +9,7 @@ import com.milavia.ad.sdk.FunNativeAd;
 import com.milavia.ad.sdk.f;
 import com.milavia.ad.sdk.g;
 import com.milavia.ad.sdk.k;
+import com.milavia.app.common.utils.Logger;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
