@@ -17,7 +17,7 @@ public interface AppConfig {
 
     boolean isHotVideoEnable();
 
-    AdCodeConfig getAdConfig();
+    AdCodeConfig getAdCodeConfig();
 
     /**
      * 获取广告循环展示时间间隔（秒），不大于0表示不自动轮播广告
@@ -32,7 +32,23 @@ public interface AppConfig {
 
     void setFeedType(int type);
 
-    SceneIds getFeedStrategy();
+    SceneIds getSceneIds();
 
     boolean isIgnoreRegion();
+
+    void onChannelTabSelected(int position);
+
+    boolean isLoopEnabled();
+
+    String getBaiduAppId();
+
+    /**
+     * The sid of the high-priority native ad pool tried before the native cache.
+     */
+    String getNativeAdParams();
+
+    /**
+     * Seconds between banner reloads; 0 or less keeps the first banner.
+     */
+    int getBannerRefreshSeconds();
 }

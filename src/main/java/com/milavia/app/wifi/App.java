@@ -4,7 +4,11 @@ import android.app.Application;
 import android.content.pm.PackageManager;
 
 import com.milavia.ad.sdk.g;
+import com.milavia.app.ad.AdGate;
+import com.milavia.app.ad.AdManager;
+import com.milavia.app.common.CommonContext;
 import com.milavia.app.wifi.base.ActivityStackManager;
+import com.milavia.app.wifi.base.AppSettings;
 import com.milavia.app.wifi.event.SettingsEvent;
 import com.milavia.report.sdk.FunReportConfig;
 import com.milavia.report.sdk.FunReportSdk;
@@ -28,6 +32,19 @@ public class App extends Application {
         // KvStore reads through MMKV, so it is set up before anything reads a setting.
         MMKV.initialize(this);
         registerActivityLifecycleCallbacks(ActivityStackManager.getInstance());
+        // The shared news/ad code reads its settings here; init also fetches the IP location.
+        CommonContext.getInstance().init(this, new AppCommonConfig());
+        AdManager.getInstance().setGate(new AdGate() {
+            @Override
+            public boolean isPreloadAllowed() {
+                return AppSettings.isAdAvailable();
+            }
+
+            @Override
+            public boolean isShowAllowed() {
+                return AppSettings.isAdAvailable();
+            }
+        });
         FunReportSdk.getInstance().init(new FunReportConfig.Builder(this)
                 .setToken(getString(R.string.report_token))
                 .setAppVersionCode(getVersionCode())

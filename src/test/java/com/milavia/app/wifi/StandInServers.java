@@ -1,7 +1,12 @@
 package com.milavia.app.wifi;
 
+import iplocation.IpLocationServer;
+
 import org.junit.runner.Description;
 import org.junit.runner.notification.RunListener;
+
+import java.io.File;
+import java.io.IOException;
 
 /**
  * Starts the stand-in servers from stubs/ on loopback before any app code runs, and points the
@@ -17,6 +22,12 @@ public class StandInServers extends RunListener {
             return;
         }
         started = true;
+        try {
+            IpLocationServer.start(18080, new File("stubs/iplocation/ip_locations.json"));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        System.setProperty("common.api.base_url", "http://127.0.0.1:18080/");
     }
 
     @Override

@@ -364,7 +364,7 @@ public abstract class BaseAdContainerView extends NativeAdContainer {
                     ImageView imageView = new ImageView(getContext());
                     contentView.removeAllViews();
                     contentView.addView(imageView);
-                    Glide.with(imageView).load(imageUrl).f().l(R.drawable.ad_placeholder).a0(R.drawable.ad_placeholder).into(imageView);
+                    Glide.with(imageView).load(imageUrl).centerCrop().error(R.drawable.ad_placeholder).placeholder(R.drawable.ad_placeholder).into(imageView);
                 }
             }
         }

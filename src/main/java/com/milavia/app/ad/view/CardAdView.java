@@ -6,8 +6,8 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.i;
-import com.bumptech.glide.load.resource.bitmap.k;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.milavia.ad.sdk.FunNativeAd;
 import com.milavia.app.ad.R;
 
@@ -56,7 +56,7 @@ public class CardAdView extends BaseAdContainerView {
                 imageUrl = ad.getImageUrls().get(0);
             }
 
-            Glide.with(iconView).load(imageUrl).p0(new i(), new k()).into(iconView);
+            Glide.with(iconView).load(imageUrl).transform(new CenterCrop(), new CircleCrop()).into(iconView);
         }
     }
 }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.w;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.milavia.ad.sdk.FunNativeAd;
 import com.milavia.app.ad.AdCallback;
 import com.milavia.app.ad.R;
@@ -91,9 +91,9 @@ public class KsBannerAdContainerView extends BaseAdContainerView {
                 ImageView imageView = new ImageView(getContext());
                 contentView.removeAllViews();
                 contentView.addView(imageView);
-                // The content image is loaded with the w(15) transformation rather than the base
+                // The content image is loaded with 15px rounded corners rather than the base
                 // placeholder chain.
-                Glide.with(getContext().getApplicationContext()).load(imageUrl).l0(new w(15)).f().into(imageView);
+                Glide.with(getContext().getApplicationContext()).load(imageUrl).transform(new RoundedCorners(15)).centerCrop().into(imageView);
             }
         }
     }

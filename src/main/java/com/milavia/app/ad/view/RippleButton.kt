@@ -48,7 +48,7 @@ class RippleButton @JvmOverloads constructor(
         invalidate()
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         if (animating) {
             // Only the alpha of rippleColor changes per frame. The fading alpha replaces the

@@ -4,10 +4,9 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 
-import com.bumptech.glide.b;
-import com.bumptech.glide.f;
-import com.bumptech.glide.load.resource.bitmap.i;
-import com.bumptech.glide.load.resource.bitmap.k;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.milavia.ad.sdk.FunNativeAd;
 import com.milavia.app.ad.view.BaseAdContainerView;
 import com.wifi.bjyg.fengniao.R;
@@ -55,10 +54,10 @@ public class ItemAdView extends BaseAdContainerView {
             // iconUrl is still passed to the load.
             iconUrl = (String) ad.getImageUrls().get(0);
         }
-        ((f) b.v(iconView)
-                .m(iconUrl)
-                .p0(new i(), new k()))
-                .C0(iconView);
+        Glide.with(iconView)
+                .load(iconUrl)
+                .transform(new CenterCrop(), new CircleCrop())
+                .into(iconView);
     }
 
 }
