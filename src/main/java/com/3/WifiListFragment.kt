@@ -29,6 +29,7 @@ import com.`milavia`.app.wifi.event.FlagEvent
 import com.`milavia`.app.wifi.event.RefreshEvent
 import com.`milavia`.app.wifi.event.TabEvent
 import com.`milavia`.app.wifi.event.ToggleEvent
+import com.`milavia`.app.wifi.event.WifiStateReceiver
 import com.`milavia`.app.wifi.ui.adapter.WiFiAdapter
 import com.`milavia`.app.wifi.utils.NetworkUtils
 import com.`milavia`.app.wifi.utils.WifiUtils
@@ -50,6 +51,7 @@ class WifiListFragment : BaseFragment() {
     private var isConnected = false
     private var currentWifiInfo: WifiInfo? = null
     private var layoutManager: LinearLayoutManager? = null
+    private val wifiStateReceiver = WifiStateReceiver()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -73,12 +75,14 @@ class WifiListFragment : BaseFragment() {
 
     override fun onDestroy() {
         EventBus.getDefault().unregister(this)
+        requireContext().unregisterReceiver(wifiStateReceiver)
         super.onDestroy()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         EventBus.getDefault().register(this)
+        requireContext().registerReceiver(wifiStateReceiver, WifiStateReceiver.filter())
         initViews()
     }
 
@@ -167,7 +171,7 @@ class WifiListFragment : BaseFragment() {
     }
 
     private fun checkPermissionsOrRefresh() {
-        if (WifiUtils.hasWifiPermissions(context)) {
+        if (!WifiUtils.hasWifiPermissions(context)) {
             requestWifiPermissions()
         } else {
             wifiInfoAdapter?.notifyItemChanged(0)
@@ -275,7 +279,7 @@ class WifiListFragment : BaseFragment() {
 
     private fun showOptimizeDialog() {
         if (!WifiUtils.hasWifiPermissions(context) || (!WifiUtils.isWifiEnabled(context) && !isConnected)) {
-            val dialog = WifiTipDialog(context, WifiUtils.hasWifiPermissions(context))
+            val dialog = WifiTipDialog(context, WifiUtils.isWifiEnabled(context))
             dialog.show()
             return
         }

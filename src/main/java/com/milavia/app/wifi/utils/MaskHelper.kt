@@ -41,7 +41,7 @@ fun addAccelerateMask(
 
     val maskView = MaskView(context).apply {
 
-        addHole(target, dp(10f), holeRunnable)
+        addHole(target, dp(10f).toFloat(), holeRunnable)
 
         setOnClickListener {
             cb.call("")
@@ -91,7 +91,7 @@ fun addOptimizeMask(
 
     val maskView = MaskView(context).apply {
         // The hole here is based on window coordinates and padded by a smaller dp(3).
-        addWindowHole(target, dp(3f), holeRunnable)
+        addWindowHole(target, dp(3f).toFloat(), holeRunnable)
         setOnClickListener {
             cb.call("")
             parent.removeView(maskContainer)

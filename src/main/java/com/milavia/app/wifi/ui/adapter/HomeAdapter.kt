@@ -28,6 +28,14 @@ class HomeAdapter(private val context: Context) :
     private lateinit var mOnClickItemListener: (Int) -> Unit
     private var wifiList: List<ScanItem> = arrayListOf()
 
+    fun setWifiList(wifiList: List<ScanItem>) {
+        this.wifiList = wifiList
+    }
+
+    fun setOnClickItemListener(listener: (Int) -> Unit) {
+        mOnClickItemListener = listener
+    }
+
     class AdHolder(val mItemBinding: ItemAdBinding) :
         RecyclerView.ViewHolder(mItemBinding.root)
 
@@ -96,13 +104,13 @@ class HomeAdapter(private val context: Context) :
                         // equal and the row is highlighted.
                         if (TextUtils.isEmpty(name) || name == "<unknown ssid>") name = "未知名称"
                         if (wifiItem.connected) {
-                            holder.mItemBinding.icon.setImageResource(R.drawable.wifi_list_info_lock_level)
+                            holder.mItemBinding.wifiListIcon.setImageResource(R.drawable.wifi_list_info_lock_level)
                         } else {
-                            holder.mItemBinding.icon.setImageResource(R.drawable.wifi_list_info_level)
+                            holder.mItemBinding.wifiListIcon.setImageResource(R.drawable.wifi_list_info_level)
                         }
                         // With 100 levels the result falls in 0 to 99 and is used as the drawable
                         // level.
-                        holder.mItemBinding.icon.drawable.level = WifiManager.calculateSignalLevel(
+                        holder.mItemBinding.wifiListIcon.drawable.level = WifiManager.calculateSignalLevel(
                             wifiItem.level, 100
                         )
                         // Highlight the network the device is currently connected to
@@ -114,12 +122,12 @@ class HomeAdapter(private val context: Context) :
                             // Each branch sets tint, text color and background. Holders are
                             // recycled, so leaving one out would carry the highlight onto another
                             // network's row.
-                            holder.mItemBinding.icon.setColorFilter(
+                            holder.mItemBinding.wifiListIcon.setColorFilter(
                                 ContextCompat.getColor(
                                     context, R.color.color_primary
                                 )
                             )
-                            holder.mItemBinding.name.setTextColor(
+                            holder.mItemBinding.wifiListName.setTextColor(
                                 ContextCompat.getColor(
                                     context, R.color.color_primary
                                 )
@@ -127,18 +135,18 @@ class HomeAdapter(private val context: Context) :
                             holder.mItemBinding.root.setBackgroundResource(R.drawable.bg_item_wifi_list_sel)
                         } else {
                             holder.mItemBinding.root.setBackgroundResource(R.drawable.bg_item_wifi_list)
-                            holder.mItemBinding.icon.setColorFilter(
+                            holder.mItemBinding.wifiListIcon.setColorFilter(
                                 ContextCompat.getColor(
                                     context, R.color.black
                                 )
                             )
-                            holder.mItemBinding.name.setTextColor(
+                            holder.mItemBinding.wifiListName.setTextColor(
                                 ContextCompat.getColor(
                                     context, R.color.black
                                 )
                             )
                         }
-                        holder.mItemBinding.name.text = name
+                        holder.mItemBinding.wifiListName.text = name
                         holder.itemView.setOnClickListener {
                             // position is captured at bind time. The listener receives the index
                             // into wifiList, which is the row position minus the ad row.

@@ -1,0 +1,7 @@
+package com.milavia.app.wifi.event;
+
+/**
+ * The user's name or avatar changed.
+ */
+public class HotWordsEvent {
+}

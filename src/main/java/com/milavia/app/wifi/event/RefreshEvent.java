@@ -1,0 +1,7 @@
+package com.milavia.app.wifi.event;
+
+/**
+ * Developer mode was turned on: the home list refreshes.
+ */
+public class RefreshEvent {
+}

@@ -1,0 +1,7 @@
+package com.milavia.app.wifi.event;
+
+/**
+ * New scan results are available.
+ */
+public class TabEvent {
+}

@@ -1,0 +1,6 @@
+package com.`milavia`.app.wifi.utils
+
+/**
+ * dp to pixels.
+ */
+fun dp(value: Float): Int = DensityUtils.dp2px(value)
