@@ -12,18 +12,18 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.milavia.app.wifi.utils.DensityUtils;
-import com.scwang.smart.refresh.layout.a.c_2;
-import com.scwang.smart.refresh.layout.a.e;
-import com.scwang.smart.refresh.layout.a.f;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
+import com.scwang.smart.refresh.layout.api.RefreshKernel;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
-import com.scwang.smart.refresh.layout.constant.b;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
 import com.wifi.bjyg.fengniao.R;
 
 /**
  * Footer that shows only a small spinner tinted with color_primary. Apart from getView and
  * getSpinnerStyle, its callbacks change nothing, so the refresh state never alters how it looks.
  */
-public class MFooter extends FrameLayout implements c_2 {
+public class MFooter extends FrameLayout implements RefreshFooter {
     private ProgressBar progressBar;
 
     public MFooter(@NonNull Context context) {
@@ -62,27 +62,27 @@ public class MFooter extends FrameLayout implements c_2 {
 
     @NonNull
     @Override
-    public b getSpinnerStyle() {
-        return b.d;
+    public SpinnerStyle getSpinnerStyle() {
+        return SpinnerStyle.Translate;
     }
 
     @Override
-    public void o(@NonNull e refreshKernel, int height, int maxDragHeight) {
-
-    }
-
-    @Override
-    public void q(@NonNull f layout, int height, int maxDragHeight) {
+    public void onInitialized(@NonNull RefreshKernel refreshKernel, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public boolean a(boolean success) {
+    public void onReleased(@NonNull RefreshLayout layout, int height, int maxDragHeight) {
+
+    }
+
+    @Override
+    public boolean setNoMoreData(boolean noMoreData) {
         return false;
     }
 
     @Override
-    public void p(@NonNull f layout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
+    public void onStateChanged(@NonNull RefreshLayout layout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
 
     }
 
@@ -97,27 +97,27 @@ public class MFooter extends FrameLayout implements c_2 {
     }
 
     @Override
-    public void d(boolean success, float percent, int offset, int headHeight, int extendHeight) {
+    public void onMoving(boolean isDragging, float percent, int offset, int headHeight, int extendHeight) {
 
     }
 
     @Override
-    public void e(@NonNull f layout, int height, int maxDragHeight) {
+    public void onStartAnimator(@NonNull RefreshLayout layout, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public void b(float percent, int offset, int bottomHeight) {
+    public void onHorizontalDrag(float percentX, int offset, int bottomHeight) {
 
     }
 
     @Override
-    public boolean c() {
+    public boolean isSupportHorizontalDrag() {
         return false;
     }
 
     @Override
-    public int n(@NonNull f layout, boolean success) {
+    public int onFinish(@NonNull RefreshLayout layout, boolean success) {
         return 0;
     }
 }

@@ -12,18 +12,18 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.milavia.app.wifi.utils.DensityUtils;
-import com.scwang.smart.refresh.layout.a.d_2;
-import com.scwang.smart.refresh.layout.a.e;
-import com.scwang.smart.refresh.layout.a.f;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshKernel;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
-import com.scwang.smart.refresh.layout.constant.b;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
 import com.wifi.bjyg.fengniao.R;
 
 /**
- * Header that plays the frame animation from R.drawable.loading. d starts the animation and n
- * stops it; the other callbacks do nothing.
+ * Header that plays the frame animation from R.drawable.loading. onMoving starts the animation and
+ * onFinish stops it; the other callbacks do nothing.
  */
-public class MHeader extends FrameLayout implements d_2 {
+public class MHeader extends FrameLayout implements RefreshHeader {
     private ImageView imageView;
 
     private AnimationDrawable animationDrawable;
@@ -63,22 +63,22 @@ public class MHeader extends FrameLayout implements d_2 {
 
     @NonNull
     @Override
-    public b getSpinnerStyle() {
-        return b.d;
+    public SpinnerStyle getSpinnerStyle() {
+        return SpinnerStyle.Translate;
     }
 
     @Override
-    public void o(@NonNull e refreshKernel, int height, int maxDragHeight) {
-
-    }
-
-    @Override
-    public void q(@NonNull f layout, int height, int maxDragHeight) {
+    public void onInitialized(@NonNull RefreshKernel refreshKernel, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public void p(@NonNull f layout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
+    public void onReleased(@NonNull RefreshLayout layout, int height, int maxDragHeight) {
+
+    }
+
+    @Override
+    public void onStateChanged(@NonNull RefreshLayout layout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
 
     }
 
@@ -93,33 +93,33 @@ public class MHeader extends FrameLayout implements d_2 {
     }
 
     /**
-     * Starts the frame animation. Only n stops it again.
+     * Starts the frame animation. Only onFinish stops it again.
      */
     @Override
-    public void d(boolean success, float percent, int offset, int headHeight, int extendHeight) {
+    public void onMoving(boolean isDragging, float percent, int offset, int headHeight, int extendHeight) {
         animationDrawable.start();
     }
 
     @Override
-    public void e(@NonNull f layout, int height, int maxDragHeight) {
+    public void onStartAnimator(@NonNull RefreshLayout layout, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public void b(float percent, int offset, int bottomHeight) {
+    public void onHorizontalDrag(float percentX, int offset, int bottomHeight) {
 
     }
 
     @Override
-    public boolean c() {
+    public boolean isSupportHorizontalDrag() {
         return false;
     }
 
     /**
-     * Stops the animation that d started, then returns 0.
+     * Stops the animation that onMoving started, then returns 0.
      */
     @Override
-    public int n(@NonNull f layout, boolean success) {
+    public int onFinish(@NonNull RefreshLayout layout, boolean success) {
         animationDrawable.stop();
         return 0;
     }
