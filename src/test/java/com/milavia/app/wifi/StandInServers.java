@@ -1,5 +1,7 @@
 package com.milavia.app.wifi;
 
+import com.sun.net.httpserver.HttpServer;
+
 import iplocation.IpLocationServer;
 
 import org.junit.runner.Description;
@@ -7,6 +9,7 @@ import org.junit.runner.notification.RunListener;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.BindException;
 
 /**
  * Starts the stand-in servers from stubs/ on loopback before any app code runs, and points the
@@ -23,11 +26,18 @@ public class StandInServers extends RunListener {
         }
         started = true;
         try {
-            IpLocationServer.start(18080, new File("stubs/iplocation/ip_locations.json"));
+            File locations = new File("stubs/iplocation/ip_locations.json");
+            HttpServer ipLocation;
+            try {
+                ipLocation = IpLocationServer.start(18080, locations);
+            } catch (BindException e) {
+                // Another run on this machine holds the port: this run gets its own.
+                ipLocation = IpLocationServer.start(0, locations);
+            }
+            System.setProperty("common.api.base_url", "http://127.0.0.1:" + ipLocation.getAddress().getPort() + "/");
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
-        System.setProperty("common.api.base_url", "http://127.0.0.1:18080/");
     }
 
     @Override
