@@ -6,6 +6,8 @@ import android.content.pm.PackageManager;
 import com.milavia.ad.sdk.g;
 import com.milavia.app.wifi.base.ActivityStackManager;
 import com.milavia.app.wifi.event.SettingsEvent;
+import com.milavia.app.wifi.video.AppVideoInteractor;
+import com.milavia.mango.video.sdk.VideoSdk;
 import com.milavia.report.sdk.FunReportConfig;
 import com.milavia.report.sdk.FunReportSdk;
 import com.tencent.mmkv.MMKV;
@@ -33,6 +35,8 @@ public class App extends Application {
                 .setAppVersionCode(getVersionCode())
                 .build());
         g.init(this);
+        AppVideoInteractor videoInteractor = new AppVideoInteractor(this);
+        VideoSdk.getInstance().init(this, videoInteractor, videoInteractor);
         EventBus.getDefault().post(new SettingsEvent());
     }
 

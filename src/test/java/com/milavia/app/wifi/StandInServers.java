@@ -1,5 +1,10 @@
 package com.milavia.app.wifi;
 
+import java.io.IOException;
+import java.nio.file.Paths;
+
+import com.milavia.mango.video.standin.VideoApiServer;
+
 import org.junit.runner.Description;
 import org.junit.runner.notification.RunListener;
 
@@ -17,6 +22,15 @@ public class StandInServers extends RunListener {
             return;
         }
         started = true;
+        try {
+            System.setProperty("video.api.base_url", "http://127.0.0.1:18082/");
+            System.setProperty("video.api.access_key", "standin-access");
+            System.setProperty("video.api.secret", "standin-secret");
+            VideoApiServer.start(Paths.get("stubs/com/milavia/mango/video/standin/video_catalogue.json"), 18082,
+                    "standin-access", "standin-secret");
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Override

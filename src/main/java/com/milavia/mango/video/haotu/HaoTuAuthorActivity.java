@@ -131,7 +131,7 @@ public class HaoTuAuthorActivity extends BaseActivity {
         params.put("id", authorId);
         Pair signedRequest = SignedApiClient.buildSignedRequest(params);
 
-        SignedApiClient.enqueueCall(SignedApiClient.getApi().getAuthorInfo((Map) signedRequest.first, (RequestBody) signedRequest.second),
+        SignedApiClient.enqueueCall(SignedApiClient.getApi().getCpInfo((Map) signedRequest.first, (RequestBody) signedRequest.second),
                 new ResponseCallback<Author>() {
                     @Override
                     public void onSuccess(@Nullable Author data) {
@@ -166,7 +166,7 @@ public class HaoTuAuthorActivity extends BaseActivity {
 
         Pair signedRequest = SignedApiClient.buildSignedRequest(params);
 
-        SignedApiClient.enqueueCall(SignedApiClient.getApi().getAuthorVideos((Map) signedRequest.first, (RequestBody) signedRequest.second),
+        SignedApiClient.enqueueCall(SignedApiClient.getApi().getCpVideos((Map) signedRequest.first, (RequestBody) signedRequest.second),
                 new ResponseCallback<List<Video>>() {
                     @Override
                     public void onSuccess(@Nullable List<Video> data) {

@@ -262,7 +262,7 @@ public class HaoTuTinyVideoFragment extends BaseFragment implements VideoPlayer.
         Map<String, Object> rawParams = new HashMap<>();
         rawParams.put("load_type", mLoadType);
         Pair<Map<String, String>, RequestBody> params = SignedApiClient.buildSignedRequest(rawParams);
-        SignedApiClient.enqueueCall(SignedApiClient.getApi().fetchVideos(params.first, params.second), new ResponseCallback<List<Video>>() {
+        SignedApiClient.enqueueCall(SignedApiClient.getApi().getVideoFeed(params.first, params.second), new ResponseCallback<List<Video>>() {
             @Override
             public void onSuccess(@Nullable List<Video> data) {
                 // The reply can arrive after the view is gone, and then the binding and adapter

@@ -445,7 +445,7 @@ public class HaoTuVideoDetailActivity extends BaseActivity implements OnItemClic
         params.put("id", video.haotuVideoId);
         params.put("pg", page);
         Pair signedRequest = SignedApiClient.buildSignedRequest(params);
-        SignedApiClient.enqueueCall(SignedApiClient.getApi().getRecommendVideos((Map) signedRequest.first, (RequestBody) signedRequest.second),
+        SignedApiClient.enqueueCall(SignedApiClient.getApi().getDetailFeed((Map) signedRequest.first, (RequestBody) signedRequest.second),
                 new ResponseCallback<List<Video>>() {
             @Override
             public void onSuccess(@Nullable List<Video> data) {

@@ -286,7 +286,7 @@ public class HaoTuVideoListFragment extends BaseFragment
         params.put("load_type", mLoadType);
 
         Pair signedRequest = SignedApiClient.buildSignedRequest(params);
-        SignedApiClient.enqueueCall(SignedApiClient.getApi().fetchVideos((Map) signedRequest.first, (RequestBody) signedRequest.second),
+        SignedApiClient.enqueueCall(SignedApiClient.getApi().getVideoFeed((Map) signedRequest.first, (RequestBody) signedRequest.second),
                 new ResponseCallback<List<Video>>() {
             @Override
             public void onSuccess(@Nullable List<Video> videos) {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.milavia.mango.video.callback.ResultCallback;
+import com.milavia.mango.video.listener.ResultCallback;
 import com.milavia.mango.video.data.ApiExecutor;
 import com.milavia.mango.video.data.ApiRequests;
 import com.milavia.mango.video.data.ResponseCallback;
@@ -48,7 +48,7 @@ public class HotVideoManager {
     private static void loadHotVideos(@Nullable ResultCallback<Boolean> callback) {
         int pageIndex = VideoCacheStore.getCommonVideoPageIndex("page_hot_video");
 
-        ApiExecutor.enqueue2(ApiRequests.channelVideosRoRequest(VideoCacheStore.getRcnelId(), pageIndex), new ResponseCallback<VideoFeed>() {
+        ApiExecutor.enqueue(ApiRequests.channelVideosRoRequest(VideoCacheStore.getRcnelId(), pageIndex), new ResponseCallback<VideoFeed>() {
 
             @Override
             public void onSuccess(@Nullable VideoFeed data) {

@@ -5,7 +5,7 @@ import android.util.Pair;
 
 import androidx.annotation.Nullable;
 
-import com.milavia.mango.video.callback.ResultCallback;
+import com.milavia.mango.video.listener.ResultCallback;
 import com.milavia.mango.video.data.ResponseCallback;
 import com.milavia.mango.video.entity.PlayInfo;
 import com.milavia.mango.video.entity.Video;
@@ -42,6 +42,11 @@ import retrofit2.Retrofit;
 
 public class SignedApiClient {
 
+    // Settings (system properties); the defaults are the service's own values.
+    public static final String BASE_URL = System.getProperty("video.api.base_url", "https://videoapis.yladm.com/");
+    private static final String ACCESS_KEY = System.getProperty("video.api.access_key", "YOUR_ACCESS_KEY");
+    private static final String SECRET_KEY = System.getProperty("video.api.secret", "YOUR_SECRET_KEY");
+
     private static VideoApi api;
     private static Retrofit retrofit;
 
@@ -58,16 +63,16 @@ public class SignedApiClient {
         }
 
         Map<String, Object> body = new HashMap<>();
-        body.put("access_key", "YOUR_ACCESS_KEY");
+        body.put("access_key", ACCESS_KEY);
         String encryptedParams = encrypt(commonParams.toString()).trim();
         body.put("params", encryptedParams);
         long ts = System.currentTimeMillis();
-        body.put("sign", hmacSha256("YOUR_SECRET_KEY" + ts, encryptedParams).trim());
+        body.put("sign", hmacSha256(SECRET_KEY + ts, encryptedParams).trim());
         body.put("timestamp", ts);
 
         String bodyStr = JsonUtils.toJson(body);
         Map<String, String> headers = new HashMap<>();
-        headers.put("X-YL-KEY", "YOUR_ACCESS_KEY");
+        headers.put("X-YL-KEY", ACCESS_KEY);
         headers.put("X-YL-TIMESTAMP", ts + "");
         RequestBody rawBody = RequestBody.create(bodyStr, MediaType.parse("application/json"));
 
@@ -86,7 +91,7 @@ public class SignedApiClient {
                     .build();
 
             Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
-            retrofitBuilder.baseUrl("https://videoapis.yladm.com/");
+            retrofitBuilder.baseUrl(BASE_URL);
             retrofitBuilder.addConverterFactory(JsonConverterFactory.createDefault());
 
             OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
@@ -258,7 +263,7 @@ public class SignedApiClient {
     // IV: the secret cut or padded with '0' to 16 characters
     private static IvParameterSpec buildIv() {
         StringBuffer sb = new StringBuffer(16);
-        sb.append("YOUR_SECRET_KEY");
+        sb.append(SECRET_KEY);
         if (sb.length() > 16) {
             sb.setLength(16);
         }
@@ -282,7 +287,7 @@ public class SignedApiClient {
     @Nullable
     private static SecretKeySpec buildKey() {
         StringBuilder sb = new StringBuilder(32);
-        sb.append("YOUR_SECRET_KEY");
+        sb.append(SECRET_KEY);
         if (sb.length() > 32) {
             sb.setLength(32);
         }

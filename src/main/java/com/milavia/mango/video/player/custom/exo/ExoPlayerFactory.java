@@ -2,7 +2,7 @@ package com.milavia.mango.video.player.custom.exo;
 
 import android.content.Context;
 
-import com.milavia.mango.video.d.b.PlayerFactory;
+import com.milavia.mango.video.videoplayer.core.PlayerFactory;
 
 public class ExoPlayerFactory extends PlayerFactory<ExoVideoPlayer> {
 

@@ -6,37 +6,43 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.Surface;
 
-import com.milavia.mango.video.d.b.BasePlayer;
-import com.milavia.mango.video.d.b.PlayerFactory2;
+import com.milavia.mango.video.videoplayer.core.BasePlayer;
+import com.milavia.mango.video.videoplayer.core.PlayerFactory2;
+import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
-import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.LoadControl;
+import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.RenderersFactory;
 import com.google.android.exoplayer2.SimpleExoPlayer;
-import com.google.android.exoplayer2.c0;
-import com.google.android.exoplayer2.h0;
-import com.google.android.exoplayer2.j0;
-import com.google.android.exoplayer2.q0;
-import com.google.android.exoplayer2.source.v;
-import com.google.android.exoplayer2.source.x;
+import com.google.android.exoplayer2.analytics.DefaultAnalyticsCollector;
+import com.google.android.exoplayer2.source.DefaultMediaSourceFactory;
+import com.google.android.exoplayer2.source.LoadEventInfo;
+import com.google.android.exoplayer2.source.MediaLoadData;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.MediaSourceEventListener;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
-import com.google.android.exoplayer2.trackselection.h;
+import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelector;
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
-import com.google.android.exoplayer2.util.g;
-import com.google.android.exoplayer2.util.i0;
-import com.google.android.exoplayer2.util.l;
-import com.google.android.exoplayer2.video.q;
+import com.google.android.exoplayer2.util.Clock;
+import com.google.android.exoplayer2.util.EventLogger;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.video.VideoSize;
 
 import java.util.Map;
 
 /**
- * prepare() sets prepared. While it is set, y ignores state changes, the source listener may
- * report onPrepared, and C reports info 3 once and clears it.
+ * prepare() sets prepared. While it is set, onPlayerStateChanged ignores state changes, the source
+ * listener may report onPrepared, and onRenderedFirstFrame reports info 3 once and clears it.
  */
-public class ExoVideoPlayer extends BasePlayer implements j0.a_2, q {
+public class ExoVideoPlayer extends BasePlayer implements Player.Listener {
 
     public SimpleExoPlayer player;
     private boolean buffering;
-    protected v mediaSource;
-    private h0 playbackParams;
+    protected MediaSource mediaSource;
+    private PlaybackParameters playbackParams;
     /**
      * Initial value, restored by release and reset.
      */
@@ -46,9 +52,9 @@ public class ExoVideoPlayer extends BasePlayer implements j0.a_2, q {
     private boolean prepared;
     protected ExoSourceFactory sourceFactory;
     protected Context appContext;
-    private h trackSelector;
-    private q0 renderersFactory;
-    private c0 loadControl;
+    private TrackSelector trackSelector;
+    private RenderersFactory renderersFactory;
+    private LoadControl loadControl;
 
     public ExoVideoPlayer(Context context) {
         this.appContext = context.getApplicationContext();
@@ -64,9 +70,8 @@ public class ExoVideoPlayer extends BasePlayer implements j0.a_2, q {
     public void release() {
         // Without a player, only the fields below are reset.
         if (player != null) {
-            player.U(this);
-            player.W(this);
-            player.T();
+            player.removeListener(this);
+            player.release();
             player = null;
         }
         prepared = false;
@@ -78,9 +83,9 @@ public class ExoVideoPlayer extends BasePlayer implements j0.a_2, q {
     }
 
     @Override
-    public void C() {
+    public void onRenderedFirstFrame() {
         if (listener != null) {
-            // Fires only once per prepare. Clearing prepared lets y start forwarding state
+            // Fires only once per prepare. Clearing prepared lets onPlayerStateChanged start forwarding state
             // changes.
             if (prepared) {
                 listener.onInfo(3, 0);
@@ -94,8 +99,9 @@ public class ExoVideoPlayer extends BasePlayer implements j0.a_2, q {
         if (player != null) {
             // Flags are reset only when a player exists. playbackParams is kept, so the next
             // prepare reapplies the speed.
-            player.g0(true);
-            player.d0(null);
+            player.stop();
+            player.clearMediaItems();
+            player.setVideoSurface(null);
             prepared = false;
             buffering = false;
             playbackState = 1;
@@ -108,22 +114,22 @@ public class ExoVideoPlayer extends BasePlayer implements j0.a_2, q {
         if (player == null) {
             return;
         }
-        player.Y(true);
+        player.setPlayWhenReady(true);
     }
 
-    public void setLoadControl(c0 loadControl) {
+    public void setLoadControl(LoadControl loadControl) {
         this.loadControl = loadControl;
     }
 
-    public void setRenderersFactory(q0 renderersFactory) {
+    public void setRenderersFactory(RenderersFactory renderersFactory) {
         this.renderersFactory = renderersFactory;
     }
 
-    public void setMediaSource(v mediaSource) {
+    public void setMediaSource(MediaSource mediaSource) {
         this.mediaSource = mediaSource;
     }
 
-    public void setTrackSelector(h trackSelector) {
+    public void setTrackSelector(TrackSelector trackSelector) {
         this.trackSelector = trackSelector;
     }
 
@@ -131,22 +137,21 @@ public class ExoVideoPlayer extends BasePlayer implements j0.a_2, q {
      * Valid only after initPlayer; player is dereferenced without a null check.
      */
     public void setPlayWhenReady() {
-        player.Y(true);
+        player.setPlayWhenReady(true);
     }
 
     @Override
     public int getCurrentWindow() {
-        return player == null ? 0 : player.k();
+        return player == null ? 0 : player.getCurrentMediaItemIndex();
     }
 
     @Override
-    public void b(int width, int height, int unappliedRotationDegrees,
-            float pixelWidthHeightRatio) {
+    public void onVideoSizeChanged(VideoSize videoSize) {
         if (listener != null) {
-            listener.onVideoSizeChanged(width, height);
+            listener.onVideoSizeChanged(videoSize.width, videoSize.height);
             // Rotation is reported as info 10001 only when it is positive.
-            if (unappliedRotationDegrees > 0) {
-                listener.onInfo(10001, unappliedRotationDegrees);
+            if (videoSize.unappliedRotationDegrees > 0) {
+                listener.onInfo(10001, videoSize.unappliedRotationDegrees);
             }
         }
     }
@@ -154,9 +159,9 @@ public class ExoVideoPlayer extends BasePlayer implements j0.a_2, q {
     @Override
     public void setSpeed(float speed) {
         // Stored even without a player, so prepare can apply it later.
-        playbackParams = new h0(speed);
+        playbackParams = new PlaybackParameters(speed);
         if (player != null) {
-            player.Z(playbackParams);
+            player.setPlaybackParameters(playbackParams);
         }
     }
 
@@ -164,7 +169,7 @@ public class ExoVideoPlayer extends BasePlayer implements j0.a_2, q {
     public void setVolume(float v1, float v2) {
         if (player != null) {
             // Both channels are folded into one volume: 0.2 and 0.6 give 0.4.
-            player.f0((v1 + v2) / 2);
+            player.setVolume((v1 + v2) / 2);
         }
     }
 
@@ -173,11 +178,11 @@ public class ExoVideoPlayer extends BasePlayer implements j0.a_2, q {
         if (player == null) {
             return;
         }
-        player.n(time);
+        player.seekTo(time);
     }
 
     @Override
-    public void j(ExoPlaybackException error) {
+    public void onPlayerError(PlaybackException error) {
         if (listener != null) {
             listener.onError();
         }
@@ -186,7 +191,7 @@ public class ExoVideoPlayer extends BasePlayer implements j0.a_2, q {
     @Override
     public void setSurface(Surface surface) {
         if (player != null) {
-            player.d0(surface);
+            player.setVideoSurface(surface);
         }
     }
 
@@ -204,7 +209,7 @@ public class ExoVideoPlayer extends BasePlayer implements j0.a_2, q {
     public void setLooping(boolean isLooping) {
         if (player != null) {
             // 2: repeat all, 0: repeat off
-            player.a0(isLooping ? 2 : 0);
+            player.setRepeatMode(isLooping ? Player.REPEAT_MODE_ALL : Player.REPEAT_MODE_OFF);
         }
     }
 
@@ -227,7 +232,7 @@ public class ExoVideoPlayer extends BasePlayer implements j0.a_2, q {
     @Override
     public float getSpeed() {
         if (playbackParams != null) {
-            return playbackParams.a;
+            return playbackParams.speed;
         }
         return 1f;
     }
@@ -237,49 +242,49 @@ public class ExoVideoPlayer extends BasePlayer implements j0.a_2, q {
         // Injected components are used as given. Missing ones get defaults that are stored back,
         // so later calls reuse the same instances.
         Context context = appContext;
-        q0 renderersFactory = this.renderersFactory;
+        RenderersFactory renderersFactory = this.renderersFactory;
         if (renderersFactory == null) {
             renderersFactory = new DefaultRenderersFactory(context);
             this.renderersFactory = renderersFactory;
         }
-        h trackSelector = this.trackSelector;
+        TrackSelector trackSelector = this.trackSelector;
         if (trackSelector == null) {
             trackSelector = new DefaultTrackSelector(appContext);
             this.trackSelector = trackSelector;
         }
-        c0 loadControl = this.loadControl;
+        LoadControl loadControl = this.loadControl;
         if (loadControl == null) {
-            loadControl = new com.google.android.exoplayer2.v();
+            loadControl = new DefaultLoadControl();
             this.loadControl = loadControl;
         }
-        DefaultBandwidthMeter bm = DefaultBandwidthMeter.l(appContext);
-        Looper looper = i0.I();
-        g clock = g.a;
-        com.google.android.exoplayer2.t0.a_2 analyticsCollector = new com.google.android.exoplayer2.t0.a_2(clock);
+        DefaultBandwidthMeter bm = DefaultBandwidthMeter.getSingletonInstance(appContext);
+        Looper looper = Util.getCurrentOrMainLooper();
+        Clock clock = Clock.DEFAULT;
+        DefaultAnalyticsCollector analyticsCollector = new DefaultAnalyticsCollector(clock);
         SimpleExoPlayer.Builder builder =
                 new SimpleExoPlayer.Builder(
                         context,
                         renderersFactory,
                         trackSelector,
+                        new DefaultMediaSourceFactory(context),
                         loadControl,
                         bm,
-                        looper,
-                        analyticsCollector,
-                        true,
-                        clock);
-        player = builder.a();
+                        analyticsCollector)
+                        .setLooper(looper)
+                        .setUseLazyPreparation(true)
+                        .setClock(clock);
+        player = builder.build();
         // The same call start() makes, done right after building and before any source is
         // prepared.
         setPlayWhenReady();
         // The extra listener is added only when the config flag is on and the selector has the
         // matching type.
         if (PlayerFactory2.getConfig().trackSelectionEnabled) {
-            if (this.trackSelector instanceof com.google.android.exoplayer2.trackselection.d_2) {
-                player.K(new l((com.google.android.exoplayer2.trackselection.d_2) this.trackSelector, "ExoPlayer"));
+            if (this.trackSelector instanceof MappingTrackSelector) {
+                player.addAnalyticsListener(new EventLogger((MappingTrackSelector) this.trackSelector, "ExoPlayer"));
             }
         }
-        player.L(this);
-        player.N(this);
+        player.addListener(this);
     }
 
     @Override
@@ -290,7 +295,7 @@ public class ExoVideoPlayer extends BasePlayer implements j0.a_2, q {
         int state = player.getPlaybackState();
         // 3: ready, 2: buffering
         return (state == 3 || state == 2)
-                && player.c();
+                && player.getPlayWhenReady();
     }
 
     @Override
@@ -298,11 +303,11 @@ public class ExoVideoPlayer extends BasePlayer implements j0.a_2, q {
         if (player == null) {
             return;
         }
-        player.Y(false);
+        player.setPlayWhenReady(false);
     }
 
     @Override
-    public void y(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         // With no listener, the stored state is not updated either.
         if (listener == null) {
             return;
@@ -344,20 +349,22 @@ public class ExoVideoPlayer extends BasePlayer implements j0.a_2, q {
             return;
         }
         if (playbackParams != null) {
-            player.Z(playbackParams);
+            player.setPlaybackParameters(playbackParams);
         }
         // Set before the source is attached, so its callback already sees prepared.
         prepared = true;
         // new Handler() binds to the calling thread's Looper, so prepare must run on a thread that
         // has one.
-        mediaSource.d(new Handler(), eventListener);
-        player.R(mediaSource);
+        mediaSource.addEventListener(new Handler(), eventListener);
+        player.setMediaSource(mediaSource);
+        player.prepare();
     }
 
-    private x eventListener = new x() {
+    private MediaSourceEventListener eventListener = new MediaSourceEventListener() {
         @Override
-        public void p(int windowIndex, v.a_2 mediaPeriodId) {
-            // Reports only between prepare and the C callback.
+        public void onLoadStarted(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId,
+                LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {
+            // Reports only between prepare and the onRenderedFirstFrame callback.
             if (listener != null && prepared) {
                 listener.onPrepared();
             }

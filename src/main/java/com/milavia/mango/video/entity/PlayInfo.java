@@ -1,0 +1,5 @@
+package com.milavia.mango.video.entity;
+
+public class PlayInfo {
+    public String url;
+}

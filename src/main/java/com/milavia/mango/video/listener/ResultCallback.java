@@ -1,0 +1,5 @@
+package com.milavia.mango.video.listener;
+
+public interface ResultCallback<T> {
+    void onResult(T result);
+}

@@ -1,0 +1,14 @@
+package com.milavia.mango.video.util;
+
+import android.content.res.Resources;
+
+public class DisplayUtils {
+
+    public static int dp2px(float dp) {
+        return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static int getScreenWidth() {
+        return Resources.getSystem().getDisplayMetrics().widthPixels;
+    }
+}
