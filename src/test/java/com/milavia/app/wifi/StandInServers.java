@@ -1,12 +1,15 @@
 package com.milavia.app.wifi;
 
-import java.io.IOException;
 import java.nio.file.Paths;
 
 import com.milavia.mango.video.standin.VideoApiServer;
+import iplocation.IpLocationServer;
 
 import org.junit.runner.Description;
 import org.junit.runner.notification.RunListener;
+
+import java.io.File;
+import java.io.IOException;
 
 /**
  * Starts the stand-in servers from stubs/ on loopback before any app code runs, and points the
@@ -23,6 +26,7 @@ public class StandInServers extends RunListener {
         }
         started = true;
         try {
+            IpLocationServer.start(18080, new File("stubs/iplocation/ip_locations.json"));
             System.setProperty("video.api.base_url", "http://127.0.0.1:18082/");
             System.setProperty("video.api.access_key", "standin-access");
             System.setProperty("video.api.secret", "standin-secret");
@@ -31,6 +35,7 @@ public class StandInServers extends RunListener {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+        System.setProperty("common.api.base_url", "http://127.0.0.1:18080/");
     }
 
     @Override
