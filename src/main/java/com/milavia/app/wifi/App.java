@@ -10,6 +10,8 @@ import com.milavia.app.common.CommonContext;
 import com.milavia.app.wifi.base.ActivityStackManager;
 import com.milavia.app.wifi.base.AppSettings;
 import com.milavia.app.wifi.event.SettingsEvent;
+import com.milavia.app.wifi.video.AppVideoInteractor;
+import com.milavia.mango.video.sdk.VideoSdk;
 import com.milavia.report.sdk.FunReportConfig;
 import com.milavia.report.sdk.FunReportSdk;
 import com.tencent.mmkv.MMKV;
@@ -50,6 +52,8 @@ public class App extends Application {
                 .setAppVersionCode(getVersionCode())
                 .build());
         g.init(this);
+        AppVideoInteractor videoInteractor = new AppVideoInteractor(this);
+        VideoSdk.getInstance().init(this, videoInteractor, videoInteractor);
         EventBus.getDefault().post(new SettingsEvent());
     }
 
