@@ -126,8 +126,12 @@ public class AdLayerTest {
     @Test
     public void nativeAdCacheKeepsTwoAdsPerSid() {
         NativeAdCache cache = NativeAdCache.get("cache_sid");
+        NativeAdListener listener = events::add;
+        cache.addListener(listener);
         cache.preload(activity);
         ShadowLooper.idleMainLooper();
+        // One-shot: told of the first added ad only.
+        assertEquals(List.of("cache_sid"), events);
         FunNativeAd first = cache.getNativeAd2(activity, "kds_sid");
         FunNativeAd second = cache.getNativeAd2(activity, "kds_sid");
         assertNotNull(second);

@@ -3,7 +3,6 @@ package com.milavia.app.wifi;
 import java.nio.file.Paths;
 
 import com.milavia.mango.video.standin.VideoApiServer;
-import com.sun.net.httpserver.HttpServer;
 
 import iplocation.IpLocationServer;
 
@@ -13,6 +12,8 @@ import org.junit.runner.notification.RunListener;
 import java.io.File;
 import java.io.IOException;
 import java.net.BindException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 
 /**
  * Starts the stand-in servers from stubs/ on loopback before any app code runs, and points the
@@ -29,22 +30,30 @@ public class StandInServers extends RunListener {
         }
         started = true;
         try {
-            File locations = new File("stubs/iplocation/ip_locations.json");
-            HttpServer ipLocation;
-            try {
-                ipLocation = IpLocationServer.start(18080, locations);
-            } catch (BindException e) {
-                // Another run on this machine holds the port: this run gets its own.
-                ipLocation = IpLocationServer.start(0, locations);
-            }
-            System.setProperty("common.api.base_url", "http://127.0.0.1:" + ipLocation.getAddress().getPort() + "/");
-            System.setProperty("video.api.base_url", "http://127.0.0.1:18082/");
+            int ipLocationPort = freePort(18080);
+            IpLocationServer.start(ipLocationPort, new File("stubs/iplocation/ip_locations.json"));
+            System.setProperty("common.api.base_url", "http://127.0.0.1:" + ipLocationPort + "/");
+            int videoPort = freePort(18082);
+            System.setProperty("video.api.base_url", "http://127.0.0.1:" + videoPort + "/");
             System.setProperty("video.api.access_key", "standin-access");
             System.setProperty("video.api.secret", "standin-secret");
-            VideoApiServer.start(Paths.get("stubs/com/milavia/mango/video/standin/video_catalogue.json"), 18082,
+            VideoApiServer.start(Paths.get("stubs/com/milavia/mango/video/standin/video_catalogue.json"), videoPort,
                     "standin-access", "standin-secret");
         } catch (IOException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The fixed port when it is free, else one of this run's own: several runs share this machine.
+     */
+    private static int freePort(int fixed) throws IOException {
+        try (ServerSocket socket = new ServerSocket(fixed, 0, InetAddress.getLoopbackAddress())) {
+            return fixed;
+        } catch (BindException e) {
+            try (ServerSocket socket = new ServerSocket(0, 0, InetAddress.getLoopbackAddress())) {
+                return socket.getLocalPort();
+            }
         }
     }
 
