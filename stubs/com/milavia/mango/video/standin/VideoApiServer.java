@@ -102,7 +102,8 @@ public class VideoApiServer {
                 return catalogue.get("channels");
             case "video/feed": {
                 String channel = p.has("channel_id") ? p.get("channel_id").getAsString() : "";
-                List<JsonObject> all = videos("channel", channel, null);
+                // without a channel: the short portrait videos (the girl tab's feed)
+                List<JsonObject> all = p.has("channel_id") ? videos("channel", channel, null) : videos("orientation", "1", null);
                 String key = p.get("udid").getAsString() + "/" + channel;
                 // load_type 2 (first) and 1 (refresh) start over; 0 (more) goes on
                 int from = p.get("load_type").getAsInt() == 0 ? cursors.getOrDefault(key, 0) : 0;

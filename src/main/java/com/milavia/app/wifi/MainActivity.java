@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.milavia.app.wifi.base.BaseActivity;
 import com.milavia.app.wifi.databinding.ActivityMainBinding;
 import com.milavia.app.wifi.view.TabView;
+import com.milavia.mango.video.haotu.HaoTuTinyVideoFragment;
 import com.wifi.bjyg.fengniao.R;
 
 /**
@@ -66,6 +67,9 @@ public class MainActivity extends BaseActivity {
     }
 
     private Fragment createTabFragment(TabView tab) {
+        if (tab == binding.girlTab) {
+            return HaoTuTinyVideoFragment.newInstance();
+        }
         return new Fragment();
     }
 }

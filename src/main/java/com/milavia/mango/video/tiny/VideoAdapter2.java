@@ -14,22 +14,22 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.milavia.ad.sdk.AdLoadListener;
-import com.milavia.ad.sdk.AdManager;
-import com.milavia.ad.sdk.AdRequest;
-import com.milavia.ad.sdk.AdShowListener;
 import com.milavia.ad.sdk.FunNativeAd;
+import com.milavia.ad.sdk.g;
+import com.milavia.ad.sdk.h;
+import com.milavia.ad.sdk.j;
+import com.milavia.ad.sdk.k;
 import com.milavia.app.ad.AdHelper;
 import com.milavia.app.ad.NativeAdCache;
 import com.milavia.app.ad.view.TinyAdContainerView;
 import com.milavia.mango.video.R;
 import com.milavia.mango.video.listener.OnItemViewClickListener;
 import com.milavia.mango.video.listener.ResultCallback;
-import com.milavia.mango.video.net.VideoApi;
 import com.milavia.mango.video.entity.Video;
-import com.milavia.mango.video.g.DisplayUtils;
-import com.milavia.mango.video.g.Logger;
-import com.milavia.mango.video.g.VideoUtils;
+import com.milavia.mango.video.haotu.api.SignedApiClient;
+import com.milavia.mango.video.util.DisplayUtils;
+import com.milavia.mango.video.util.Logger;
+import com.milavia.mango.video.util.VideoUtils;
 import com.milavia.mango.video.player.custom.exo.TinyVideoView;
 import com.milavia.mango.video.sdk.IReporter;
 import com.milavia.mango.video.sdk.VideoSdk;
@@ -110,7 +110,7 @@ public class VideoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             adView = null;
             videoView.resetPlayer();
 
-            Logger.d("tiny video reset");
+            Logger.debug("tiny video reset");
         }
 
         public void bindNativeAd() {
@@ -128,7 +128,7 @@ public class VideoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                 // The video pauses only when an ad is actually obtained; with no cached ad,
                 // playback is left alone.
-                videoView.pausePlayer();
+                videoView.pause();
 
                 nativeAd = funNativeAd;
 
@@ -208,7 +208,7 @@ public class VideoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         Iterator<TinyVideoView> iterator = activeViews.iterator();
         while (iterator.hasNext()) {
             TinyVideoView videoView = iterator.next();
-            videoView.releasePlayer();
+            videoView.stop();
             // Removing through the iterator avoids a ConcurrentModificationException while the set
             // is emptied.
             iterator.remove();
@@ -228,7 +228,7 @@ public class VideoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
             // A recycled view may still hold the previous item's player, so it is released before
             // the new video is bound.
-            videoViewHolder.videoView.releasePlayer();
+            videoViewHolder.videoView.stop();
 
             videoViewHolder.videoView.bindVideo(video);
 
@@ -251,14 +251,14 @@ public class VideoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 // Only items after the first are preloaded; position 0 just gets its URL.
                 if (position > 0) {
 
-                    videoViewHolder.videoView.preload();
+                    videoViewHolder.videoView.resetPlayer();
                 }
 
             } else {
 
                 // The URL is fetched asynchronously. The callback binds it to the holder and
                 // position captured at this bind.
-                VideoApi.fetchLegacy(video.videoId, videoUrl -> bindPlayUrl(video, videoViewHolder, position, videoUrl));
+                SignedApiClient.getPlayUrl(video.videoId, videoUrl -> bindPlayUrl(video, videoViewHolder, position, videoUrl));
             }
 
         } else if (holder instanceof AdViewHolder) {
@@ -279,7 +279,7 @@ public class VideoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         if (position > 0) {
 
-            videoViewHolder.videoView.preload();
+            videoViewHolder.videoView.resetPlayer();
         }
     }
 
@@ -325,7 +325,7 @@ public class VideoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         boolean checkAndShow(String sid) {
 
             // An empty sid counts as not ready, so isAdReady is never asked about it.
-            boolean ready = !TextUtils.isEmpty(sid) && AdManager.getInstance().isAdReady(sid);
+            boolean ready = !TextUtils.isEmpty(sid) && g.b().isAdReady(sid);
 
             if (ready) {
 
@@ -339,15 +339,15 @@ public class VideoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         void loadAd3(String sid) {
 
-            AdRequest.AdRequestBuilder builder = new AdRequest.AdRequestBuilder();
-            builder.setWidth(DisplayUtils.getScreenWidth(context));
-            builder.setSid(sid);
-            AdRequest adRequest = builder.build();
+            h.a_2 builder = new h.a_2();
+            builder.c(DisplayUtils.getScreenWidth());
+            builder.d(sid);
+            h adRequest = builder.a();
 
-            AdManager.getInstance().loadAd(context, adRequest, new AdLoadListener() {
+            g.b().loadAd(context, adRequest, new k() {
 
                 @Override
-                public void onAdLoaded(String loadedSid) {
+                public void a(String loadedSid) {
                     // Shows using the requested sid, not the one reported by the callback.
                     showAd4(sid);
                 }
@@ -358,7 +358,7 @@ public class VideoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     // differs from the draw sid, so the same sid is not reloaded in a loop.
                     if (TextUtils.equals(VideoSdk.getInstance().getInteractor().getDrawHighPrioritySid(), msg) && !TextUtils.equals(VideoSdk.getInstance().getInteractor().getDrawSid(), msg)) {
 
-                        Logger.d("FunAdSdk highSid load error, then load lowSid ");
+                        Logger.debug("FunAdSdk highSid load error, then load lowSid ");
                         loadAd3(VideoSdk.getInstance().getInteractor().getDrawSid());
                     }
                 }
@@ -373,12 +373,12 @@ public class VideoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             adContainer.removeAllViews();
 
             // context must be an Activity here; any other Context throws ClassCastException.
-            AdManager.getInstance().showAd((Activity) context, adContainer, sid, new AdShowListener() {
+            g.b().showAd((Activity) context, adContainer, sid, new j() {
                 @Override
-                public void onAdShow(String shownSid, String adn) {
-                    super.onAdShow(shownSid, adn);
+                public void b(String shownSid, String adn) {
+                    super.b(shownSid, adn);
 
-                    Logger.d("FunAdSdk drawVideo isAdReady, then onAdShow");
+                    Logger.debug("FunAdSdk drawVideo isAdReady, then onAdShow");
 
                     // Only the "ksDrawVideo" network gets extra bottom padding. Others reset it to
                     // zero because the container is reused.
@@ -389,13 +389,13 @@ public class VideoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     }
 
                     // Preload another ad for the same sid
-                    AdRequest.AdRequestBuilder builder = new AdRequest.AdRequestBuilder();
-                    builder.setWidth(DisplayUtils.getScreenWidth(context));
-                    builder.setSid(sid);
-                    AdRequest adRequest = builder.build();
+                    h.a_2 builder = new h.a_2();
+                    builder.c(DisplayUtils.getScreenWidth());
+                    builder.d(sid);
+                    h adRequest = builder.a();
                     // The result of this load is not observed; it only refills the ad for the next
                     // showing.
-                    AdManager.getInstance().loadAd(context, adRequest, new AdLoadListener());
+                    g.b().loadAd(context, adRequest, new k());
                 }
             });
         }

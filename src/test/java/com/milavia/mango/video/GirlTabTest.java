@@ -1,0 +1,216 @@
+package com.milavia.mango.video;
+
+import android.app.Activity;
+import android.app.WallpaperManager;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.SystemClock;
+import android.service.wallpaper.WallpaperService;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.milavia.ad.sdk.FunAdActivity;
+import com.milavia.app.wifi.MainActivity;
+import com.milavia.mango.video.entity.Video;
+import com.milavia.mango.video.haotu.HaoTuAuthorActivity;
+import com.milavia.mango.video.haotu.HaoTuTinyVideoFragment;
+import com.milavia.mango.video.haotu.HaotuTinyPlayerActivity;
+import com.milavia.mango.video.haotu.TinyVideoAdapter;
+import com.milavia.mango.video.player.custom.ui.VideoController2;
+import com.milavia.mango.video.sdk.VideoSdk;
+import com.milavia.mango.video.tiny.VideoWallpaper;
+import com.milavia.mango.video.view.refresh.SmartRefreshLayout;
+import com.milavia.mango.video.videoplayer.core.VideoPlayer;
+import com.wifi.bjyg.fengniao.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
+
+import static com.milavia.mango.video.VideoApiTest.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The girl tab from the main screen: the short-video feed, likes, downloads, wallpaper, tiny player. */
+@RunWith(RobolectricTestRunner.class)
+public class GirlTabTest {
+
+    private MainActivity main;
+    private HaoTuTinyVideoFragment feed;
+    private RecyclerView list;
+
+    /** Opens the girl tab and waits until its first page plays the stand-in's url. */
+    private TinyVideoAdapter.TinyVideoViewHolder openGirlTab() {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.girl_tab).performClick();
+        feed = (HaoTuTinyVideoFragment) main.getSupportFragmentManager().findFragmentByTag("tab_girl_tab");
+        list = feed.getView().findViewById(R.id.recycler_view);
+        await(() -> list.getAdapter().getItemCount() == 4 && list.findViewHolderForAdapterPosition(0) != null);
+        TinyVideoAdapter.TinyVideoViewHolder page = (TinyVideoAdapter.TinyVideoViewHolder) list.findViewHolderForAdapterPosition(0);
+        await(() -> page.videoView.getUrl() != null);
+        return page;
+    }
+
+    private Video video(int position) {
+        return ((TinyVideoAdapter) list.getAdapter()).getVideo(position);
+    }
+
+    @Test
+    public void feedPlaysTheSelectedPageAndLoadsMore() {
+        TinyVideoAdapter.TinyVideoViewHolder page = openGirlTab();
+        assertEquals(1, video(0).orientation);
+        assertTrue(page.videoView.getUrl().endsWith("/media/" + video(0).haotuVideoId + ".wav"));
+        assertNotEquals(VideoPlayer.STATE_IDLE, page.videoView.getCurrentPlayState());
+        ((SmartRefreshLayout) feed.getView().findViewById(R.id.refresh_layout)).autoLoadMore();
+        await(() -> list.getAdapter().getItemCount() == 6);
+    }
+
+    @Test
+    public void likeTogglesAndDoubleTapShowsTheHeartAtTheFinger() {
+        TinyVideoAdapter.TinyVideoViewHolder page = openGirlTab();
+        page.likeView.performClick();
+        assertTrue(video(0).like);
+        page.likeView.performClick();
+        assertFalse(video(0).like);
+
+        VideoController2 controller = null;
+        for (int i = 0; i < page.videoView.getChildCount(); i++) {
+            if (page.videoView.getChildAt(i) instanceof VideoController2) {
+                controller = (VideoController2) page.videoView.getChildAt(i);
+            }
+        }
+        ViewGroup decor = (ViewGroup) main.getWindow().getDecorView();
+        int before = decor.getChildCount();
+        long t = SystemClock.uptimeMillis();
+        // touches at (300, 500) on the screen, seen by the view at (20, 40)
+        for (long[] step : new long[][]{{0, MotionEvent.ACTION_DOWN}, {50, MotionEvent.ACTION_UP},
+                {120, MotionEvent.ACTION_DOWN}, {160, MotionEvent.ACTION_UP}}) {
+            MotionEvent event = MotionEvent.obtain(t, t + step[0], (int) step[1], 300, 500, 0);
+            event.setLocation(20, 40);
+            controller.dispatchTouchEvent(event);
+        }
+        assertTrue(video(0).like);
+        assertEquals(before + 1, decor.getChildCount());
+        ImageView heart = (ImageView) decor.getChildAt(before);
+        assertEquals(300, heart.getX() + heart.getLayoutParams().width / 2f, 1);
+    }
+
+    @Test
+    public void moreDownloadsTheVideoWithToastsAndMediaScan() {
+        TinyVideoAdapter.TinyVideoViewHolder page = openGirlTab();
+        page.moreView.performClick();
+        assertEquals(main.getString(R.string.video_download_start_tip), ShadowToast.getTextOfLatestToast());
+        File file = new File(VideoSdk.getInstance().getDownloadPath(), Math.abs(video(0).playUrl.hashCode()) + ".mp4");
+        await(() -> main.getString(R.string.video_download_end_tip).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(file.length() > 44);
+        assertEquals(file.getPath(), video(0).path);
+        assertTrue(shadowOf(main.getApplication()).getBroadcastIntents().stream().anyMatch(scan ->
+                Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(scan.getAction())
+                        && ("file://" + file.getPath()).equals(scan.getDataString())));
+    }
+
+    @Test
+    public void wallpaperSavesThePathAsksThePickerAndTheEnginePlaysIt() throws Exception {
+        TinyVideoAdapter.TinyVideoViewHolder page = openGirlTab();
+        ComponentName picker = new ComponentName("com.android.wallpaper", "Picker");
+        shadowOf(main.getPackageManager()).addActivityIfNotPresent(picker);
+        shadowOf(main.getPackageManager()).addIntentFilterForActivity(picker,
+                new IntentFilter(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER));
+        page.wallpaperView.performClick();
+        ShadowLooper.idleMainLooper();
+        // the full-screen ad before the wallpaper ends on its own
+        Intent ad = shadowOf(main).getNextStartedActivity();
+        assertEquals(FunAdActivity.class.getName(), ad.getComponent().getClassName());
+        Robolectric.buildActivity(FunAdActivity.class, ad).setup();
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+        await(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
+        Intent ask = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, ask.getAction());
+        assertEquals(VideoWallpaper.class.getName(), ((ComponentName) ask.getParcelableExtra(
+                WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT)).getClassName());
+        assertEquals(video(0).path, VideoWallpaper.getWallpaperPath());
+        shadowOf(main).receiveResult(ask, Activity.RESULT_OK, null);
+        assertEquals(main.getString(R.string.wallpaper_set_success), ShadowToast.getTextOfLatestToast());
+
+        VideoWallpaper service = Robolectric.setupService(VideoWallpaper.class);
+        WallpaperService.Engine engine = service.onCreateEngine();
+        engine.onSurfaceCreated(engine.getSurfaceHolder());
+        Field field = engine.getClass().getDeclaredField("player");
+        field.setAccessible(true);
+        SimpleExoPlayer player = (SimpleExoPlayer) field.get(engine);
+        assertEquals("file://" + video(0).path, player.getCurrentMediaItem().localConfiguration.uri.toString());
+        assertEquals(0f, player.getVolume(), 0);
+        assertTrue(player.getPlayWhenReady());
+    }
+
+    @Test
+    public void tinyPlayerPlaysFromTheGivenIndex() {
+        ArrayList<Video> videos = new ArrayList<>();
+        for (String id : new String[]{"v13", "v14", "v15"}) {
+            Video video = new Video();
+            video.haotuVideoId = id;
+            video.orientation = Video.ORIENTATION_PORTRAIT;
+            videos.add(video);
+        }
+        Intent intent = new Intent(VideoSdk.getInstance().getContext(), HaotuTinyPlayerActivity.class)
+                .putExtra("data", videos).putExtra("position", 1);
+        HaotuTinyPlayerActivity player = Robolectric.buildActivity(HaotuTinyPlayerActivity.class, intent).setup().get();
+        RecyclerView pages = player.findViewById(R.id.recycler_view);
+        await(() -> pages.findViewHolderForAdapterPosition(1) != null
+                && ((TinyVideoAdapter.TinyVideoViewHolder) pages.findViewHolderForAdapterPosition(1)).videoView.getUrl() != null);
+        TinyVideoAdapter.TinyVideoViewHolder page = (TinyVideoAdapter.TinyVideoViewHolder) pages.findViewHolderForAdapterPosition(1);
+        assertTrue(page.videoView.getUrl().endsWith("/media/v14.wav"));
+        await(() -> page.videoView.getCurrentPlayState() != VideoPlayer.STATE_IDLE);
+    }
+
+    @Test
+    public void tappingTheAuthorNameOpensTheAuthorPage() {
+        TinyVideoAdapter.TinyVideoViewHolder page = openGirlTab();
+        page.videoView.findViewById(R.id.author).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(HaoTuAuthorActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void onlyItsOwnStorageRequestToastsAndTheLastAdCardIsAnnouncedWhereItGoes() throws Exception {
+        openGirlTab();
+        feed.onRequestPermissionsResult(7, new String[]{"x"}, new int[]{-1});
+        assertNotEquals(main.getString(R.string.please_agree_storage), ShadowToast.getTextOfLatestToast());
+
+        // the current page is the second-to-last: the ad card goes at the end and is announced there
+        int[] inserted = {-1};
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted[0] = positionStart;
+            }
+        });
+        Field curPos = HaoTuTinyVideoFragment.class.getDeclaredField("mCurPos");
+        curPos.setAccessible(true);
+        curPos.setInt(feed, 2);
+        Method insert = HaoTuTinyVideoFragment.class.getDeclaredMethod("insertAdCard");
+        insert.setAccessible(true);
+        insert.invoke(feed);
+        assertTrue(video(4).isAd());
+        assertEquals(4, inserted[0]);
+    }
+}
