@@ -41,24 +41,26 @@ public class VideoApiServer {
     private final JsonObject catalogue;
     private final String accessKey;
     private final String secret;
-    private final String baseUrl;
+    private String baseUrl;
     /** feed cursor per device and channel: how many videos were handed out */
     private final Map<String, Integer> cursors = new HashMap<>();
 
-    private VideoApiServer(Path catalogueFile, int port, String accessKey, String secret) throws IOException {
+    private VideoApiServer(Path catalogueFile, String accessKey, String secret) throws IOException {
         this.catalogue = JsonParser.parseString(Files.readString(catalogueFile)).getAsJsonObject();
         this.accessKey = accessKey;
         this.secret = secret;
-        this.baseUrl = "http://127.0.0.1:" + port + "/";
     }
 
-    public static void start(Path catalogueFile, int port, String accessKey, String secret) throws IOException {
-        VideoApiServer api = new VideoApiServer(catalogueFile, port, accessKey, secret);
+    /** Port 0 takes a free port; the server's address tells which. */
+    public static HttpServer start(Path catalogueFile, int port, String accessKey, String secret) throws IOException {
+        VideoApiServer api = new VideoApiServer(catalogueFile, accessKey, secret);
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        api.baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         server.createContext("/openv2/", api::handleSigned);
         server.createContext("/standard/", api::handleStandard);
         server.createContext("/media/", api::handleMedia);
         server.start();
+        return server;
     }
 
     private void handleSigned(HttpExchange exchange) throws IOException {

@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.milavia.app.wifi.base.BaseActivity;
 import com.milavia.app.wifi.databinding.ActivityMainBinding;
 import com.milavia.app.wifi.view.TabView;
+import com.milavia.mango.video.haotu.HaoTuVideoFragment;
 import com.wifi.bjyg.fengniao.R;
 
 /**
@@ -66,6 +67,20 @@ public class MainActivity extends BaseActivity {
     }
 
     private Fragment createTabFragment(TabView tab) {
+        if (tab == binding.videoTab) {
+            return HaoTuVideoFragment.newInstance();
+        }
         return new Fragment();
+    }
+
+    @Override
+    public void onBackPressed() {
+        // A full-screen video in the video tab leaves full screen first.
+        Fragment video = getSupportFragmentManager().findFragmentByTag(tagOf(binding.videoTab));
+        if (currentTab == binding.videoTab && video instanceof HaoTuVideoFragment
+                && ((HaoTuVideoFragment) video).onBackPressed()) {
+            return;
+        }
+        super.onBackPressed();
     }
 }

@@ -1,5 +1,6 @@
 package com.milavia.app.wifi;
 
+import java.nio.file.Path;
 import java.nio.file.Paths;
 
 import com.milavia.mango.video.standin.VideoApiServer;
@@ -38,11 +39,16 @@ public class StandInServers extends RunListener {
                 ipLocation = IpLocationServer.start(0, locations);
             }
             System.setProperty("common.api.base_url", "http://127.0.0.1:" + ipLocation.getAddress().getPort() + "/");
-            System.setProperty("video.api.base_url", "http://127.0.0.1:18082/");
+            Path catalogue = Paths.get("stubs/com/milavia/mango/video/standin/video_catalogue.json");
+            HttpServer videoApi;
+            try {
+                videoApi = VideoApiServer.start(catalogue, 18082, "standin-access", "standin-secret");
+            } catch (BindException e) {
+                videoApi = VideoApiServer.start(catalogue, 0, "standin-access", "standin-secret");
+            }
+            System.setProperty("video.api.base_url", "http://127.0.0.1:" + videoApi.getAddress().getPort() + "/");
             System.setProperty("video.api.access_key", "standin-access");
             System.setProperty("video.api.secret", "standin-secret");
-            VideoApiServer.start(Paths.get("stubs/com/milavia/mango/video/standin/video_catalogue.json"), 18082,
-                    "standin-access", "standin-secret");
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }

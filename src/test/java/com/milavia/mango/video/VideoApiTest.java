@@ -67,7 +67,7 @@ public class VideoApiTest {
         AtomicReference<String> url = new AtomicReference<>();
         SignedApiClient.getPlayUrl("v01", url::set);
         await(() -> url.get() != null);
-        assertEquals("http://127.0.0.1:18082/media/v01.wav", url.get());
+        assertEquals(System.getProperty("video.api.base_url") + "media/v01.wav", url.get());
 
         // an error code from the server reaches the caller as a failure: no url
         AtomicReference<String> missing = new AtomicReference<>();

@@ -17,7 +17,7 @@ import com.milavia.mango.video.R;
 import com.milavia.mango.video.databinding.AuthorActivityBinding;
 import com.milavia.mango.video.listener.OnItemClickListener;
 import com.milavia.mango.video.base.BaseActivity;
-import com.milavia.mango.video.net.ResponseCallback;
+import com.milavia.mango.video.data.ResponseCallback;
 import com.milavia.mango.video.entity.Author;
 import com.milavia.mango.video.entity.Video;
 import com.milavia.mango.video.util.ImageLoader;

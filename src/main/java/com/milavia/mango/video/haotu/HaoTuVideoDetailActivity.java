@@ -25,9 +25,9 @@ import com.milavia.mango.video.databinding.VideoDetailActivityBinding;
 import com.milavia.mango.video.listener.OnItemClickListener;
 import com.milavia.mango.video.listener.ResultCallback;
 import com.milavia.mango.video.base.BaseActivity;
-import com.milavia.mango.video.net.ResponseCallback;
-import com.milavia.mango.video.core.player.PlayerFactory2;
-import com.milavia.mango.video.core.player.VideoPlayer;
+import com.milavia.mango.video.data.ResponseCallback;
+import com.milavia.mango.video.videoplayer.core.PlayerFactory2;
+import com.milavia.mango.video.videoplayer.core.VideoPlayer;
 import com.milavia.mango.video.entity.Video;
 import com.milavia.mango.video.report.PlayReporter;
 import com.milavia.mango.video.util.DisplayUtils;
@@ -337,10 +337,10 @@ public class HaoTuVideoDetailActivity extends BaseActivity implements OnItemClic
 
     private void reportPlay(Video video) {
         // The id is recorded only when shouldReport allows. report() is called every time.
-        if (VideoUtils.shouldReport(video)) {
+        if (VideoUtils.isStandardVideo(video)) {
             PlayReporter.recordVideo(video.videoId);
         }
-        PlayReporter.report();
+        PlayReporter.flush();
     }
 
     @Override
@@ -471,7 +471,7 @@ public class HaoTuVideoDetailActivity extends BaseActivity implements OnItemClic
                 // Runs on every outcome so the footer stops loading and the empty view matches the
                 // adapter.
                 toggleEmpty();
-                binding.refreshLayout.finishLoading();
+                binding.refreshLayout.finishLoadMore();
             }
 
             @Override
@@ -480,7 +480,7 @@ public class HaoTuVideoDetailActivity extends BaseActivity implements OnItemClic
                     return;
                 }
                 toggleEmpty();
-                binding.refreshLayout.finishLoading();
+                binding.refreshLayout.finishLoadMore();
             }
         });
     }
@@ -531,7 +531,7 @@ public class HaoTuVideoDetailActivity extends BaseActivity implements OnItemClic
 
         // The controller is detached before finishing. overridePendingTransition(0, 0) stops a
         // second system animation after the move.
-        VideoUtils.removeFromParent(videoController);
+        VideoUtils.detachFromParent(videoController);
         videoController = null;
         finish();
         overridePendingTransition(0, 0);
@@ -543,7 +543,7 @@ public class HaoTuVideoDetailActivity extends BaseActivity implements OnItemClic
         // onDestroy never touch it.
         if (!isNew) {
             if (isFinishing() && videoPlayer != null) {
-                videoPlayer.stopPlayback();
+                videoPlayer.pause();
                 videoPlayer = null;
             }
         }
@@ -569,10 +569,10 @@ public class HaoTuVideoDetailActivity extends BaseActivity implements OnItemClic
 
     private void initVideoView() {
         // 创建 VideoPlayer 实例
-        videoPlayer = isNew ? new VideoPlayer<>(this) : PlayerFactory2.getInstance().get("video");
+        videoPlayer = isNew ? new VideoPlayer<>(this) : PlayerFactory2.getInstance().getPlayer("video");
         // A shared player may still be attached elsewhere. A view can have only one parent, so it
         // is detached before addView.
-        VideoUtils.removeFromParent(videoPlayer);
+        VideoUtils.detachFromParent(videoPlayer);
         ViewGroup playerContainer = binding.playerContainer;
         // 布局参数
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(

@@ -14,15 +14,15 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
-import com.milavia.mango.video.R$string;
+import com.milavia.mango.video.R;
 import com.milavia.mango.video.databinding.VideoFragmentBinding;
 import com.milavia.mango.video.base.BaseFragment;
-import com.milavia.mango.video.c.ResponseCallback;
-import com.milavia.mango.video.c.VideoCacheStore;
-import com.milavia.mango.video.d.b.PlayerFactory2;
+import com.milavia.mango.video.data.ResponseCallback;
+import com.milavia.mango.video.data.VideoCacheStore;
+import com.milavia.mango.video.videoplayer.core.PlayerFactory2;
 import com.milavia.mango.video.entity.ChannelInfo;
 import com.milavia.mango.video.entity.CustomChannel;
-import com.milavia.mango.video.g.JsonUtils;
+import com.milavia.mango.video.util.JsonUtils;
 import com.milavia.mango.video.haotu.api.SignedApiClient;
 import com.milavia.mango.video.sdk.IReporter;
 import com.milavia.mango.video.sdk.VideoSdk;
@@ -58,7 +58,7 @@ public class HaoTuVideoFragment extends BaseFragment {
     public boolean onBackPressed() {
         // Back handling is delegated to the player factory under the "video" key; its result is
         // returned unchanged.
-        return PlayerFactory2.getInstance().onBackPressed("video");
+        return PlayerFactory2.getInstance().handleBackPress("video");
     }
 
     @Nullable
@@ -75,16 +75,16 @@ public class HaoTuVideoFragment extends BaseFragment {
         String channelCache = VideoCacheStore.getCache("haotu_channel");
         List<ChannelInfo> channelList;
         if (!TextUtils.isEmpty(channelCache)) {
-            channelList = JsonUtils.fromJsonArray(channelCache, ChannelInfo[].class);
+            channelList = JsonUtils.fromJson(channelCache, ChannelInfo[].class);
         } else {
-            channelList = JsonUtils.fromJsonArray(getString(R$string.video_channels_haotu), ChannelInfo[].class);
+            channelList = JsonUtils.fromJson(getString(R.string.video_channels_haotu), ChannelInfo[].class);
         }
         VideoSdkInteractor interactor = VideoSdk.getInstance().getInteractor();
         // Only the first channel whose name the interactor filters is removed; the break leaves
         // any later matches in place.
         for (Iterator<ChannelInfo> iterator = channelList.iterator(); iterator.hasNext();) {
             ChannelInfo channel = iterator.next();
-            if(interactor.filterChannelByName(channel.b)) {
+            if(interactor.filterChannelByName(channel.name)) {
                 iterator.remove();
                 break;
             }
@@ -122,7 +122,7 @@ public class HaoTuVideoFragment extends BaseFragment {
             public Fragment getItem(int position) {
                 Object obj = mChannelData.get(position);
                 if (obj instanceof ChannelInfo) {
-                    return HaoTuVideoListFragment.newInstance(((ChannelInfo) obj).a);
+                    return HaoTuVideoListFragment.newInstance(((ChannelInfo) obj).id);
                 } else if (obj instanceof CustomChannel) {
                     CustomChannel channel = (CustomChannel) obj;
                     try {
@@ -141,7 +141,7 @@ public class HaoTuVideoFragment extends BaseFragment {
             public CharSequence getPageTitle(int position) {
                 Object obj = mChannelData.get(position);
                 if (obj instanceof ChannelInfo) {
-                    return ((ChannelInfo) obj).b;
+                    return ((ChannelInfo) obj).name;
                 } else if (obj instanceof CustomChannel) {
                     return ((CustomChannel) obj).name;
                 }
@@ -169,8 +169,8 @@ public class HaoTuVideoFragment extends BaseFragment {
                 String categoryName = "";
                 if (obj instanceof ChannelInfo) {
                     ChannelInfo channel = (ChannelInfo) obj;
-                    categoryId = channel.a;
-                    categoryName = channel.b;
+                    categoryId = channel.id;
+                    categoryName = channel.name;
                     reportCategory(channel);
                 } else if (obj instanceof CustomChannel) {
                     categoryName = ((CustomChannel) obj).name;
@@ -186,7 +186,7 @@ public class HaoTuVideoFragment extends BaseFragment {
         IReporter reporter = VideoSdk.getInstance().getReporter();
         if (reporter != null) {
             Map<String, Object> map = new HashMap<>();
-            map.put("item", channel.b);
+            map.put("item", channel.name);
             reporter.reportEventObject("click_video_page_item", map);
         }
     }
@@ -203,6 +203,12 @@ public class HaoTuVideoFragment extends BaseFragment {
                 if(!isAlive()) return;
                 if(data != null && !data.isEmpty()) {
                     VideoCacheStore.setCache("haotu_channel", JsonUtils.toJson(data));
+                    // The hot videos of the list are taken from the recommend channel.
+                    for (ChannelInfo channel : data) {
+                        if (TextUtils.equals(getString(R.string.video_channel_recommend), channel.name)) {
+                            VideoCacheStore.setRcnelId(channel.id);
+                        }
+                    }
                 }
             }
 
@@ -210,6 +216,12 @@ public class HaoTuVideoFragment extends BaseFragment {
             public void onFailure(@Nullable Throwable e, boolean fromApi) {
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        PlayerFactory2.getInstance().onPageDestroyed("video");
+        super.onDestroyView();
     }
 
     @Keep

@@ -27,8 +27,6 @@ import com.milavia.mango.video.entity.Video;
 import com.milavia.mango.video.haotu.api.HotVideoManager;
 import com.milavia.mango.video.haotu.api.SignedApiClient;
 import com.milavia.mango.video.helper.ViewMoveHelper;
-import com.milavia.mango.video.home.VideoAdapter;
-import com.milavia.mango.video.home.VideoDetailActivity;
 import com.milavia.mango.video.listener.OnItemChildClickListener;
 import com.milavia.mango.video.listener.OnItemClickListener;
 import com.milavia.mango.video.player.custom.ui.CompleteView;
@@ -40,12 +38,12 @@ import com.milavia.mango.video.player.custom.ui.TitleView;
 import com.milavia.mango.video.player.custom.ui.VideoController;
 import com.milavia.mango.video.report.PlayReporter;
 import com.milavia.mango.video.sdk.VideoSdk;
-import com.milavia.mango.video.utils.DisplayUtils;
-import com.milavia.mango.video.utils.DownloadHelper;
-import com.milavia.mango.video.utils.Logger;
-import com.milavia.mango.video.utils.ThreadUtils;
-import com.milavia.mango.video.utils.ToastUtil;
-import com.milavia.mango.video.utils.VideoUtils;
+import com.milavia.mango.video.helper.DownloadHelper;
+import com.milavia.mango.video.util.DisplayUtils;
+import com.milavia.mango.video.util.Logger;
+import com.milavia.mango.video.util.ThreadUtils;
+import com.milavia.mango.video.util.ToastUtil;
+import com.milavia.mango.video.util.VideoUtils;
 import com.milavia.mango.video.videoplayer.core.PlayerFactory2;
 import com.milavia.mango.video.videoplayer.core.VideoPlayer;
 import com.milavia.mango.video.view.EmptyRetryView;
@@ -68,7 +66,7 @@ import okhttp3.RequestBody;
 public class HaoTuVideoListFragment extends BaseFragment
         implements OnItemChildClickListener<Video>, OnItemClickListener<Video>,
         CompleteView.ControllerCallback,
-        ControlBar.PlayerEventListener, VideoPlayer.VideoPlayerListener, VideoAdapter.Listener {
+        ControlBar.PlayerEventListener, VideoPlayer.VideoPlayerListener, FeedVideoAdapter.Listener {
     private final String TAG = "VideoList";
     protected VideoPlayer mVideoView;
     private VideoController mController; // 控制器
@@ -76,7 +74,7 @@ public class HaoTuVideoListFragment extends BaseFragment
     private TitleView mTitleView; // 标题栏
     private CompleteView mVideoPlayAdView; // 播放完成视图
 
-    protected VideoAdapter mAdapter;
+    protected FeedVideoAdapter mAdapter;
     private LinearLayoutManager mLinearLayoutManager;
 
     private VideoListFragmentBinding mBinding;
@@ -88,7 +86,7 @@ public class HaoTuVideoListFragment extends BaseFragment
      * 1 = pull-to-refresh, 0 = load more, 2 = initial load; sent to the server as load_type.
      */
     private int mLoadType = 2; //加载类型
-    private VideoAdapter.VideoViewHolder mCurrPlayHolder; // 当前播放的条目
+    private FeedVideoAdapter.VideoViewHolder mCurrPlayHolder; // 当前播放的条目
     private int mCurPos = -1;
     private boolean mSkipToDetail;
     private boolean mScrolled;
@@ -154,32 +152,32 @@ public class HaoTuVideoListFragment extends BaseFragment
 
         // 初始化封面
         mCoverView = new CoverView(getActivity());
-        mController.addComponent(mCoverView);
+        mController.addControlComponent(mCoverView);
 
         // 初始化控制栏
         ControlBar controlBar = new ControlBar(getActivity());
-        controlBar.setEventListener(this);
-        mController.addComponent(controlBar);
+        controlBar.setPlayerEventListener(this);
+        mController.addControlComponent(controlBar);
 
         // 初始化标题栏
         mTitleView = new TitleView(getActivity());
-        mController.addComponent(mTitleView);
+        mController.addControlComponent(mTitleView);
 
         // 滑动控制
         GestureController gestureController = new GestureController(getActivity());
         if (!canPlayFullScreen()) {
             gestureController.disableFullScreen();
         }
-        mController.addComponent(gestureController);
+        mController.addControlComponent(gestureController);
 
         // 根据网络状态显示对应的视图
         NetworkStateView stateView = new NetworkStateView(getActivity());
-        mController.addComponent(stateView);
+        mController.addControlComponent(stateView);
 
         // 结束播放视图
         mVideoPlayAdView = new CompleteView(getActivity());
         mVideoPlayAdView.setOnCompleteListener(this);
-        mController.addComponent(mVideoPlayAdView);
+        mController.addControlComponent(mVideoPlayAdView);
 
     }
 
@@ -193,7 +191,7 @@ public class HaoTuVideoListFragment extends BaseFragment
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mAdapter = new VideoAdapter(getActivity());
+        mAdapter = new FeedVideoAdapter(getActivity());
         mAdapter.bindLifecycle(getLifecycle());
         mAdapter.setOnItemChildClickListener(this);
         mAdapter.setOnItemClickListener(this);
@@ -326,8 +324,8 @@ public class HaoTuVideoListFragment extends BaseFragment
                 && !videos.isEmpty()) {
             List<Video> copy = new ArrayList<>(videos);
             final int size = copy.size();
-            // Shuffling picks which videos get marked. The list passed on keeps the shuffled
-            // order, while the Video objects themselves are shared with the input.
+            // Shuffling picks which videos get marked; the list passed on keeps the server's
+            // order, and the Video objects are shared with it.
             Collections.shuffle(copy);
             // Share of videos to mark as open-ad, floored and capped at size. Example: 10 videos
             // at ratio 0.35 give 3; at ratio 1.5 they give 10.
@@ -344,7 +342,7 @@ public class HaoTuVideoListFragment extends BaseFragment
                 }
             }
             // 组合
-            HotVideoManager.insertHotVideos(copy, this::handleResult);
+            HotVideoManager.insertHotVideos(videos, this::handleResult);
         } else {
             // 显示结果
             handleResult(videos);
@@ -373,7 +371,7 @@ public class HaoTuVideoListFragment extends BaseFragment
         mBinding.refreshTip.setText(getString(R.string.refresh_text, num + ""));
 
         // The tip slides in from 30 dp above, waits 1000 ms, slides back and is hidden.
-        int height = DisplayUtils.dpToPx(30);
+        int height = DisplayUtils.dp2px(30);
         mBinding.refreshTip.setTranslationY(-height);
         mBinding.refreshTip.animate().setStartDelay(0)
                 .translationY(0).withStartAction(this::showTip)
@@ -477,7 +475,7 @@ public class HaoTuVideoListFragment extends BaseFragment
      */
     protected void reportPlay(Video video) {
         if (VideoUtils.isStandardVideo(video)) {
-            PlayReporter.report(video.videoId);
+            PlayReporter.recordVideo(video.videoId);
         }
         PlayReporter.flush();
     }
@@ -503,10 +501,10 @@ public class HaoTuVideoListFragment extends BaseFragment
         SignedApiClient.getRelatedVideos(video.haotuVideoId, this::addRelations);
 
         RecyclerView.ViewHolder viewHolder = mBinding.recyclerView.findViewHolderForAdapterPosition(position);
-        if (!(viewHolder instanceof VideoAdapter.VideoViewHolder)) {
+        if (!(viewHolder instanceof FeedVideoAdapter.VideoViewHolder)) {
             return;
         }
-        mCurrPlayHolder = (VideoAdapter.VideoViewHolder) viewHolder;
+        mCurrPlayHolder = (FeedVideoAdapter.VideoViewHolder) viewHolder;
         mCurrPlayHolder.prepare();
         mController.reset();
         mController.bindCover(mCurrPlayHolder.cover, true);
@@ -550,7 +548,7 @@ public class HaoTuVideoListFragment extends BaseFragment
                 mCurrPlayHolder.updateVideo(related, mCurPos);
             }
             if (!TextUtils.isEmpty(related.playUrl)) {
-                mVideoView.reset();
+                mVideoView.release();
                 mVideoView.setUrl(related.playUrl);
                 mVideoView.start();
                 reportPlay(related);
@@ -567,7 +565,7 @@ public class HaoTuVideoListFragment extends BaseFragment
             return;
         }
         video.playUrl = playUrl;
-        mVideoView.reset();
+        mVideoView.release();
         mVideoView.setUrl(video.playUrl);
         mVideoView.start();
         reportPlay(video);
@@ -601,8 +599,8 @@ public class HaoTuVideoListFragment extends BaseFragment
 
         Runnable runnable = () -> playAt(item, position);
         RecyclerView.ViewHolder viewHolder = mBinding.recyclerView.findViewHolderForAdapterPosition(position);
-        if (viewHolder instanceof VideoAdapter.VideoViewHolder) {
-            mCurrPlayHolder = (VideoAdapter.VideoViewHolder) viewHolder;
+        if (viewHolder instanceof FeedVideoAdapter.VideoViewHolder) {
+            mCurrPlayHolder = (FeedVideoAdapter.VideoViewHolder) viewHolder;
             // The cover stays visible while an unlock ad or a play URL is pending.
             mCurrPlayHolder.cover.show();
         }
@@ -663,8 +661,8 @@ public class HaoTuVideoListFragment extends BaseFragment
             this.mCurPos = position;
         }
         RecyclerView.ViewHolder viewHolder = mBinding.recyclerView.findViewHolderForAdapterPosition(position);
-        if (viewHolder instanceof VideoAdapter.VideoViewHolder) {
-            mCurrPlayHolder = (VideoAdapter.VideoViewHolder) viewHolder;
+        if (viewHolder instanceof FeedVideoAdapter.VideoViewHolder) {
+            mCurrPlayHolder = (FeedVideoAdapter.VideoViewHolder) viewHolder;
             // The container's window position and size are handed to the detail screen for its
             // transition.
             ViewMoveHelper.ViewAttr viewAttr = new ViewMoveHelper.ViewAttr();
@@ -674,13 +672,8 @@ public class HaoTuVideoListFragment extends BaseFragment
             viewAttr.setY(location[1]);
             viewAttr.setWidth(mCurrPlayHolder.playerContainer.getMeasuredWidth());
             viewAttr.setHeight(mCurrPlayHolder.playerContainer.getMeasuredHeight());
-            if (VideoUtils.isStandardVideo(item)) {
-                VideoDetailActivity.start(getActivity(), item, viewAttr, isSameItem, false);
-                VideoDetailActivity.setVideoChangeCallback(this::videoChanged);
-            } else {
-                HaoTuVideoDetailActivity.start(getActivity(), item, viewAttr, isSameItem, false);
-                HaoTuVideoDetailActivity.setVideoChangeCallback(this::videoChanged);
-            }
+            HaoTuVideoDetailActivity.start(getActivity(), item, viewAttr, isSameItem, false);
+            HaoTuVideoDetailActivity.setVideoChangeCallback(this::videoChanged);
 
         }
     }
@@ -702,7 +695,7 @@ public class HaoTuVideoListFragment extends BaseFragment
         // A stopped player is not re-attached; the row is rebound with the "prepare" payload and
         // no position is marked as playing.
         if (!mVideoView.isPlaying()) {
-            mVideoView.reset();
+            mVideoView.release();
             VideoUtils.detachFromParent(mVideoView);
             mAdapter.setPlayingPosition(-2);
             mAdapter.notifyItemChanged(mCurPos, "prepare");
@@ -718,7 +711,7 @@ public class HaoTuVideoListFragment extends BaseFragment
             return;
         }
         // Relies on the row's view tag being its VideoViewHolder.
-        mCurrPlayHolder = (VideoAdapter.VideoViewHolder) tag;
+        mCurrPlayHolder = (FeedVideoAdapter.VideoViewHolder) tag;
         mCurrPlayHolder.prepare();
         VideoUtils.detachFromParent(mVideoView);
         mVideoView.setVideoController(mController);
@@ -784,7 +777,7 @@ public class HaoTuVideoListFragment extends BaseFragment
                 && getActivity().getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
             getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
-        mVideoView.reset();
+        mVideoView.release();
         VideoUtils.detachFromParent(mVideoView);
         mCurPos = -1;
         // -2 is the value passed whenever no row is playing.

@@ -19,24 +19,23 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.milavia.app.ad.AdCallback;
 import com.milavia.app.ad.AdHelper;
-import com.milavia.mango.video.R$drawable;
-import com.milavia.mango.video.R$id;
-import com.milavia.mango.video.R$string;
+import com.milavia.mango.video.R;
 import com.milavia.mango.video.databinding.TinyPlayerActivityBinding;
-import com.milavia.mango.video.b.OnItemViewClickListener;
-import com.milavia.mango.video.b.ResultCallback;
+import com.milavia.mango.video.listener.OnItemViewClickListener;
+import com.milavia.mango.video.listener.ResultCallback;
 import com.milavia.mango.video.base.BaseActivity;
-import com.milavia.mango.video.c.VideoCacheStore;
-import com.milavia.mango.video.d.b.VideoPlayer;
+import com.milavia.mango.video.data.VideoCacheStore;
+import com.milavia.mango.video.videoplayer.core.VideoPlayer;
 import com.milavia.mango.video.entity.Video;
-import com.milavia.mango.video.f.PlayReporter;
-import com.milavia.mango.video.g.FileUtils;
-import com.milavia.mango.video.g.Logger;
-import com.milavia.mango.video.g.NetworkUtils;
-import com.milavia.mango.video.g.ToastUtil;
-import com.milavia.mango.video.g.VideoUtils;
+import com.milavia.mango.video.report.PlayReporter;
+import com.milavia.mango.video.helper.DownloadHelper;
+import com.milavia.mango.video.util.FileUtils;
+import com.milavia.mango.video.util.Logger;
+import com.milavia.mango.video.util.NetworkUtils;
+import com.milavia.mango.video.util.ToastUtil;
+import com.milavia.mango.video.util.VideoUtils;
 import com.milavia.mango.video.haotu.api.SignedApiClient;
-import com.milavia.mango.video.helper.LikeAnimationHelper;
+import com.milavia.mango.video.helper.PraiseHelper;
 import com.milavia.mango.video.player.custom.exo.TinyVideoView;
 import com.milavia.mango.video.sdk.VideoSdk;
 import com.milavia.mango.video.tiny.VideoWallpaper;
@@ -55,7 +54,7 @@ import java.util.Set;
  * Videos marked as tiny ads cycle a native ad in their holder. Pages offer download and
  * set-as-wallpaper.
  */
-public class HaotuTinyPlayerActivity extends BaseActivity implements VideoPlayer.PlayerStateListener {
+public class HaotuTinyPlayerActivity extends BaseActivity implements VideoPlayer.VideoPlayerListener {
 
     private static final int REQUEST_WALLPAPER = 101;
 
@@ -81,12 +80,12 @@ public class HaotuTinyPlayerActivity extends BaseActivity implements VideoPlayer
     private ResultCallback<MotionEvent> touchListener = new ResultCallback<MotionEvent>() {
         @Override
         public void onResult(MotionEvent result) {
-            LikeAnimationHelper.showLikeAnimation(HaotuTinyPlayerActivity.this, result.getX(), result.getY());
+            PraiseHelper.showPraiseAnimation(HaotuTinyPlayerActivity.this, result.getX(), result.getY());
             if(currentVideo != null) {
                 // The gesture only ever sets like to true; it never clears it.
                 currentVideo.like = true;
                 adapter.setVideo(currentPosition, currentVideo);
-                if(currentHolder != null) currentHolder.likeView.setCompoundDrawablesWithIntrinsicBounds(0, currentVideo.like ? R$drawable.video_praise_red : R$drawable.video_praise_white, 0, 0);
+                if(currentHolder != null) currentHolder.likeView.setCompoundDrawablesWithIntrinsicBounds(0, currentVideo.like ? R.drawable.video_praise_red : R.drawable.video_praise_white, 0, 0);
             }
         }
     };
@@ -96,14 +95,14 @@ public class HaotuTinyPlayerActivity extends BaseActivity implements VideoPlayer
             // Clicks do nothing without a current video or a network connection.
             if(currentVideo == null) return;
             if(!NetworkUtils.isConnected(HaotuTinyPlayerActivity.this)) return;
-            if(view.getId() == R$id.more) {
+            if(view.getId() == R.id.more) {
                 // The start runnable runs right after the download is enqueued, and the done
                 // runnable runs once on success. A second click replaces both. They read
                 // currentVideo when they run, not at click time.
                 pendingDownloadStart = new Runnable() {
                     @Override
                     public void run() {
-                        showToast(getString(R$string.video_download_start_tip), Toast.LENGTH_LONG);
+                        showToast(getString(R.string.video_download_start_tip), Toast.LENGTH_LONG);
                         AdHelper.showWithFallback(HaotuTinyPlayerActivity.this, VideoSdk.getInstance().getInteractor().getFullscreenVideoHighPrioritySid(), VideoSdk.getInstance().getInteractor().getFullscreenVideoSid(), null);
                     }
                 };
@@ -111,7 +110,7 @@ public class HaotuTinyPlayerActivity extends BaseActivity implements VideoPlayer
                     @Override
                     public void run() {
                         currentVideo.orientation = Video.ORIENTATION_PORTRAIT;
-                        ToastUtil.showToast(R$string.video_download_end_tip, Toast.LENGTH_LONG);
+                        ToastUtil.show(R.string.video_download_end_tip, Toast.LENGTH_LONG);
                         // Asks the media scanner to index the saved file so it shows up in the
                         // gallery.
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + currentVideo.path)));
@@ -127,13 +126,13 @@ public class HaotuTinyPlayerActivity extends BaseActivity implements VideoPlayer
                         downloadVideo(currentVideo);
                     });
                 }
-            } else if(view.getId() == R$id.wallpaper) {
+            } else if(view.getId() == R.id.wallpaper) {
                 // Only the ad's onSkipped callback arms this.
                 wallpaperPending = false;
                 pendingDownloadStart = new Runnable() {
                     @Override
                     public void run() {
-                        showToast(getString(R$string.wallpaper_prepare), Toast.LENGTH_LONG);
+                        showToast(getString(R.string.wallpaper_prepare), Toast.LENGTH_LONG);
                         AdHelper.showWithFallback(HaotuTinyPlayerActivity.this, VideoSdk.getInstance().getInteractor().getFullscreenVideoHighPrioritySid(), VideoSdk.getInstance().getInteractor().getFullscreenVideoSid(), new AdCallback() {
                             @Override
                             public void onSkipped(String loadedSid) {
@@ -228,7 +227,7 @@ public class HaotuTinyPlayerActivity extends BaseActivity implements VideoPlayer
         // of -123 gives "123.mp4".
         String fileName = String.format("%s.mp4", Math.abs(video.playUrl.hashCode()));
         String filePath = VideoSdk.getInstance().getDownloadPath() + File.separator + fileName;
-        FileUtils.download(video.playUrl, filePath, success -> onDownloadResult(filePath, success));
+        DownloadHelper.download(video.playUrl, filePath, success -> onDownloadResult(filePath, success));
         if(pendingDownloadStart != null) {
             // Cleared after running so it fires only once per click.
             pendingDownloadStart.run();
@@ -245,15 +244,15 @@ public class HaotuTinyPlayerActivity extends BaseActivity implements VideoPlayer
                 pendingDownloadDone = null;
             }
         } else {
-            showToast(getString(R$string.video_download_error_tip));
+            showToast(getString(R.string.video_download_error_tip));
         }
     }
 
     private void reportPlay(Video video) {
-        if (VideoUtils.shouldRecordVideo(video)) {
+        if (VideoUtils.isStandardVideo(video)) {
             PlayReporter.recordVideo(video.videoId);
         }
-        PlayReporter.recordPlay();
+        PlayReporter.flush();
     }
 
     private void releaseAll() {
@@ -300,7 +299,7 @@ public class HaotuTinyPlayerActivity extends BaseActivity implements VideoPlayer
     public void onActivityResult(int requestCode, final int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_WALLPAPER && resultCode == RESULT_OK) {
-            showToast(getString(R$string.wallpaper_set_success));
+            showToast(getString(R.string.wallpaper_set_success));
         }
     }
 
@@ -333,17 +332,17 @@ public class HaotuTinyPlayerActivity extends BaseActivity implements VideoPlayer
         layoutManager.setPageListener(new ViewPagerLayoutManager.PageListener() {
             @Override
             public void onPageRelease(boolean next, int position) {
-                Logger.e("Tiny", "onPageRelease , isNext = " + next + " position = " + position + " mCurPos = "
+                Logger.log("Tiny", "onPageRelease , isNext = " + next + " position = " + position + " mCurPos = "
                         + currentPosition);
                 if (currentPosition == position && tinyPlayer != null) {
                     tinyPlayer.pause();
-                    Logger.e("Tiny", "onChildViewDetachedFromWindow onPageRelease" + String.valueOf(tinyPlayer));
+                    Logger.log("Tiny", "onChildViewDetachedFromWindow onPageRelease" + String.valueOf(tinyPlayer));
                 }
             }
 
             @Override
             public void onInitComplete() {
-                Logger.e("Tiny", "onInitComplete");
+                Logger.log("Tiny", "onInitComplete");
                 // playStartPosition, posted from setVideoList, also releases all players and plays
                 // startPosition.
                 currentPosition = 0;
@@ -352,7 +351,7 @@ public class HaotuTinyPlayerActivity extends BaseActivity implements VideoPlayer
 
             @Override
             public void onPageSelected(int position, boolean isBottom, boolean isVertical) {
-                Logger.e("Tiny", "onPageSelected position = " + position + " isBottom = " + isVertical);
+                Logger.log("Tiny", "onPageSelected position = " + position + " isBottom = " + isVertical);
                 // Repeated selections of the same page are ignored.
                 if (currentPosition == position) return;
                 currentPosition = position;
@@ -404,7 +403,7 @@ public class HaotuTinyPlayerActivity extends BaseActivity implements VideoPlayer
         activeViews.add(tinyPlayer);
         releaseDistantViews(pos);
         if (TextUtils.isEmpty(video.playUrl)) {
-            tinyPlayer.showPreparing();
+            tinyPlayer.showLoading();
             SignedApiClient.getPlayUrl(video.haotuVideoId, result -> startPlayback(pos, video, result));
         } else {
             if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
@@ -421,7 +420,7 @@ public class HaotuTinyPlayerActivity extends BaseActivity implements VideoPlayer
     private void setVideoList(List<Video> list) {
         if (!list.isEmpty()) {
             // Marks a random share of the videos, set by the playing ratio, as tiny ads
-            if (VideoCacheStore.isTinyAdEnabled()) {
+            if (VideoCacheStore.isAdEnabled()) {
                 // Shuffles a copy so page order is unchanged. The Video objects are shared, so the
                 // marks reach the list passed to the adapter.
                 List<Video> videoList = new ArrayList<>(list);

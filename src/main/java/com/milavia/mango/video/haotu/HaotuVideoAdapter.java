@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.milavia.mango.video.databinding.VideoFeedBinding;
 import com.milavia.mango.video.entity.Video;
-import com.milavia.mango.video.utils.ImageLoader;
-import com.milavia.mango.video.utils.VideoUtils;
+import com.milavia.mango.video.util.ImageLoader;
+import com.milavia.mango.video.util.VideoUtils;
 import com.milavia.mango.video.helper.ViewMoveHelper;
 
 import java.util.ArrayList;
@@ -50,7 +50,7 @@ public class HaotuVideoAdapter extends RecyclerView.Adapter<HaotuVideoAdapter.Vi
             // range 10 to 14, a count of 5.
             int start = getItemCount();
             this.videos.addAll(videos);
-            notifyItemRangeChanged(start, getItemCount() - start);
+            notifyItemRangeInserted(start, getItemCount() - start);
         }
     }
 
@@ -89,7 +89,7 @@ public class HaotuVideoAdapter extends RecyclerView.Adapter<HaotuVideoAdapter.Vi
         }
 
         void bind(final Video mp4, int position) {
-            ImageLoader.display(binding.cover, mp4.cover,0,0);
+            ImageLoader.load(binding.cover, mp4.cover,0,0);
             binding.likeNum.setText(VideoUtils.formatCount(mp4.likeNum));
         }
 

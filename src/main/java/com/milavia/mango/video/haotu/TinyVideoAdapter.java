@@ -23,12 +23,12 @@ import com.milavia.app.ad.AdHelper;
 import com.milavia.app.ad.NativeAdCache;
 import com.milavia.app.ad.view.TinyAdContainerView;
 import com.milavia.mango.video.R;
-import com.milavia.mango.video.callback.OnItemViewClickListener;
-import com.milavia.mango.video.callback.ResultCallback;
+import com.milavia.mango.video.listener.OnItemViewClickListener;
+import com.milavia.mango.video.listener.ResultCallback;
 import com.milavia.mango.video.entity.Video;
-import com.milavia.mango.video.utils.DisplayUtils;
-import com.milavia.mango.video.utils.Logger;
-import com.milavia.mango.video.utils.VideoUtils;
+import com.milavia.mango.video.util.DisplayUtils;
+import com.milavia.mango.video.util.Logger;
+import com.milavia.mango.video.util.VideoUtils;
 import com.milavia.mango.video.haotu.api.SignedApiClient;
 import com.milavia.mango.video.player.custom.exo.TinyVideoView;
 import com.milavia.mango.video.sdk.VideoSdk;
@@ -231,7 +231,7 @@ public class TinyVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         void loadAd(String sid) {
             h.a_2 builder = new h.a_2();
-            builder.c(DisplayUtils.getAppChannel(context));
+            builder.c(AdHelper.pxToDp(context, DisplayUtils.getScreenWidth()));
             builder.d(sid);
             h request = builder.a();
             g.b().loadAd(context, request, new k() {
@@ -248,7 +248,7 @@ public class TinyVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // High-priority slot failed: fall back to the normal slot
                     if(TextUtils.equals(VideoSdk.getInstance().getInteractor().getDrawHighPrioritySid(), s)
                             && !TextUtils.equals(VideoSdk.getInstance().getInteractor().getDrawSid(), s)) {
-                        Logger.d("FunAdSdk highSid load error, then load lowSid ");
+                        Logger.debug("FunAdSdk highSid load error, then load lowSid ");
                         AdViewHolder.this.loadAd(VideoSdk.getInstance().getInteractor().getDrawSid());
                     }
                 }
@@ -266,7 +266,7 @@ public class TinyVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 @Override
                 public void b(String s, String adnTag) {
                     super.b(s, adnTag);
-                    Logger.d("FunAdSdk drawVideo isAdReady, then onAdShow");
+                    Logger.debug("FunAdSdk drawVideo isAdReady, then onAdShow");
                     // Only the ksDrawVideo tag gets a bottom offset. Every other tag resets the
                     // padding to zero, because the container may still carry the offset from an
                     // earlier ad.
@@ -277,7 +277,7 @@ public class TinyVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     }
                     // Preload the next ad for this slot
                     h.a_2 builder = new h.a_2();
-                    builder.c(DisplayUtils.getAppChannel(context));
+                    builder.c(AdHelper.pxToDp(context, DisplayUtils.getScreenWidth()));
                     builder.d(sid);
                     h request = builder.a();
                     g.b().loadAd(context, request, new k());
@@ -321,7 +321,7 @@ public class TinyVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             adRoot.removeAllViews();
             adContainerView = null;
             videoView.release();
-            Logger.d("tiny video reset");
+            Logger.debug("tiny video reset");
         }
 
         public void loadNativeAd(){

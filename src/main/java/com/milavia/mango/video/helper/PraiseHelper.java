@@ -5,8 +5,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.milavia.mango.video.R;
-import com.milavia.mango.video.utils.DisplayUtils;
-import com.milavia.mango.video.utils.VideoUtils;
+import com.milavia.mango.video.util.DisplayUtils;
+import com.milavia.mango.video.util.VideoUtils;
 
 /**
  * Shows a heart image centred on the touch point, floats it up while it grows and fades, then

@@ -27,10 +27,10 @@ import com.milavia.mango.video.R;
 import com.milavia.mango.video.listener.OnItemClickListener;
 import com.milavia.mango.video.listener.ResultCallback;
 import com.milavia.mango.video.entity.Video;
-import com.milavia.mango.video.utils.DisplayUtils;
-import com.milavia.mango.video.utils.ImageLoader;
-import com.milavia.mango.video.utils.Logger;
-import com.milavia.mango.video.utils.VideoUtils;
+import com.milavia.mango.video.util.DisplayUtils;
+import com.milavia.mango.video.util.ImageLoader;
+import com.milavia.mango.video.util.Logger;
+import com.milavia.mango.video.util.VideoUtils;
 import com.milavia.mango.video.sdk.VideoSdk;
 
 import java.util.ArrayList;
@@ -304,7 +304,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         private Runnable adLoopRunnable = new Runnable() {
             @Override
             public void run() {
-                Logger.d("loop ad");
+                Logger.debug("loop ad");
                 String sid = VideoSdk.getInstance().getInteractor().getNativeHighPrioritySid();
                 FunNativeAd nativeAd = NativeAdCache.get(adScene).getNativeAd2(context, sid);
                 // With no ad, nothing changes and nothing is rescheduled, so the loop stays
@@ -402,7 +402,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
             int firstVisiblePosition = linearLayoutManager.findFirstVisibleItemPosition();
             int lastVisiblePosition = linearLayoutManager.findLastVisibleItemPosition();
-            for (int i = firstVisiblePosition; i < lastVisiblePosition; i++) {
+            for (int i = firstVisiblePosition; i <= lastVisiblePosition; i++) {
                 RecyclerView.ViewHolder vh = recyclerView.findViewHolderForAdapterPosition(i);
                 if (vh instanceof AdViewHolder) {
                     ((AdViewHolder) vh).scheduleNextAd();
@@ -416,7 +416,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         if (videos != null) {
             int posStart = this.videos.size();
             this.videos.addAll(videos);
-            notifyItemRangeChanged(posStart, this.videos.size());
+            notifyItemRangeInserted(posStart, videos.size());
         }
     }
 }

@@ -17,15 +17,16 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.milavia.mango.video.R;
 import com.milavia.mango.video.base.BaseFragment;
-import com.milavia.mango.video.c.ApiRequests;
-import com.milavia.mango.video.c.ResponseCallback;
-import com.milavia.mango.video.c.VideoApi;
-import com.milavia.mango.video.c.VideoCacheStore;
-import com.milavia.mango.video.d.b.PlayerFactory2;
+import com.milavia.mango.video.data.ApiExecutor;
+import com.milavia.mango.video.data.ApiRequests;
+import com.milavia.mango.video.data.ResponseCallback;
+import com.milavia.mango.video.data.VideoCacheStore;
+import com.milavia.mango.video.haotu.HaoTuVideoListFragment;
+import com.milavia.mango.video.videoplayer.core.PlayerFactory2;
 import com.milavia.mango.video.entity.ChannelInfo;
 import com.milavia.mango.video.entity.CustomChannel;
-import com.milavia.mango.video.g.JsonUtils;
-import com.milavia.mango.video.g.ThreadUtils;
+import com.milavia.mango.video.util.JsonUtils;
+import com.milavia.mango.video.util.ThreadUtils;
 import com.milavia.mango.video.sdk.IReporter;
 import com.milavia.mango.video.sdk.VideoSdk;
 import com.milavia.mango.video.sdk.VideoSdkInteractor;
@@ -76,7 +77,7 @@ public class VideoFragment extends BaseFragment {
     }
 
     private void requestChannels() {
-        VideoApi.enqueue(ApiRequests.channelListRequest(), new ResponseCallback<List<ChannelInfo>>() {
+        ApiExecutor.enqueue(ApiRequests.channelListRequest(), new ResponseCallback<List<ChannelInfo>>() {
 
             @Override
             public void onSuccess(@Nullable List<ChannelInfo> response) {
@@ -241,7 +242,7 @@ public class VideoFragment extends BaseFragment {
             Object object = mChannelData.get(position);
             if (object instanceof ChannelInfo) {
                 ChannelInfo channelInfo = (ChannelInfo) object;
-                return VideoListFragment.newInstance(channelInfo.id);
+                return HaoTuVideoListFragment.newInstance(channelInfo.id);
             } else if (object instanceof CustomChannel) {
                 CustomChannel customChannel = (CustomChannel) object;
                 try {
@@ -254,7 +255,7 @@ public class VideoFragment extends BaseFragment {
             }
             // Used for unknown entries and failed custom fragments. It takes the recommend id
             // stored by saveChannels.
-            return VideoListFragment.newInstance(VideoCacheStore.getRcnelId());
+            return HaoTuVideoListFragment.newInstance(VideoCacheStore.getRcnelId());
         }
 
         @Nullable
@@ -275,10 +276,10 @@ public class VideoFragment extends BaseFragment {
     public void refresh() {
         List<Fragment> fragments = getChildFragmentManager().getFragments();
         for (Fragment fragment : fragments) {
-            // Only the first resumed VideoListFragment is refreshed. With resume-only-current
+            // Only the first resumed HaoTuVideoListFragment is refreshed. With resume-only-current
             // paging, that is the visible page.
-            if (fragment.isResumed() && fragment instanceof VideoListFragment) {
-                ((VideoListFragment) fragment).refresh();
+            if (fragment.isResumed() && fragment instanceof HaoTuVideoListFragment) {
+                ((HaoTuVideoListFragment) fragment).refresh();
                 break;
             }
         }

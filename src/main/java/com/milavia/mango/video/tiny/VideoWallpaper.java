@@ -12,11 +12,14 @@ import android.view.SurfaceHolder;
 import androidx.fragment.app.Fragment;
 
 import com.milavia.mango.video.R;
-import com.milavia.mango.video.net.SpHelper;
-import com.milavia.mango.video.g.Logger;
-import com.milavia.mango.video.g.ToastUtil;
+import com.milavia.mango.video.data.VideoCacheStore;
+import com.milavia.mango.video.util.Logger;
+import com.milavia.mango.video.util.ToastUtil;
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
-import com.google.android.exoplayer2.source.s;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.util.Util;
 
@@ -33,7 +36,7 @@ public class VideoWallpaper extends WallpaperService {
      * to play.
      */
     public static String getWallpaperPath() {
-        return SpHelper.getInstance().getStringOr("k_wallpaper_path", "");
+        return VideoCacheStore.getCache("k_wallpaper_path");
     }
 
     public static void applyWallpaperFromActivity(Activity activity, String videoPath, int requestCode) {
@@ -81,7 +84,7 @@ public class VideoWallpaper extends WallpaperService {
     }
 
     public static void saveWallpaperPath(String videoPath){
-        SpHelper.getInstance().putString3("k_wallpaper_path",videoPath);
+        VideoCacheStore.setCache("k_wallpaper_path",videoPath);
     }
 
     @Override
@@ -110,27 +113,29 @@ public class VideoWallpaper extends WallpaperService {
                     // passed to T and dropped before a new one is built, so the engine never holds
                     // two.
                     if (player != null) {
-                        player.T();
+                        player.release();
                         player = null;
                     }
                     player = new SimpleExoPlayer.Builder(getApplicationContext()).build();
-                    player.d0(holder.getSurface());
-                    player.f0(0.0F);
-                    player.a0(2);
-                    player.c0(2);
-                    player.Y(true);
+                    player.setVideoSurface(holder.getSurface());
+                    player.setVolume(0.0F);
+                    player.setRepeatMode(Player.REPEAT_MODE_ALL);
+                    player.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING);
+                    player.setPlayWhenReady(true);
                     DefaultDataSourceFactory factory = new DefaultDataSourceFactory(getApplicationContext(),
                             Util.getUserAgent(getApplicationContext(), "VideoWallpaper"));
 
                     // The saved path is treated as a local file. Whether it still exists is not
                     // checked here.
-                    s mediaSource = new s.b(factory).a(Uri.fromFile(new File(videoPath)));
-                    player.R(mediaSource);
+                    ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(factory)
+                            .createMediaSource(MediaItem.fromUri(Uri.fromFile(new File(videoPath))));
+                    player.setMediaSource(mediaSource);
+                    player.prepare();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             } else {
-                Logger.error("videoPath must not be null ");
+                Logger.debug("videoPath must not be null ");
             }
         }
 
@@ -140,7 +145,7 @@ public class VideoWallpaper extends WallpaperService {
             // Clearing the field here makes a later onVisibilityChanged do nothing until a new
             // surface builds a player.
             if (player != null) {
-                player.T();
+                player.release();
                 player = null;
             }
         }
@@ -151,9 +156,9 @@ public class VideoWallpaper extends WallpaperService {
             // wallpaper is hidden.
             if (player != null) {
                 if (visible) {
-                    player.Y(true);
+                    player.setPlayWhenReady(true);
                 } else {
-                    player.Y(false);
+                    player.setPlayWhenReady(false);
                 }
             }
         }

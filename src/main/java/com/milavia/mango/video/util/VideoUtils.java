@@ -82,6 +82,11 @@ public class VideoUtils {
         }
     }
 
+    /** The line under a short video: its play count and date. */
+    public static String buildSource(Video video) {
+        return formatCount(video.playNum) + " · " + formatDate(video.publishTime);
+    }
+
     public static int randomInt(int bound) {
         return random.nextInt(bound);
     }

@@ -12,6 +12,7 @@ import com.milavia.mango.video.entity.Video;
 import com.milavia.mango.video.util.AppUtils;
 import com.milavia.mango.video.util.JsonUtils;
 import com.milavia.mango.video.util.Logger;
+import com.milavia.mango.video.util.ThreadUtils;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -93,6 +94,8 @@ public class SignedApiClient {
             Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
             retrofitBuilder.baseUrl(BASE_URL);
             retrofitBuilder.addConverterFactory(JsonConverterFactory.createDefault());
+            // Replies reach the callers on the main thread, whichever runtime hosts the app.
+            retrofitBuilder.callbackExecutor(command -> ThreadUtils.runOnMainThread(command));
 
             OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
             clientBuilder.connectTimeout(30, TimeUnit.SECONDS);

@@ -101,15 +101,34 @@ public class VideoPlayer<P extends BasePlayer> extends FrameLayout implements Ba
             return;
         }
         if (player == null) {
-            player = playerFactory.createPlayer(getContext());
-            player.setPlayerEventListener(this);
-            player.initPlayer();
-            renderView = renderViewFactory.createRenderView(getContext(), player);
-            addView(renderView, 0, new LayoutParams(-1, -1));
+            createPlayer();
         }
         player.setDataSource(url, null);
         player.prepare();
+        player.start();
         setPlayState(STATE_PREPARING);
+    }
+
+    /** Builds the engine and its render view. */
+    protected void createPlayer() {
+        player = playerFactory.createPlayer(getContext());
+        player.setPlayerEventListener(this);
+        player.initPlayer();
+        configurePlayer();
+        renderView = renderViewFactory.createRenderView(getContext(), player);
+        addView(renderView, 0, new LayoutParams(-1, -1));
+    }
+
+    /** Sets up a new engine before it plays. */
+    protected void configurePlayer() {
+    }
+
+    public void setRenderViewFactory(RenderViewFactory renderViewFactory) {
+        this.renderViewFactory = renderViewFactory;
+    }
+
+    public String getUrl() {
+        return url;
     }
 
     public void pause() {
@@ -224,7 +243,7 @@ public class VideoPlayer<P extends BasePlayer> extends FrameLayout implements Ba
         return null;
     }
 
-    private void setPlayState(int state) {
+    protected void setPlayState(int state) {
         playState = state;
         if (controller != null) {
             controller.setPlayState(state);

@@ -9,10 +9,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.milavia.mango.video.R;
-import com.milavia.mango.video.b.ResultCallback;
-import com.milavia.mango.video.d.c.RenderViewFactory;
+import com.milavia.mango.video.listener.ResultCallback;
 import com.milavia.mango.video.entity.Video;
-import com.milavia.mango.video.g.VideoUtils;
+import com.milavia.mango.video.util.VideoUtils;
+import com.milavia.mango.video.videoplayer.core.RenderViewFactory;
 import com.milavia.mango.video.player.custom.ui.ControllerLayout;
 import com.milavia.mango.video.player.custom.ui.VideoController2;
 
@@ -74,7 +74,7 @@ public class TinyVideoView extends BaseVideoView {
         stopPlayer();
         releaseVideo();
         clearSurface();
-        ((ExoVideoPlayer) player).player.Y(false);
+        ((ExoVideoPlayer) player).player.setPlayWhenReady(false);
         player.prepare();
     }
 
@@ -93,7 +93,7 @@ public class TinyVideoView extends BaseVideoView {
     @Override
     public void pausePlayback() {
         stopPlayer();
-        ((ExoVideoPlayer) player).player.Y(true);
+        ((ExoVideoPlayer) player).player.setPlayWhenReady(true);
         super.pausePlayback();
     }
 

@@ -2,8 +2,6 @@ package com.milavia.mango.video.player.custom.ui;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -11,6 +9,7 @@ import android.widget.FrameLayout;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.milavia.mango.video.R;
+import com.milavia.mango.video.util.NetworkUtils;
 import com.milavia.mango.video.videoplayer.core.VideoPlayer;
 
 /** Covers the player when it fails: tells whether the network is down and retries on a tap. */
@@ -34,12 +33,6 @@ public class NetworkStateView extends AppCompatTextView implements IComponent {
         player.start();
     }
 
-    private boolean isConnected() {
-        ConnectivityManager cm = (ConnectivityManager) getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-        return info != null && info.isConnected();
-    }
-
     @Override
     public View getView() {
         return this;
@@ -53,7 +46,7 @@ public class NetworkStateView extends AppCompatTextView implements IComponent {
     @Override
     public void onPlayStateChanged(int playState) {
         if (playState == VideoPlayer.STATE_ERROR) {
-            setText(isConnected() ? R.string.video_play_error : R.string.video_no_network);
+            setText(NetworkUtils.isConnected(getContext()) ? R.string.video_play_error : R.string.video_no_network);
             setVisibility(VISIBLE);
         } else {
             setVisibility(GONE);
