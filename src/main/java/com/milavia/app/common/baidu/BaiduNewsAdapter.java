@@ -23,8 +23,8 @@ import com.milavia.app.ad.NativeAdCache;
 import com.milavia.app.ad.view.NewsAdContainerView;
 import com.milavia.app.common.CommonContext;
 import com.milavia.app.common.R;
+import com.milavia.app.common.utils.DimensionUtil;
 import com.milavia.app.common.utils.Logger;
-import com.milavia.app.common.utils.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -123,10 +123,10 @@ public class BaiduNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         final RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         if (layoutManager instanceof LinearLayoutManager) {
             LinearLayoutManager linerMgr = (LinearLayoutManager) layoutManager;
-            // Both positions are -1 when nothing is visible, and the loop then does nothing.
+            // Both positions are -1 when nothing is visible, where no holder is found.
             int first = linerMgr.findFirstVisibleItemPosition();
             int last = linerMgr.findLastVisibleItemPosition();
-            for (int i = first; i < last; i++) {
+            for (int i = first; i <= last; i++) {
                 RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(i);
                 if (holder instanceof AdViewHolder) {
                     ((AdViewHolder) holder).scheduleLoop();
@@ -236,7 +236,7 @@ public class BaiduNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             // move out
                             outgoingContainer = adContainer;
                             adContainer = null;
-                            outgoingContainer.animate().translationX(-ScreenUtils.getScreenWidth(context) / 2f).alpha(0)
+                            outgoingContainer.animate().translationX(-DimensionUtil.getScreenWidth(context) / 2f).alpha(0)
                                     .setDuration(500)
                                     .setInterpolator(new LinearInterpolator())
                                     .withEndAction(() -> removeContainer()).start();
@@ -282,7 +282,7 @@ public class BaiduNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
             adContainer.showAd(ad, null);
             if (animate) {
-                adContainer.setTranslationX(ScreenUtils.getScreenWidth(context));
+                adContainer.setTranslationX(DimensionUtil.getScreenWidth(context));
                 adContainer.animate().translationX(0).setDuration(500).start();
             }
         }

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.baidu.mobads.sdk.api.CPUAdRequest;
 import com.baidu.mobads.sdk.api.IBasicCPUData;
 import com.baidu.mobads.sdk.api.NativeCPUManager;
-import com.milavia.ad.sdk.AdSdk;
+import com.milavia.ad.sdk.g;
 import com.milavia.app.common.CommonContext;
 import com.milavia.app.common.R;
 import com.milavia.app.common.g.BaseFragment;
@@ -283,7 +283,7 @@ public class BaiduNewsChannelFragment extends BaseFragment implements NativeCPUM
 
         CPUAdRequest.Builder builder = new CPUAdRequest.Builder();
         // 自定设置
-        builder.setCustomUserId(AdSdk.getUserId());
+        builder.setCustomUserId(g.d());
         builder.setDownloadAppConfirmPolicy(3);
         // 设置成false可以关闭落地页的黑暗模式广告
         cpuManager.setLpDarkMode(false);

@@ -79,7 +79,7 @@ public class BaiduNewsCpuView extends RelativeLayout {
                 tv.setText(value);
             } else if (view instanceof ImageView) {
                 ImageView iv = (ImageView) view;
-                Glide.with(view).load(value).b0(
+                Glide.with(view).load(value).placeholder(
                         new ColorDrawable(0xFFE6E6E6)).into(iv);
             }
         } else {

@@ -95,18 +95,18 @@ public class BaiduNewsFragment extends BaseFragment {
         binding.tabLayout.setupWithViewPager(binding.viewPager);
         // Only the first callback forwards the tab to onChannelTabSelected; the other two do
         // nothing.
-        binding.tabLayout.d(new TabLayout.d_2() {
+        binding.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void b(TabLayout.g tabItem) {
-                CommonContext.getInstance().getConfig().onChannelTabSelected(tabItem.g());
+            public void onTabSelected(TabLayout.Tab tabItem) {
+                CommonContext.getInstance().getConfig().onChannelTabSelected(tabItem.getPosition());
             }
 
             @Override
-            public void a(TabLayout.g tabItem) {
+            public void onTabUnselected(TabLayout.Tab tabItem) {
             }
 
             @Override
-            public void c(TabLayout.g tabItem) {
+            public void onTabReselected(TabLayout.Tab tabItem) {
             }
         });
     }

@@ -83,7 +83,7 @@ public class KsBannerAdHelper {
                         }
                         bannerView.showAd(ad, new AdCallback() {
                             @Override
-                            public void onShow(String adUnitId, String adStatus) {
+                            public void onShown(String adUnitId) {
                                 Log.e("", "on show " + ad);
                             }
                         });

@@ -20,7 +20,8 @@ import com.milavia.app.wifi.utils.DensityUtils;
 import com.milavia.app.wifi.view.refresh.MFooter;
 import com.milavia.mango.video.base.BaseActivity;
 import com.milavia.mango.video.view.EmptyRetryView;
-import com.scwang.smart.refresh.layout.a.f;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.wifi.bjyg.fengniao.R;
 
 import java.util.List;
@@ -53,15 +54,15 @@ public class HotNewsDetailActivity extends BaseActivity implements NativeCPUMana
     newsAdapter.setAdLoopEnabled(false);
     binding.recyclerView.setAdapter(newsAdapter);
 
-    binding.refreshLayout.C(false);
-    binding.refreshLayout.F(new MFooter(this));
-    binding.refreshLayout.E(new com.scwang.smart.refresh.layout.b.e() {
+    binding.refreshLayout.setEnableRefresh(false);
+    binding.refreshLayout.setRefreshFooter(new MFooter(this));
+    binding.refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
       @Override
-      public void b(@NonNull f refreshLayout) {
+      public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         loadNextPage();
       }
     });
-    binding.refreshLayout.B(true);
+    binding.refreshLayout.setEnableLoadMore(true);
 
     String keyword = getIntent().getStringExtra(EXTRA_KEYWORD);
     binding.titleBar.setTitle(keyword);
@@ -90,15 +91,15 @@ public class HotNewsDetailActivity extends BaseActivity implements NativeCPUMana
     binding.contentLayout.removeView(emptyView);
     // Clearing the reference lets toggleEmpty add a fresh view later.
     emptyView = null;
-    binding.refreshLayout.j();
+    binding.refreshLayout.autoLoadMore();
   }
 
   private void showLoadFailed() {
     // Runs after every response, successful or not. It ends the refresh and load-more states,
     // hides the spinner and shows the retry view only when the list is still empty.
     toggleEmpty();
-    binding.refreshLayout.q();
-    binding.refreshLayout.l();
+    binding.refreshLayout.finishRefresh();
+    binding.refreshLayout.finishLoadMore();
     binding.loading.setVisibility(View.GONE);
   }
 

@@ -21,6 +21,7 @@ import com.baidu.mobads.sdk.api.IBasicCPUData;
 import com.milavia.ad.sdk.FunNativeAd;
 import com.milavia.app.ad.NativeAdCache;
 import com.milavia.app.ad.view.NewsAdContainerView;
+import com.milavia.app.common.baidu.BaiduNewsCpuView;
 import com.milavia.app.wifi.base.AppSettings;
 import com.milavia.app.wifi.utils.DensityUtils;
 import com.milavia.app.wifi.utils.LogUtils;
@@ -54,7 +55,7 @@ public class NewsAdapter
     }
 
     public void bindData(IBasicCPUData data) {
-      NativeCPUView nativeCPUView = (NativeCPUView) itemView;
+      BaiduNewsCpuView nativeCPUView = (BaiduNewsCpuView) itemView;
       nativeCPUView.setItemData(data);
       // Reported on every bind, so a recycled row that is bound again reports again.
       data.onImpression(nativeCPUView);
@@ -175,8 +176,8 @@ public class NewsAdapter
       LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
       int start = linearLayoutManager.findFirstVisibleItemPosition();
       int end = linearLayoutManager.findLastVisibleItemPosition();
-      // An empty list reports -1 for both ends, so the loop body never runs.
-      for (int i = start; i < end; i++) {
+      // An empty list reports -1 for both ends, where no holder is found.
+      for (int i = start; i <= end; i++) {
         RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(i);
         if (holder instanceof NewsAdViewHolder) {
           NewsAdViewHolder newsAdViewHolder = (NewsAdViewHolder) holder;
@@ -273,7 +274,7 @@ public class NewsAdapter
       View adView = LayoutInflater.from(context).inflate(R.layout.item_news_ad, parent, false);
       return new NewsAdViewHolder(adView);
     }
-    return new NewsViewHolder(new NativeCPUView(context));
+    return new NewsViewHolder(new BaiduNewsCpuView(context));
   }
 
   @Override
