@@ -1,5 +1,8 @@
 package com.milavia.app.wifi;
 
+import java.nio.file.Paths;
+
+import com.milavia.mango.video.standin.VideoApiServer;
 import iplocation.IpLocationServer;
 
 import org.junit.runner.Description;
@@ -24,6 +27,11 @@ public class StandInServers extends RunListener {
         started = true;
         try {
             IpLocationServer.start(18080, new File("stubs/iplocation/ip_locations.json"));
+            System.setProperty("video.api.base_url", "http://127.0.0.1:18082/");
+            System.setProperty("video.api.access_key", "standin-access");
+            System.setProperty("video.api.secret", "standin-secret");
+            VideoApiServer.start(Paths.get("stubs/com/milavia/mango/video/standin/video_catalogue.json"), 18082,
+                    "standin-access", "standin-secret");
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
