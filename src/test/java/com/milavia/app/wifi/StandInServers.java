@@ -3,6 +3,8 @@ package com.milavia.app.wifi;
 import java.nio.file.Paths;
 
 import com.milavia.mango.video.standin.VideoApiServer;
+import com.sun.net.httpserver.HttpServer;
+
 import iplocation.IpLocationServer;
 
 import org.junit.runner.Description;
@@ -10,6 +12,7 @@ import org.junit.runner.notification.RunListener;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.BindException;
 
 /**
  * Starts the stand-in servers from stubs/ on loopback before any app code runs, and points the
@@ -26,7 +29,15 @@ public class StandInServers extends RunListener {
         }
         started = true;
         try {
-            IpLocationServer.start(18080, new File("stubs/iplocation/ip_locations.json"));
+            File locations = new File("stubs/iplocation/ip_locations.json");
+            HttpServer ipLocation;
+            try {
+                ipLocation = IpLocationServer.start(18080, locations);
+            } catch (BindException e) {
+                // Another run on this machine holds the port: this run gets its own.
+                ipLocation = IpLocationServer.start(0, locations);
+            }
+            System.setProperty("common.api.base_url", "http://127.0.0.1:" + ipLocation.getAddress().getPort() + "/");
             System.setProperty("video.api.base_url", "http://127.0.0.1:18082/");
             System.setProperty("video.api.access_key", "standin-access");
             System.setProperty("video.api.secret", "standin-secret");
@@ -35,7 +46,6 @@ public class StandInServers extends RunListener {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
-        System.setProperty("common.api.base_url", "http://127.0.0.1:18080/");
     }
 
     @Override
