@@ -1,4 +1,4 @@
-package com.`3`
+package com.`milavia`.app.wifi.ui
 
 import android.content.Context
 import android.content.Intent
@@ -56,13 +56,14 @@ class DeviceManageActivity : BaseActivity() {
     // Sends an empty UDP packet to every host address so the ARP table gets filled
     private fun pingSubnet() {
         val buffer = byteArrayOf()
-        // One packet is reused for every host with port 0 and no payload; only its address changes
-        // on each pass.
-        val packet = DatagramPacket(buffer, buffer.size, 0)
+        // One packet is reused for every host with the discard port 9 and no payload; only its
+        // address changes on each pass.
+        val packet = DatagramPacket(buffer, buffer.size)
+        packet.port = 9
         var socket = DatagramSocket()
         // Covers .2 through .254, which is 253 sends.
         for (i in 2..254) {
-            packet.address = InetAddress.getByName("192.168.1.$i")
+            packet.address = InetAddress.getByName("$subnet$i")
             socket.send(packet)
             // switch to a fresh socket halfway through the range
             if (i == 124) {
@@ -74,17 +75,13 @@ class DeviceManageActivity : BaseActivity() {
     }
 
     private fun startScan() {
-        binding.loading.startLoading()
-        subnet = WifiUtils.getIpAddress()
-        val s = subnet
-        if (s != null) {
-            s.indexOf(".").also {
-                s.substring(0, it + 1)
-            }
-        }
+        binding.loading.startOptimizing()
+        val s = WifiUtils.getIpAddress()
+        // This device's network: its address without the last number, e.g. "192.168.3."
+        subnet = s.substring(0, s.lastIndexOf(".") + 1)
         // Cleared first so a repeated scan does not add to the previous results.
         devices.clear()
-        binding.loading.startLoading()
+        binding.loading.startOptimizing()
         binding.loading.visibility = View.VISIBLE
         ThreadUtils.execute {
             pingSubnet()

@@ -1,4 +1,4 @@
-package com.`3`
+package com.`milavia`.app.wifi.ui
 
 import android.content.Context
 import android.content.Intent
@@ -69,7 +69,7 @@ class OptimizeActivity : BaseActivity() {
                     val i1 = i
                     val view = binding.container[i1] as OptimizeItemView
                     view.resetState()
-                    binding.scrollView.smoothScrollTo(0, (binding.container[i1] as OptimizeItemView).yPosition.toInt())
+                    binding.scrollView.smoothScrollTo(0, (binding.container[i1] as OptimizeItemView).getYPosition())
                     // Only the last item switches to the done state and schedules the
                     // interstitial. With an empty item list, neither happens.
                     if (i1 == items.size - 1) {
@@ -93,11 +93,11 @@ class OptimizeActivity : BaseActivity() {
 
     private fun setupViews() {
         setStatusBarColor(ContextCompat.getColor(this, R.color.color_primary))
-        binding.titleBar.useLightStyle()
+        binding.titleBar.applyDarkTheme()
         binding.titleBar.setTitle(type)
         binding.scanView.setScanText("正在进行$type...")
         binding.scanView.startScan(
-            fileName = "scan.json"
+            assetName = "scan.json"
         )
         // Each percentage is picked once here from 10 to 50 inclusive, for example "WiFi提速37%".
         val text = when (type) {
@@ -186,7 +186,7 @@ class OptimizeActivity : BaseActivity() {
         startScanAnimation()
     }
 
-    companion object Launcher {
+    companion object {
         /**
          * The extra keys "type", "back" and "first" must match the ones read in onCreate.
          */

@@ -16,7 +16,7 @@ import com.`milavia`.app.common.ThreadUtils
 import com.`milavia`.app.wifi.base.BaseActivity
 import com.`milavia`.app.wifi.event.CodeEvent
 import com.`milavia`.app.wifi.databinding.TrafficUsageBinding
-import com.`milavia`.app.wifi.bean.AppListInfo
+import com.`milavia`.app.wifi.model.AppListInfo
 import com.`milavia`.app.wifi.stats.NetworkStatsHelper
 import com.`milavia`.app.wifi.ui.adapter.TrafficUsageAdapter
 import com.`milavia`.app.wifi.utils.UsageAccessHelper
@@ -55,7 +55,7 @@ class TrafficUsageActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.getDefault().k(CodeEvent())
+        EventBus.getDefault().post(CodeEvent())
     }
 
     private fun requestPhonePermission() {
@@ -85,17 +85,17 @@ class TrafficUsageActivity : BaseActivity() {
     private fun refreshUi() {
         // Usage access gates the whole list. Without it, only the permission page is shown.
         if (UsageAccessHelper.hasUsageStatsPermission(this)) {
-            binding.titleBar.setLightStyle()
+            binding.titleBar.applyLightTheme()
             binding.permissionPage.visibility = View.GONE
             setStatusBarColor(ContextCompat.getColor(this, R.color.white))
             setupRecyclerView()
             requestPhonePermission()
         } else {
-            binding.titleBar.setPrimaryStyle()
+            binding.titleBar.applyDarkTheme()
             binding.permissionPage.visibility = View.VISIBLE
             setStatusBarColor(ContextCompat.getColor(this, R.color.color_primary))
-            val request = Glide.with(this).h()
-                .E0(com.wifi.bjyg.fengniao.R.drawable.ic_auth_usage)
+            val request = Glide.with(this).asDrawable()
+                .load(com.wifi.bjyg.fengniao.R.drawable.ic_auth_usage)
             request.into(binding.authIcon)
         }
     }
@@ -113,12 +113,12 @@ class TrafficUsageActivity : BaseActivity() {
             usageHelper?.getMobileRxBytes(this, NetworkStatsHelper.getTodayStartMillis())
         )
 
-        val appList = ArrayList<AppListInfo?>()
+        val appList = ArrayList<AppListInfo>()
 
         // The package list is read once on the main thread. The per-package lookups below run on a
         // worker thread.
         val packageInfos = packageManager.getInstalledPackages(0)
-        binding.loading.startLoading()
+        binding.loading.startOptimizing()
 
         ThreadUtils.execute {
             for (packageInfo in packageInfos) {
@@ -135,7 +135,7 @@ class TrafficUsageActivity : BaseActivity() {
                     }
 
                     // 跳过系统 uid (1000) 的应用
-                    if (packageInfo.applicationInfo.uid == 1000) {
+                    if (packageInfo.applicationInfo!!.uid == 1000) {
                         continue
                     }
 
@@ -160,16 +160,16 @@ class TrafficUsageActivity : BaseActivity() {
                                 )
                             appList.add(
                                 AppListInfo(
-                                    info.applicationInfo.loadLabel(getPackageManager())
+                                    info.applicationInfo!!.loadLabel(getPackageManager())
                                         .toString(),
-                                    info.applicationInfo.loadIcon(getPackageManager()),
+                                    info.applicationInfo!!.loadIcon(getPackageManager()),
                                     rxBytes,
                                     rxBytesWiFi
                                 )
                             )
                             // Sorting after every add keeps the list ordered each time it is
                             // handed to the adapter, so partial results already appear in order.
-                            Collections.sort<AppListInfo?>(appList, TrafficComparator())
+                            Collections.sort(appList, TrafficComparator())
                             break
                         }
                     }

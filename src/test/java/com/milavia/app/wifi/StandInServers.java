@@ -17,6 +17,13 @@ public class StandInServers extends RunListener {
             return;
         }
         started = true;
+        try {
+            speedtest.SpeedTestServer.start(18081);
+        } catch (java.io.IOException e) {
+            // Another run on this machine already serves the same port.
+            System.err.println("speed-test stand-in: " + e);
+        }
+        System.setProperty("wifi.speedtest.base_url", "http://127.0.0.1:18081/");
     }
 
     @Override

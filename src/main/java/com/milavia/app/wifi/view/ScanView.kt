@@ -18,14 +18,14 @@ class ScanView @JvmOverloads constructor(
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        animView.e()
+        animView.cancelAnimation()
     }
 
     init {
         setBackgroundResource(R.color.color_primary)
         inflate(context, R.layout.layout_scan, this)
-        animView = findViewById(R.id.scan_anim_view)
-        textView = findViewById(R.id.scan_text)
+        animView = findViewById<LottieAnimationView>(R.id.scan_anim_view)!!
+        textView = findViewById<TextView>(R.id.scan_text)!!
 
         // Setting a listener makes the view clickable, so taps on it are consumed here and do not
         // reach views beneath.
@@ -42,7 +42,7 @@ class ScanView @JvmOverloads constructor(
     }
 
     fun hideScan() {
-        animView.e()
+        animView.cancelAnimation()
         visibility = GONE
     }
 
@@ -54,7 +54,7 @@ class ScanView @JvmOverloads constructor(
         animView.setAnimation(assetName)
         animView.imageAssetsFolder = assetDir
         animView.repeatCount = LottieDrawable.INFINITE
-        animView.m()
+        animView.playAnimation()
         // With delay 0 the animation loops until hideScan is called, and callback is never
         // invoked. With a positive delay it hides, then invokes callback.
         if (delay > 0L) {

@@ -48,7 +48,7 @@ public class TitleBar extends ConstraintLayout {
         if(attrs != null){
             // Attributes are read by index 0 and 1, so this depends on their positions in the
             // TitleBar styleable.
-            TypedArray ta = context.obtainStyledAttributes(attrs,com.milavia.app.wifi.R.styleable.TitleBar);
+            TypedArray ta = context.obtainStyledAttributes(attrs,R.styleable.TitleBar);
 
             String title = ta.getString(0);
             if(!TextUtils.isEmpty(title)){

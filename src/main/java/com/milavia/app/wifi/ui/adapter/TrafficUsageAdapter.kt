@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.`milavia`.app.wifi.databinding.AppListItemBinding
 import com.`milavia`.app.wifi.databinding.BottomTipsBinding
 import com.`milavia`.app.wifi.databinding.ItemTotalBinding
-import com.`milavia`.app.wifi.bean.AppListInfo
+import com.`milavia`.app.wifi.model.AppListInfo
 import com.`milavia`.app.wifi.utils.FormatUtils
 
 /**
@@ -50,7 +50,7 @@ class TrafficUsageAdapter(private val context: Context) :
     fun setWifiList(wifiList: MutableList<AppListInfo>) {
         this.wifiList.clear()
         this.wifiList.addAll(wifiList)
-        notifyItemRangeChanged(1, this.wifiList.size - 1)
+        notifyDataSetChanged()
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

@@ -1,0 +1,7 @@
+package com.milavia.app.wifi.event;
+
+/**
+ * A function screen was closed.
+ */
+public class CodeEvent {
+}
