@@ -1,7 +1,12 @@
 package com.milavia.app.wifi.ui;
 
+import android.Manifest;
 import android.app.AppOpsManager;
 import android.content.Context;
+import android.net.INetworkStatsService;
+import android.net.INetworkStatsSession;
+import android.net.NetworkStats;
+import android.net.NetworkStatsHistory;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Process;
@@ -20,13 +25,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAppOpsManager;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.File;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Proxy;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -76,5 +85,76 @@ public class ToolsTest {
         View root = activity.getWindow().getDecorView();
         waitFor(() -> text(root, 0, R.id.ping_number).endsWith("ms"));
         assertEquals("超时", text(root, 1, R.id.ping_number));
+    }
+
+    /** Stand-in for the device's network-stats service, which Robolectric lacks: 2 KiB received per query. */
+    private static void installNetworkStatsService() {
+        InvocationHandler session = (proxy, method, args) -> {
+            if (method.getName().equals("getDeviceSummaryForNetwork")) {
+                return new NetworkStats(0, 1).addEntry(new NetworkStats.Entry("wlan0", -1, 0, 0, 0, 0, 0, 2048, 2, 0, 0, 0));
+            }
+            return method.getName().startsWith("getHistory") ? new NetworkStatsHistory(3600_000L) : null;
+        };
+        INetworkStatsService service = (INetworkStatsService) Proxy.newProxyInstance(ToolsTest.class.getClassLoader(),
+                new Class<?>[]{INetworkStatsService.class}, (proxy, method, args) -> method.getName().startsWith("openSession")
+                        ? Proxy.newProxyInstance(ToolsTest.class.getClassLoader(), new Class<?>[]{INetworkStatsSession.class}, session) : null);
+        ShadowServiceManager.addBinderService("netstats", INetworkStatsService.class, service);
+    }
+
+    @Test
+    public void trafficAsksForUsageAccessThenShowsTotalsAndApps() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        ShadowAppOpsManager appOps = shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE));
+        appOps.setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_DEFAULT);
+        shadowOf((android.app.Application) app).denyPermissions(Manifest.permission.PACKAGE_USAGE_STATS);
+        shadowOf((android.app.Application) app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        TrafficUsageActivity locked = Robolectric.setupActivity(TrafficUsageActivity.class);
+        assertEquals(View.VISIBLE, locked.findViewById(R.id.permission_page).getVisibility());
+        appOps.setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        installNetworkStatsService();
+        TrafficUsageActivity activity = Robolectric.setupActivity(TrafficUsageActivity.class);
+        assertEquals(View.GONE, activity.findViewById(R.id.permission_page).getVisibility());
+        View root = activity.getWindow().getDecorView();
+        waitFor(() -> activity.findViewById(R.id.loading).getVisibility() == View.GONE);
+        assertEquals("2.00KB", text(root, 0, R.id.month_wifi));
+        assertEquals(app.getString(R.string.app_name), text(root, 1, R.id.app_name));
+    }
+
+    @Test
+    public void trafficListAnnouncesEveryAppRow() {
+        TrafficUsageAdapter adapter = new TrafficUsageAdapter(RuntimeEnvironment.getApplication());
+        int[] announced = {0};
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                announced[0] = adapter.getItemCount();
+            }
+        });
+        AppListInfo app = new AppListInfo("a", new android.graphics.drawable.ColorDrawable(), 1L, 2L);
+        adapter.setWifiList(new ArrayList<>(Collections.nCopies(2, app)));
+        assertEquals(4, announced[0]);
+    }
+
+    @Test
+    public void devicesListsThisDeviceAndTheArpTableAfterASweepOfItsOwnSubnet() throws Exception {
+        File arp = File.createTempFile("arp", null);
+        Files.write(arp.toPath(), "IP address HW type Flags HW address Mask Device\n127.0.0.9 0x1 0x2 aa:bb:cc:dd:ee:ff * lo\n".getBytes());
+        System.setProperty("wifi.arp_table", arp.getPath());
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setInetAddress(InetAddress.getByName("127.0.0.1"));
+        shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+        try (DatagramSocket neighbour = new DatagramSocket(new InetSocketAddress("127.0.0.2", 9))) {
+            neighbour.setSoTimeout(5000);
+            DeviceManageActivity activity = Robolectric.setupActivity(DeviceManageActivity.class);
+            neighbour.receive(new DatagramPacket(new byte[1], 1));
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            View root = activity.getWindow().getDecorView();
+            assertEquals("2", text(root, 0, R.id.device_wifi_number));
+            assertEquals("127.0.0.1", text(root, 1, R.id.device_ip));
+            assertTrue(text(root, 1, R.id.device_name).endsWith("(本机)"));
+            assertEquals("aa:bb:cc:dd:ee:ff", text(root, 2, R.id.device_name));
+        } finally {
+            System.clearProperty("wifi.arp_table");
+        }
     }
 }
