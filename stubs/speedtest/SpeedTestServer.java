@@ -14,7 +14,7 @@ import java.nio.charset.StandardCharsets;
  */
 public class SpeedTestServer {
 
-    public static void start(int port) throws IOException {
+    public static HttpServer start(int port) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/download", exchange -> {
             String query = exchange.getRequestURI().getQuery();
@@ -42,5 +42,6 @@ public class SpeedTestServer {
             }
         });
         server.start();
+        return server;
     }
 }

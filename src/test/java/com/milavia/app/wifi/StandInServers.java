@@ -1,7 +1,19 @@
 package com.milavia.app.wifi;
 
+import java.nio.file.Paths;
+
+import com.milavia.mango.video.standin.VideoApiServer;
+import com.sun.net.httpserver.HttpServer;
+
+import iplocation.IpLocationServer;
+import speedtest.SpeedTestServer;
+
 import org.junit.runner.Description;
 import org.junit.runner.notification.RunListener;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.BindException;
 
 /**
  * Starts the stand-in servers from stubs/ on loopback before any app code runs, and points the
@@ -18,12 +30,35 @@ public class StandInServers extends RunListener {
         }
         started = true;
         try {
-            speedtest.SpeedTestServer.start(18081);
-        } catch (java.io.IOException e) {
-            // Another run on this machine already serves the same port.
-            System.err.println("speed-test stand-in: " + e);
+            File locations = new File("stubs/iplocation/ip_locations.json");
+            HttpServer ipLocation;
+            try {
+                ipLocation = IpLocationServer.start(18080, locations);
+            } catch (BindException e) {
+                // Another run on this machine holds the port: this run gets its own.
+                ipLocation = IpLocationServer.start(0, locations);
+            }
+            System.setProperty("common.api.base_url", "http://127.0.0.1:" + ipLocation.getAddress().getPort() + "/");
+            HttpServer speedTest;
+            try {
+                speedTest = SpeedTestServer.start(18081);
+            } catch (BindException e) {
+                // Another run on this machine holds the port: this run gets its own.
+                speedTest = SpeedTestServer.start(0);
+            }
+            System.setProperty("wifi.speedtest.base_url", "http://127.0.0.1:" + speedTest.getAddress().getPort() + "/");
+            System.setProperty("video.api.base_url", "http://127.0.0.1:18082/");
+            System.setProperty("video.api.access_key", "standin-access");
+            System.setProperty("video.api.secret", "standin-secret");
+            try {
+                VideoApiServer.start(Paths.get("stubs/com/milavia/mango/video/standin/video_catalogue.json"), 18082,
+                        "standin-access", "standin-secret");
+            } catch (BindException e) {
+                // Another run on this machine serves the same catalogue on this port.
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
         }
-        System.setProperty("wifi.speedtest.base_url", "http://127.0.0.1:18081/");
     }
 
     @Override

@@ -78,7 +78,7 @@ public class ToolsTest {
     public void pingShowsADelayForAReachableTargetAndATimeoutOtherwise() throws Exception {
         PingTestActivity activity = Robolectric.setupActivity(PingTestActivity.class);
         PingAppInfo first = activity.targets.get(0);
-        activity.targets.set(0, new PingAppInfo(first.getName(), first.getIcon(), "http://127.0.0.1:18081/", 0));
+        activity.targets.set(0, new PingAppInfo(first.getName(), first.getIcon(), System.getProperty("wifi.speedtest.base_url"), 0));
         View refresh = activity.findViewById(R.id.refresh);
         waitFor(() -> !text(activity.getWindow().getDecorView(), 1, R.id.ping_number).isEmpty());
         refresh.performClick();
