@@ -5,6 +5,7 @@ import java.nio.file.Paths;
 import com.milavia.mango.video.standin.VideoApiServer;
 
 import iplocation.IpLocationServer;
+import speedtest.SpeedTestServer;
 
 import org.junit.runner.Description;
 import org.junit.runner.notification.RunListener;
@@ -33,6 +34,9 @@ public class StandInServers extends RunListener {
             int ipLocationPort = freePort(18080);
             IpLocationServer.start(ipLocationPort, new File("stubs/iplocation/ip_locations.json"));
             System.setProperty("common.api.base_url", "http://127.0.0.1:" + ipLocationPort + "/");
+            int speedTestPort = freePort(18081);
+            SpeedTestServer.start(speedTestPort);
+            System.setProperty("wifi.speedtest.base_url", "http://127.0.0.1:" + speedTestPort + "/");
             int videoPort = freePort(18082);
             System.setProperty("video.api.base_url", "http://127.0.0.1:" + videoPort + "/");
             System.setProperty("video.api.access_key", "standin-access");
