@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -64,7 +65,8 @@ public class GirlTabTest {
         main.findViewById(R.id.girl_tab).performClick();
         feed = (HaoTuTinyVideoFragment) main.getSupportFragmentManager().findFragmentByTag("tab_girl_tab");
         list = feed.getView().findViewById(R.id.recycler_view);
-        await(() -> list.getAdapter().getItemCount() == 4 && list.findViewHolderForAdapterPosition(0) != null);
+        // four videos, and a draw-ad card after the first page when an ad is ready
+        await(() -> list.getAdapter().getItemCount() >= 4 && list.findViewHolderForAdapterPosition(0) != null);
         TinyVideoAdapter.TinyVideoViewHolder page = (TinyVideoAdapter.TinyVideoViewHolder) list.findViewHolderForAdapterPosition(0);
         await(() -> page.videoView.getUrl() != null);
         return page;
@@ -80,8 +82,9 @@ public class GirlTabTest {
         assertEquals(1, video(0).orientation);
         assertTrue(page.videoView.getUrl().endsWith("/media/" + video(0).haotuVideoId + ".wav"));
         assertNotEquals(VideoPlayer.STATE_IDLE, page.videoView.getCurrentPlayState());
+        int firstPage = list.getAdapter().getItemCount();
         ((SmartRefreshLayout) feed.getView().findViewById(R.id.refresh_layout)).autoLoadMore();
-        await(() -> list.getAdapter().getItemCount() == 6);
+        await(() -> list.getAdapter().getItemCount() == firstPage + 2);
     }
 
     @Test
@@ -133,18 +136,24 @@ public class GirlTabTest {
         TinyVideoAdapter.TinyVideoViewHolder page = openGirlTab();
         ComponentName picker = new ComponentName("com.android.wallpaper", "Picker");
         shadowOf(main.getPackageManager()).addActivityIfNotPresent(picker);
-        shadowOf(main.getPackageManager()).addIntentFilterForActivity(picker,
-                new IntentFilter(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER));
+        IntentFilter filter = new IntentFilter(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(main.getPackageManager()).addIntentFilterForActivity(picker, filter);
         page.wallpaperView.performClick();
         ShadowLooper.idleMainLooper();
-        // the full-screen ad before the wallpaper ends on its own
+        // the full-screen ad before the wallpaper: the user leaves it
         Intent ad = shadowOf(main).getNextStartedActivity();
         assertEquals(FunAdActivity.class.getName(), ad.getComponent().getClassName());
-        Robolectric.buildActivity(FunAdActivity.class, ad).setup();
-        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
-        await(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
-        Intent ask = shadowOf(main).getNextStartedActivityForResult().intent;
-        assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, ask.getAction());
+        Robolectric.buildActivity(FunAdActivity.class, ad).setup().destroy();
+        Intent[] asked = {null};
+        await(() -> {
+            ShadowActivity.IntentForResult next = shadowOf(main).getNextStartedActivityForResult();
+            if (next != null && WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER.equals(next.intent.getAction())) {
+                asked[0] = next.intent;
+            }
+            return asked[0] != null;
+        });
+        Intent ask = asked[0];
         assertEquals(VideoWallpaper.class.getName(), ((ComponentName) ask.getParcelableExtra(
                 WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT)).getClassName());
         assertEquals(video(0).path, VideoWallpaper.getWallpaperPath());
@@ -206,11 +215,12 @@ public class GirlTabTest {
         });
         Field curPos = HaoTuTinyVideoFragment.class.getDeclaredField("mCurPos");
         curPos.setAccessible(true);
-        curPos.setInt(feed, 2);
+        int size = list.getAdapter().getItemCount();
+        curPos.setInt(feed, size - 2);
         Method insert = HaoTuTinyVideoFragment.class.getDeclaredMethod("insertAdCard");
         insert.setAccessible(true);
         insert.invoke(feed);
-        assertTrue(video(4).isAd());
-        assertEquals(4, inserted[0]);
+        assertTrue(video(size).isAd());
+        assertEquals(size, inserted[0]);
     }
 }

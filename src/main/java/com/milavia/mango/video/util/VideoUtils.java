@@ -87,6 +87,11 @@ public class VideoUtils {
         return formatCount(video.playNum) + " · " + formatDate(video.publishTime);
     }
 
+    /** longer than a minute (seconds) */
+    public static boolean isLongVideo(long duration) {
+        return duration > 60;
+    }
+
     public static int randomInt(int bound) {
         return random.nextInt(bound);
     }

@@ -6,15 +6,18 @@ import android.util.AttributeSet;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.milavia.mango.video.report.PlayReporter;
 import com.milavia.mango.video.videoplayer.core.VideoPlayer;
 
 /**
  * A video page's player view on ExoPlayer: its engine is built at once, so a page can be prepared
- * ahead of being shown, and it may loop and cache what it plays.
+ * ahead of being shown, and it may loop and cache what it plays. One name per action: setUrl,
+ * start (from the video's start), pause, resume, stop, resetPlayer (TinyVideoView), release.
  */
 public class BaseVideoView extends VideoPlayer<ExoVideoPlayer> {
     private boolean looping;
     private boolean cacheEnabled;
+    private String videoId;
 
     public BaseVideoView(Context context) {
         this(context, null);
@@ -87,9 +90,18 @@ public class BaseVideoView extends VideoPlayer<ExoVideoPlayer> {
         releaseVideo();
     }
 
+    /** A standard video's id: each start records it for the play report. */
+    public void setVideoId(String videoId) {
+        this.videoId = videoId;
+    }
+
     /** Plays the page's video from its start. */
-    public void pausePlayback() {
+    @Override
+    public void start() {
+        if (videoId != null) {
+            PlayReporter.recordVideo(videoId);
+        }
         releaseVideo();
-        start();
+        super.start();
     }
 }

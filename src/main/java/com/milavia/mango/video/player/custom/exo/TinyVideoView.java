@@ -17,7 +17,7 @@ import com.milavia.mango.video.player.custom.ui.ControllerLayout;
 import com.milavia.mango.video.player.custom.ui.VideoController2;
 
 /**
- * resetPlayer and pausePlayback cast the player to ExoVideoPlayer, so any other player type throws
+ * resetPlayer and start cast the player to ExoVideoPlayer, so any other player type throws
  * ClassCastException there.
  */
 public class TinyVideoView extends BaseVideoView {
@@ -91,10 +91,10 @@ public class TinyVideoView extends BaseVideoView {
     }
 
     @Override
-    public void pausePlayback() {
+    public void start() {
         stopPlayer();
         ((ExoVideoPlayer) player).player.setPlayWhenReady(true);
-        super.pausePlayback();
+        super.start();
     }
 
     public void setDoubleTapCallback(ResultCallback<MotionEvent> callback) {
