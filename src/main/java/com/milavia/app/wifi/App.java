@@ -1,12 +1,15 @@
 package com.milavia.app.wifi;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 
 import com.milavia.ad.sdk.g;
 import com.milavia.app.ad.AdGate;
 import com.milavia.app.ad.AdManager;
 import com.milavia.app.common.CommonContext;
+import com.milavia.app.common.k.KsBannerAdHelper;
 import com.milavia.app.wifi.base.ActivityStackManager;
 import com.milavia.app.wifi.base.AppSettings;
 import com.milavia.app.wifi.event.SettingsEvent;
@@ -47,6 +50,7 @@ public class App extends Application {
                 return AppSettings.isAdAvailable();
             }
         });
+        registerActivityLifecycleCallbacks(new KsBannerHook());
         FunReportSdk.getInstance().init(new FunReportConfig.Builder(this)
                 .setToken(getString(R.string.report_token))
                 .setAppVersionCode(getVersionCode())
@@ -62,6 +66,45 @@ public class App extends Application {
             return getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             return 1;
+        }
+    }
+
+    /**
+     * Shows the native ad banner on the Kuaishou SDK's horizontal detail page while it is in front.
+     */
+    private static class KsBannerHook implements ActivityLifecycleCallbacks {
+        @Override
+        public void onActivityResumed(Activity activity) {
+            if (KsBannerAdHelper.isKsFragmentActivity(activity)) {
+                KsBannerAdHelper.showBanner(activity);
+            }
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+            if (KsBannerAdHelper.isKsFragmentActivity(activity)) {
+                KsBannerAdHelper.hideBanner(activity);
+            }
+        }
+
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
         }
     }
 }

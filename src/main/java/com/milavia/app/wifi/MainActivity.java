@@ -7,6 +7,11 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.milavia.app.common.baidu.BaiduNewsFragment;
+import com.milavia.app.common.h.DrawFragment;
+import com.milavia.app.common.h.NewsTabsFragment;
+import com.milavia.app.common.k.KsContentFragment;
+import com.milavia.app.wifi.base.AppSettings;
 import com.milavia.app.wifi.base.BaseActivity;
 import com.milavia.app.wifi.databinding.ActivityMainBinding;
 import com.milavia.app.wifi.view.TabView;
@@ -66,6 +71,25 @@ public class MainActivity extends BaseActivity {
     }
 
     private Fragment createTabFragment(TabView tab) {
+        // News and draw show the first source in their setting that the app has (csj: Pangle's
+        // content SDK).
+        if (tab == binding.newsTab) {
+            for (String source : AppSettings.getTabNewsConfig().split(",")) {
+                if ("csj".equals(source.trim())) {
+                    return new NewsTabsFragment();
+                } else if ("baidu".equals(source.trim())) {
+                    return BaiduNewsFragment.newInstance();
+                }
+            }
+        } else if (tab == binding.drawTab) {
+            for (String source : AppSettings.getTabDrawConfig().split(",")) {
+                if ("csj".equals(source.trim())) {
+                    return new DrawFragment();
+                } else if ("ks".equals(source.trim())) {
+                    return new KsContentFragment();
+                }
+            }
+        }
         return new Fragment();
     }
 }

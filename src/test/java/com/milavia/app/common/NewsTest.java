@@ -1,0 +1,149 @@
+package com.milavia.app.common;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.baidu.mobads.sdk.api.IBasicCPUData;
+import com.google.android.material.tabs.TabLayout;
+import com.kwad.sdk.api.proxy.app.BaseFragmentActivity;
+import com.milavia.app.ad.NativeAdCache;
+import com.milavia.app.common.baidu.BaiduNewsAdapter;
+import com.milavia.app.common.baidu.BaiduNewsFragment;
+import com.milavia.app.common.j.IpInfo;
+import com.milavia.app.wifi.MainActivity;
+import com.milavia.app.wifi.base.AppSettings;
+import com.milavia.app.wifi.home.NewsAdapter;
+import com.milavia.mango.video.view.refresh.SmartRefreshLayout;
+import com.wifi.bjyg.fengniao.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Proxy;
+import java.util.List;
+import java.util.function.Function;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+
+@RunWith(RobolectricTestRunner.class)
+public class NewsTest {
+
+    @Before
+    public void setUp() {
+        IpInfo info = new IpInfo();
+        info.province = "广东省";
+        LocationStore.saveLocation(info);
+    }
+
+    private static Fragment openTab(MainActivity main, int tabId) {
+        main.findViewById(tabId).performClick();
+        ShadowLooper.idleMainLooper();
+        return main.getSupportFragmentManager().findFragmentByTag(
+                "tab_" + main.getResources().getResourceEntryName(tabId));
+    }
+
+    private static String pageText(Fragment host) {
+        return ((TextView) host.getChildFragmentManager().getFragments().get(0).getView()).getText().toString();
+    }
+
+    @Test
+    public void baiduFeedShowsAPageWithAdRowsAndLoadsTheNext() {
+        AppSettings.setTabNewsConfig("baidu,csj");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        BaiduNewsFragment news = (BaiduNewsFragment) openTab(main, R.id.news_tab);
+        assertEquals(4, ((TabLayout) news.getView().findViewById(R.id.tab_layout)).getTabCount());
+        View channel = news.getChildFragmentManager().getFragments().get(0).getView();
+        RecyclerView list = channel.findViewById(R.id.recycler_view);
+        BaiduNewsAdapter adapter = (BaiduNewsAdapter) list.getAdapter();
+        // 15 items, with an ad row before item 1 and before every 3rd item after it.
+        assertEquals(20, adapter.getItemCount());
+        for (int i = 0; i < 20; i++) {
+            assertEquals(i % 4 == 1 ? 20 : 10, adapter.getItemViewType(i));
+        }
+        assertEquals("为您推荐了15条新内容", ((TextView) channel.findViewById(R.id.refresh_tip)).getText().toString());
+
+        ((SmartRefreshLayout) channel.findViewById(R.id.refresh_layout)).autoLoadMore();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        // The last 5 items, with ad rows before items 1 and 4.
+        assertEquals(27, adapter.getItemCount());
+    }
+
+    @Test
+    public void newsAndDrawTabsShowTheFirstSourceOfTheirSetting() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals("DP 资讯", pageText(openTab(main, R.id.news_tab)));
+        assertEquals("DP 小视频", pageText(openTab(main, R.id.draw_tab)));
+
+        AppSettings.setTabDrawConfig("ks,csj");
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals("快手 小视频 0", pageText(openTab(main, R.id.draw_tab)));
+    }
+
+    @Test
+    public void kuaishouDetailPageShowsABannerWhileInFront() {
+        ActivityController<BaseFragmentActivity.FragmentActivity7> detail =
+                Robolectric.buildActivity(BaseFragmentActivity.FragmentActivity7.class).setup();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        View related = detail.get().findViewById(com.kwad.sdk.R.id.ksad_horizontal_detail_video_related_recycler_view);
+        ViewGroup frame = (ViewGroup) related.getParent();
+        assertEquals(2, frame.getChildCount());
+        int bannerHeight = (int) (84 * related.getResources().getDisplayMetrics().density + 0.5f);
+        assertEquals(bannerHeight, ((ViewGroup.MarginLayoutParams) related.getLayoutParams()).bottomMargin);
+        detail.pause();
+        assertEquals(1, frame.getChildCount());
+    }
+
+    /**
+     * Resuming re-arms the ad rotation of the visible ad rows, the last visible one included.
+     */
+    private static void assertLastVisibleAdRowRotatesAfterResume(Function<Context, RecyclerView.Adapter<?>> adapterFor) {
+        AppSettings.setAdNewsInterval(5);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        NativeAdCache.get("YOUR_CACHE_AD_SID").preload(controller.get());
+        ShadowLooper.idleMainLooper();
+        RecyclerView list = new RecyclerView(controller.get());
+        list.setLayoutManager(new LinearLayoutManager(controller.get()));
+        list.setAdapter(adapterFor.apply(controller.get()));
+        controller.get().setContentView(list);
+        ShadowLooper.idleMainLooper();
+        View shown = ((ViewGroup) list.getChildAt(0)).getChildAt(0);
+        controller.pause().resume();
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+        assertNotSame(shown, ((ViewGroup) list.getChildAt(0)).getChildAt(0));
+    }
+
+    @Test
+    public void baiduFeedRotatesItsOnlyAdRow() {
+        assertLastVisibleAdRowRotatesAfterResume(context -> {
+            BaiduNewsAdapter adapter = new BaiduNewsAdapter(context);
+            adapter.setLoopEnabled(true);
+            adapter.setItems(List.of(new Object()));
+            return adapter;
+        });
+    }
+
+    @Test
+    public void hotNewsListRotatesItsOnlyAdRow() {
+        IBasicCPUData ad = (IBasicCPUData) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{IBasicCPUData.class}, (proxy, method, args) -> "mango_ad");
+        assertLastVisibleAdRowRotatesAfterResume(context -> {
+            NewsAdapter adapter = new NewsAdapter(context);
+            adapter.setAdLoopEnabled(true);
+            adapter.setItems(List.of(ad));
+            return adapter;
+        });
+    }
+}
