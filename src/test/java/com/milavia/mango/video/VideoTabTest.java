@@ -7,9 +7,16 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.google.android.material.tabs.TabLayout;
 import com.milavia.app.wifi.MainActivity;
+import com.milavia.mango.video.data.VideoCacheStore;
 import com.milavia.mango.video.entity.Video;
+import com.milavia.mango.video.haotu.HaotuVideoAdapter;
+import com.milavia.mango.video.home.VideoAdapter;
+import com.milavia.mango.video.home.VideoFragment;
+import com.milavia.mango.video.view.EmptyRetryView;
 import com.milavia.mango.video.haotu.FeedVideoAdapter;
 import com.milavia.mango.video.haotu.HaoTuAuthorActivity;
 import com.milavia.mango.video.haotu.HaoTuVideoDetailActivity;
@@ -23,6 +30,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import static com.milavia.mango.video.VideoApiTest.await;
 import static org.junit.Assert.assertEquals;
@@ -48,6 +61,16 @@ public class VideoTabTest {
         RecyclerView list = main.findViewById(R.id.recycler_view);
         await(() -> list.getAdapter().getItemCount() >= 4);
         int firstPage = list.getAdapter().getItemCount();
+        // channel 15020 with ads on marks some videos and mixes in hot ones, but keeps the server's order
+        assertTrue(VideoCacheStore.isAdEnabled());
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < firstPage; i++) {
+            Video item = ((FeedVideoAdapter) list.getAdapter()).getItem(i);
+            if (item.haotuVideoId != null) {
+                titles.add(item.title);
+            }
+        }
+        assertEquals(Arrays.asList("清晨的菜市场", "老街的一天", "雨后的小巷", "夜市美食"), titles);
         ((SmartRefreshLayout) main.findViewById(R.id.refresh_layout)).autoLoadMore();
         await(() -> list.getAdapter().getItemCount() > firstPage);
 
@@ -63,6 +86,8 @@ public class VideoTabTest {
         assertSame(row.playerContainer, player.getParent());
         assertTrue(player.getUrl().endsWith(".wav"));
         assertNotEquals(VideoPlayer.STATE_IDLE, player.getCurrentPlayState());
+        // the start is reported through the app's reporter
+        assertTrue(ShadowLog.getLogsForTag("wifi").stream().anyMatch(log -> log.msg.equals("event video_play")));
 
         // tapping the row opens the detail screen with that video
         list.layout(0, 0, 1080, 1920);
@@ -70,6 +95,52 @@ public class VideoTabTest {
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals(HaoTuVideoDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(video.title, ((Video) detail.getSerializableExtra("data")).title);
+    }
+
+    @Test
+    public void emptyOrFailedFeedShowsTheRetryView() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, HaoTuVideoListFragment.newInstance("none")).commitNow();
+        ViewGroup listRoot = activity.findViewById(R.id.list_root);
+        await(() -> listRoot.getChildAt(listRoot.getChildCount() - 1) instanceof EmptyRetryView);
+        assertEquals("加载失败，点击重试",
+                ((TextView) listRoot.getChildAt(listRoot.getChildCount() - 1)).getText().toString());
+    }
+
+    @Test
+    public void standardChannelTabsStoreTheRecommendChannel() {
+        VideoCacheStore.setRcnelId("");
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, VideoFragment.newInstance()).commitNow();
+        assertEquals(3, ((TabLayout) activity.findViewById(R.id.tab_layout)).getTabCount());
+        await(() -> "15020".equals(VideoCacheStore.getRcnelId()));
+    }
+
+    @Test
+    public void appendedRowsAreAnnouncedAsInserted() {
+        List<int[]> inserted = new ArrayList<>();
+        RecyclerView.AdapterDataObserver observer = new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted.add(new int[]{positionStart, itemCount});
+            }
+        };
+        List<Video> three = Arrays.asList(new Video(), new Video(), new Video());
+        VideoAdapter list = new VideoAdapter(RuntimeEnvironment.getApplication(), "sid");
+        list.setVideos(three);
+        list.registerAdapterDataObserver(observer);
+        list.appendVideos(three.subList(0, 2));
+        HaotuVideoAdapter grid = new HaotuVideoAdapter(RuntimeEnvironment.getApplication());
+        grid.setVideos(three);
+        grid.registerAdapterDataObserver(observer);
+        grid.appendVideos(three.subList(0, 2));
+        assertEquals(2, inserted.size());
+        for (int[] range : inserted) {
+            assertEquals(3, range[0]);
+            assertEquals(2, range[1]);
+        }
     }
 
     @Test
