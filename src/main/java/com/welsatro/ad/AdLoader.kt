@@ -29,6 +29,7 @@ import com.welsatro.ad.statistics.AdStatistics
 import com.welsatro.ad.utils.DoubleTaskHelper
 import io.reactivex.Observable
 import io.reactivex.Observer
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
@@ -117,7 +118,7 @@ object AdLoader {
             "view_material",
             "请求开屏广告",
             requestId,
-            "request_reward",
+            "request_splash",
             "40"
         )
         AdStatistics.Companion.getInstance()
@@ -126,7 +127,7 @@ object AdLoader {
             "view_material",
             "请求开屏广告",
             requestId,
-            "request_reward",
+            "request_splash",
             "40"
         )
         DoubleTaskHelper().loadAd(
@@ -190,7 +191,7 @@ object AdLoader {
          * Only a "self" putSource is rendered here. For any other source this method shows nothing
          * and calls no listener.
          */
-        override fun onSplashLevelLoaded(rewardLevelEntity: SplashLevelEntity?) {
+        override fun onSuccess(rewardLevelEntity: SplashLevelEntity?) {
             DebugLog.logDebug(
                 "demo_sdk",
                 if (rewardLevelEntity != null) "开屏广告请求结束 : " + rewardLevelEntity.putSource else "开屏广告请求结束"
@@ -231,7 +232,7 @@ object AdLoader {
                         AdStatistics.Companion.getInstance()
                         // Sent as soon as Glide is asked to load, before the image has actually
                         // appeared.
-                        AdStatistics.reportShow(
+                        AdStatistics.report(
                             planInfo.isRw,
                             "view_material",
                             "开屏图片曝光",
@@ -261,9 +262,9 @@ object AdLoader {
                             1L,
                             TimeUnit.SECONDS
                         )
-                            .t(startCount.toLong())
-                            .n(io.reactivex.t.b.a_2.a())
-                            .b(CountdownObserver(this, startCount, planInfo, listener))
+                            .take(startCount.toLong())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(CountdownObserver(this, startCount, planInfo, listener))
                     }
                 }
             }
@@ -404,26 +405,29 @@ object AdLoader {
                     // An empty list becomes an immediate error, which reaches onError below as
                     // code 10012 with the message "Data is null or empty.".
                     val observable = if (positionInfo.isEmpty()) {
-                        RewardObservables.createErrorObservable("Data is null or empty.")
+                        AdErrorObservables.createErrorObservable("Data is null or empty.")
                     } else {
                         DebugLog.logDebug(
                             "demo_sdk",
                             "---------------------------本次瀑布流广告数量 : " + positionInfo.size
                         )
+                        // delayErrors: a non-self plan's error waits for the other plans, and a
+                        // self plan's observable never completes, so the error reaches onError
+                        // only when no plan is self.
                         Observable.fromIterable(positionInfo)
-                            .n(io.reactivex.t.b.a_2.a())
-                            .s(io.reactivex.t.b.a_2.a())
-                            .g(
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribeOn(AndroidSchedulers.mainThread())
+                            .flatMap(
                                 RewardObservables.RewardLevelMapper(
                                     preLoadEntity,
                                     activity,
                                     isRw,
                                     rewardAdLoadListener
-                                )
+                                ), true
                             )
                     }
-                    observable?.n(io.reactivex.t.b.a_2.a())
-                        ?.b(object : Observer<Any> {
+                    observable?.observeOn(AndroidSchedulers.mainThread())
+                        ?.subscribe(object : Observer<Any> {
                             // Reports the failure under the same requestId and passes code 10012
                             // with the throwable's message to the caller, then releases the
                             // loading flag.
@@ -439,7 +443,7 @@ object AdLoader {
                                     "请求失败",
                                     requestId,
                                     "request_fail",
-                                    "code=11012message=激励视频渲染失败",
+                                    "code=10012message=激励视频渲染失败",
                                     "-100"
                                 )
                                 rewardAdLoadListener.onError(
@@ -596,20 +600,23 @@ object AdLoader {
                             "demo_sdk",
                             "---------------------------" + positionInfo.size
                         )
+                        // delayErrors: a non-self plan's error waits for the other plans, and a
+                        // self plan's observable never completes, so the error reaches onError
+                        // only when no plan is self.
                         Observable.fromIterable(positionInfo)
-                            .n(io.reactivex.t.b.a_2.a())
-                            .s(io.reactivex.t.b.a_2.a())
-                            .g(
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribeOn(AndroidSchedulers.mainThread())
+                            .flatMap(
                                 PlanInfoMapper(
                                     preLoadEntity,
                                     context,
                                     isRw,
                                     streamLoadListener
-                                )
+                                ), true
                             )
                     }
-                    observable?.n(io.reactivex.t.b.a_2.a())
-                        ?.b(object : Observer<Any> {
+                    observable?.observeOn(AndroidSchedulers.mainThread())
+                        ?.subscribe(object : Observer<Any> {
                             // Stream errors are reported as 10013 with no failure statistics. This
                             // loader has no flag to release.
                             override fun onError(error: Throwable) {
@@ -643,7 +650,7 @@ object AdLoader {
                                         "demo_sdk",
                                         "视频流开始渲染自营"
                                     )
-                                    streamAdView.setSourceType(0)
+                                    streamAdView.setStatus(0)
                                     t.let {
                                         // Fields are set only when non-null, so missing material
                                         // leaves whatever StreamAdView already holds.

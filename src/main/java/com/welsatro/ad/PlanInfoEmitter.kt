@@ -13,7 +13,7 @@ internal class PlanInfoEmitter(
     private val planInfo: PreLoadEntity.PlanInfo
 ) : ObservableOnSubscribe<Any> {
     override fun subscribe(emitter: ObservableEmitter<Any>) {
-        AdStatistics.instance()
+        AdStatistics.getInstance()
         // 上报请求成功
         AdStatistics.reportResponse(
             isRw,

@@ -64,7 +64,7 @@ object SplashAdManager {
             "开屏同时请求广告数量 : " + adInfo.size
         )
         // index advances for every plan, so a slot number equals the plan's position even when
-        // earlier plans are not self.
+        // earlier plans are not self; self plans past the fourth slot are not held.
         for (planInfo in adInfo) {
             planInfo.ext = preLoadEntity.ext
             planInfo.adsense = preLoadEntity.adsense
@@ -77,9 +77,9 @@ object SplashAdManager {
             planInfo.is_template_render = preLoadEntity.is_template_render
             planInfo.ad_activity_type = preLoadEntity.ad_activity_type
             planInfo.channel = preLoadEntity.channel
-            if (planInfo.getPut_source() == "self") {
+            if (planInfo.getPut_source() == "self" && index < ADGroup.size) {
                 AdStatistics.getInstance()
-                AdStatistics.sendAdStats(
+                AdStatistics.reportResponse(
                     statEnabled, "view_material", "自营请求成功", "response_success",
                     planInfo.getAd_type(),
                     "1", planInfo

@@ -5,10 +5,12 @@ import android.content.pm.PackageManager;
 
 import com.milavia.ad.sdk.g;
 import com.milavia.app.wifi.base.ActivityStackManager;
+import com.milavia.app.wifi.base.AppSettings;
 import com.milavia.app.wifi.event.SettingsEvent;
 import com.milavia.report.sdk.FunReportConfig;
 import com.milavia.report.sdk.FunReportSdk;
 import com.tencent.mmkv.MMKV;
+import com.welsatro.ad.WelsatroAdSdk;
 import com.wifi.bjyg.fengniao.R;
 
 import org.greenrobot.eventbus.EventBus;
@@ -33,6 +35,7 @@ public class App extends Application {
                 .setAppVersionCode(getVersionCode())
                 .build());
         g.init(this);
+        WelsatroAdSdk.init(this, AppSettings.isPrivacyAgreed(), AppSettings.isDeveloperMode());
         EventBus.getDefault().post(new SettingsEvent());
     }
 

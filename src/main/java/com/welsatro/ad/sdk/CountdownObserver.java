@@ -41,8 +41,8 @@ public final class CountdownObserver implements Observer {
     @Override
     public final void onComplete() {
         DebugLog.logDebug("welsatro_ad", "倒计时结束：onComplete()");
-        AdStatistics.AdStatisticsTracker.getInstance();
-        AdStatistics.reportViewMaterial(planInfo.isRw, "view_material", "开屏图片结束", "ad_complete", planInfo.getAd_type(), planInfo);
+        AdStatistics.Companion.getInstance();
+        AdStatistics.report(planInfo.isRw, "view_material", "开屏图片结束", "ad_complete", planInfo.getAd_type(), planInfo);
         listener.onAdComplete();
     }
 }

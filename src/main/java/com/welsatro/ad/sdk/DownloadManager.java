@@ -123,7 +123,7 @@ public class DownloadManager {
     private void notifyListener(String entityId, DownloadEntity entity) {
         if (listeners.containsKey(entityId)) {
             DownloadListener2 listener2 = listeners.get(entityId);
-            listener2.onStatusUpdate(entity);
+            listener2.onDownloadStatus(entity);
         }
     }
 

@@ -15,7 +15,7 @@ import android.widget.FrameLayout
 import android.widget.ProgressBar
 import android.widget.TextView
 import com.welsatro.ad.R
-import com.welsatro.ad.network.utils.ContextIntHelper
+import com.welsatro.ad.utils.UiUtils
 
 class DownloadProgressView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -46,7 +46,7 @@ class DownloadProgressView @JvmOverloads constructor(
         // An empty color keeps the current drawable; a string Color.parseColor cannot read throws
         // IllegalArgumentException.
         if (!TextUtils.isEmpty(color)) {
-            val radius = ContextIntHelper.getRadius()
+            val radius = UiUtils.getCornerRadius(context)
             val gradientDrawable = GradientDrawable()
             gradientDrawable.setColor(Color.parseColor("#C6C6C6"))
             // Only the grey track gets rounded corners; the colored fill is a plain ColorDrawable.

@@ -130,7 +130,7 @@ public final class StreamAdView implements DownloadListener2, VideoPlayer.OnPlay
                     }
                 }
                 AdStatistics.Companion.getInstance();
-                AdStatistics.reportClick(planInfo.isRw, "click_material",
+                AdStatistics.report(planInfo.isRw, "click_material",
                         "\u5e7f\u544a\u89c6\u9891\u70b9\u51fb", "ad_click", planInfo.getAd_type(), planInfo);
                 adListener.onAdClick(view);
                 // The download branch follows the last state seen in onDownloadStatus. 150
@@ -144,7 +144,7 @@ public final class StreamAdView implements DownloadListener2, VideoPlayer.OnPlay
                         } else if (lastStatus.status == 153) {
                             // The file name has to match the one DownloadManager wrote: plan id,
                             // underscore, then the name taken from targetLink.
-                            ApkUtils.installApk(WelsatroAdSdk.getAppContext(), new File(DownloadManager.getInstance().cachePath,lastStatus.planId + "_" + ApkUtils.getFileName(targetLink)));
+                            ApkUtils.installApk(WelsatroAdSdk.getAppContext(), new File(DownloadManager.getInstance().cachePath,lastStatus.id + "_" + ApkUtils.getFileName(targetLink)));
                             return;
                         } else if (lastStatus.status == 152){
                             DownloadManager.getInstance().pause(planInfo.self_data.plan_id);
@@ -166,7 +166,7 @@ public final class StreamAdView implements DownloadListener2, VideoPlayer.OnPlay
             } else if (adListener != null && status == 3) {
                 adListener.onAdClick(view);
                 AdStatistics.Companion.getInstance();
-                AdStatistics.reportClick(planInfo.isRw, "click_material",
+                AdStatistics.report(planInfo.isRw, "click_material",
                         "\u5e7f\u544a\u89c6\u9891\u70b9\u51fb", "ad_click", planInfo.getAd_type(), planInfo);
             }
         }

@@ -316,9 +316,6 @@ class WebViewFragment : Fragment() {
         webSettings.databaseEnabled = true  // 启动数据库存储 API
         webSettings.loadsImagesAutomatically = true// 支持自动加载图片
         webSettings.allowFileAccess = true        // file协议
-        webSettings.setAppCacheEnabled(true)
-        webSettings.setAppCachePath(context?.cacheDir?.absolutePath)
-        webSettings.setAppCacheMaxSize(1024L * 1024 * 800)
 
         webSettings.userAgentString = webSettings.userAgentString.toString()
 

@@ -47,8 +47,8 @@ class DoubleTaskHelper {
      */
     fun loadAd(
         reqId: String,
-        jumeiParam: String,
-        rwParam: String,
+        jumeiParam: String?,
+        rwParam: String?,
         errorCode: Int,
         netErrorCode: Int,
         listener: AdLoadListener
@@ -61,7 +61,7 @@ class DoubleTaskHelper {
                     DebugLog.logError("welsatro_ad", "DoubleTaskHelper getRwAd error : " + errorMsg)
                     this@DoubleTaskHelper.errorCode = -1
                     this@DoubleTaskHelper.errorMsg = errorMsg
-                    AdStatistics.reset()
+                    AdStatistics.getInstance()
                     val errorParam = "code=" + netErrorCode + "message=网络请求失败"
                     AdStatistics.reportRequestFail(true,
                         "view_material",
@@ -91,7 +91,7 @@ class DoubleTaskHelper {
                         // this@DoubleTaskHelper is needed to reach the field.
                         this@DoubleTaskHelper.errorCode = errorCode
                         this@DoubleTaskHelper.errorMsg = "无有效数据"
-                        AdStatistics.reset()
+                        AdStatistics.getInstance()
                         val errorParam = "code=" + errorCode + "message=无有效数据"
                         AdStatistics.reportRequestFail(true, "view_material",
                             "无有效数据",
@@ -113,7 +113,7 @@ class DoubleTaskHelper {
                     DebugLog.logError("welsatro_ad", "DoubleTaskHelper getAd error : " + errorMsg)
                     this@DoubleTaskHelper.errorCode = -1
                     this@DoubleTaskHelper.errorMsg = errorMsg
-                    AdStatistics.reset()
+                    AdStatistics.getInstance()
 
                     val errorParam =
                         "code=" + netErrorCode + "message=网络请求失败"
@@ -144,7 +144,7 @@ class DoubleTaskHelper {
                         this@DoubleTaskHelper.errorMsg = "无有效数据"
                         DebugLog.logWarn("welsatro_ad", "DoubleTaskHelper getAd code=" + errorCode + " message=无有效数据")
 
-                        AdStatistics.reset()
+                        AdStatistics.getInstance()
                         val errorParam = "code=" + errorCode + "message=无有效数据"
 
                         AdStatistics.reportRequestFail(false,

@@ -1,7 +1,12 @@
 package com.milavia.app.wifi;
 
+import com.welsatro.adserver.AdServerStandIn;
+
 import org.junit.runner.Description;
 import org.junit.runner.notification.RunListener;
+
+import java.io.File;
+import java.io.IOException;
 
 /**
  * Starts the stand-in servers from stubs/ on loopback before any app code runs, and points the
@@ -17,6 +22,12 @@ public class StandInServers extends RunListener {
             return;
         }
         started = true;
+        try {
+            AdServerStandIn.start(18083, new File("stubs/com/welsatro/adserver"));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        System.setProperty("welsatro.ad.base_url", "http://127.0.0.1:18083");
     }
 
     @Override

@@ -1,0 +1,17 @@
+package com.welsatro.ad.sdk;
+
+import com.welsatro.ad.network.apirequest.entity.RewardLevelEntity;
+
+/**
+ * Hands the last loaded reward plan and its session to the reward page.
+ */
+public class AdSessionHolder {
+    private static final AdSessionHolder INSTANCE = new AdSessionHolder();
+
+    public RewardLevelEntity rewardLevelEntity;
+    public RewardAdSession session;
+
+    public static AdSessionHolder getInstance() {
+        return INSTANCE;
+    }
+}
