@@ -2,10 +2,16 @@ package com.welsatro.ad;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.webkit.CookieSyncManager;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.welsatro.ad.listener.AdRequestCallback;
+import com.welsatro.ad.listener.OnStreamAdShowListener;
 import com.welsatro.ad.listener.RewardAdShowListener;
 import com.welsatro.ad.listener.SplashAdListener;
 import com.welsatro.ad.listener.StreamLoadListener;
@@ -20,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.InputStream;
@@ -139,5 +146,75 @@ public class AdLoaderTest {
         until(() -> events.size() >= 2);
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertEquals(Arrays.asList("蜂鸟加速器", "周末特惠"), events);
+    }
+
+    /** Loads a stream position's two ads, binds each into its own container and returns their buttons. */
+    static List<TextView> bindStream(Activity activity, String rwId) throws InterruptedException {
+        List<StreamAdView> ads = new ArrayList<>();
+        AdLoader.loadStreamAd(activity, "stream_jm", rwId, new StreamLoadListener() {
+            @Override public void onAdLoadFail(int code, String message) { }
+            @Override public void onAdLoaded(StreamAdView view) { ads.add(view); }
+        });
+        until(() -> ads.size() == 2);
+        LinearLayout root = new LinearLayout(activity);
+        activity.setContentView(root);
+        List<TextView> buttons = new ArrayList<>();
+        for (StreamAdView ad : ads) {
+            FrameLayout container = new FrameLayout(activity);
+            root.addView(container, 300, 500);
+            ad.bindAd2(activity, container, new ArrayList<>(), new OnStreamAdShowListener() {
+                @Override public void onAdStartPlay() { }
+                @Override public void onAdPausePlay() { }
+                @Override public void onAdResumePlay() { }
+                @Override public void onAdComplete() { }
+                @Override public void onAdClick(View view) { }
+                @Override public void onAdShow() { }
+            });
+            ad.reportShow();
+            buttons.add(container.findViewById(R.id.text_btn));
+        }
+        return buttons;
+    }
+
+    @Test
+    public void aDownloadPlanDownloadsItsApkToTheInstallStep() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TextView button = bindStream(activity, "stream_rw").get(0);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        button.performClick();
+        until(() -> "下载完成".contentEquals(button.getText()));
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        Intent install = app.getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        Thread.sleep(300);
+        // A click after the download installs the file it saved.
+        button.performClick();
+        assertEquals(install.getData(), app.getNextStartedActivity().getData());
+
+        // stream_broken_rw: an APK the server doesn't have, then one sent without a length.
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        List<TextView> broken = bindStream(activity, "stream_broken_rw");
+        List<String> texts = new ArrayList<>();
+        broken.get(1).addTextChangedListener(new TextWatcher() {
+            @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
+            @Override public void onTextChanged(CharSequence s, int start, int before, int count) { texts.add(s.toString()); }
+            @Override public void afterTextChanged(Editable s) { }
+        });
+        broken.get(0).performClick();
+        broken.get(1).performClick();
+        until(() -> "下载失败".contentEquals(broken.get(0).getText()) && "下载完成".contentEquals(broken.get(1).getText()));
+        assertTrue(texts.toString(), texts.stream().noneMatch(text -> text.contains("-")));
+    }
+
+    @Test
+    public void theLandingPageShowsItsTitleBar() {
+        // Creating a WebView allows CookieSyncManager.getInstance() on a phone; Robolectric's doesn't.
+        CookieSyncManager.createInstance(RuntimeEnvironment.getApplication());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SWebViewActivity.class)
+                .putExtra("url", System.getProperty("welsatro.ad.base_url") + "/files/landing.html")
+                .putExtra("web_source", "drawad");
+        SWebViewActivity page = Robolectric.buildActivity(SWebViewActivity.class, intent).setup().get();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.title_bar).getVisibility());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.btn_reload).getVisibility());
     }
 }

@@ -267,6 +267,12 @@ public class DownloadManager {
 
         @Override
         public final void onResponse(Call call, Response response) {
+            // An HTTP error (404, a refused range...) fails the download; its page is not an APK.
+            if (!response.isSuccessful()) {
+                response.close();
+                onFailure(call, new IOException("HTTP " + response.code()));
+                return;
+            }
             InputStream is = null;
             byte[] buf = new byte[2048];
             int len;
@@ -352,7 +358,8 @@ public class DownloadManager {
                     fos.write(buf, 0, len);
                     sum += len;
                     entity.currentLength += len;
-                    final int r1 = (int) ((sum * 1.0f / totalLength) * 100);
+                    // Without a length (-1) there is no percent: progress stays 0 until complete.
+                    final int r1 = totalLength > 0 ? (int) ((sum * 1.0f / totalLength) * 100) : 0;
                     if (progress != r1) {
                         entity.progress = r1;
                         final int percent = r1;

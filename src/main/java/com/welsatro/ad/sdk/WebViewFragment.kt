@@ -184,8 +184,8 @@ class WebViewFragment : Fragment() {
         if (arguments != null) {
             //接受从外部传过来的数据
             url = arguments?.getString("url") ?: ""
-            showTitle = arguments?.getInt("showTitle") ?: 1
-            needRefreshBtn = arguments?.getBoolean("need_web_refresh_btn") ?: true
+            showTitle = arguments?.getInt("showTitle", 1) ?: 1
+            needRefreshBtn = arguments?.getBoolean("need_web_refresh_btn", true) ?: true
 
             webSource = arguments?.getString("web_source")
             if (!webSource.isNullOrEmpty()) {

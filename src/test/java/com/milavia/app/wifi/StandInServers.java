@@ -28,6 +28,8 @@ public class StandInServers extends RunListener {
             throw new IllegalStateException(e);
         }
         System.setProperty("welsatro.ad.base_url", "http://127.0.0.1:18083");
+        // Android's runtime sets the HTTP user agent the ad SDK's downloads send; the JVM doesn't.
+        System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)");
     }
 
     @Override
