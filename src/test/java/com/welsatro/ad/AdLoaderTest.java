@@ -20,6 +20,7 @@ import com.welsatro.ad.sdk.RewardVideoActivity;
 import com.welsatro.ad.sdk.SWebViewActivity;
 import com.welsatro.ad.sdk.StreamAdView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,9 +29,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.time.Duration;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -44,6 +47,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdLoaderTest {
+
+    private static int hours;
+
+    /**
+     * The loads' 600 ms throttles keep the last load time in static fields, and every test starts
+     * the clock anew: each test starts an hour later than the last.
+     */
+    @Before
+    public void startLater() {
+        ShadowSystemClock.advanceBy(Duration.ofHours(++hours));
+    }
 
     /** Runs the main looper until the stand-in ad server's answers have arrived. */
     static void until(BooleanSupplier done) throws InterruptedException {
