@@ -8,7 +8,7 @@ import com.welsatro.ad.network.utils.DebugLog
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.FormBody
-import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.Request
 import okhttp3.Response
 import java.io.IOException
@@ -52,7 +52,7 @@ class AdStatistics private constructor() {
 
         private fun send(isRw: Boolean, category: String, desc: String, action: String, adType: String?,
                          plan: PreLoadEntity.PlanInfo?, vararg extra: Pair<String, String>) {
-            val url = HttpUrl.parse(AdRequestHelper.baseUrl() + (if (isRw) "/rw" else "/jumei") + "/report") ?: return
+            val url = (AdRequestHelper.baseUrl() + (if (isRw) "/rw" else "/jumei") + "/report").toHttpUrlOrNull() ?: return
             val body = FormBody.Builder()
                 .add("category", category)
                 .add("desc", desc)

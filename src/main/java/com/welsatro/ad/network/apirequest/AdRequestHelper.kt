@@ -3,7 +3,7 @@ package com.welsatro.ad.network.apirequest
 import com.welsatro.ad.WelsatroAdSdk
 import com.welsatro.ad.network.apirequest.entity.PreLoadEntity
 import com.welsatro.ad.utils.DeviceUtils
-import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.Request
 import java.util.UUID
 
@@ -33,7 +33,7 @@ object AdRequestHelper {
     }
 
     private fun requestPreLoad(backend: String, positionId: String?, reqId: String, handler: ParseResultHandler<PreLoadEntity?>) {
-        val url = HttpUrl.parse(baseUrl() + "/" + backend + "/preload")
+        val url = (baseUrl() + "/" + backend + "/preload").toHttpUrlOrNull()
         if (url == null) {
             handler.onError("Ad server base URL is not set")
             return
