@@ -15,6 +15,7 @@ import com.milavia.app.wifi.base.AppSettings;
 import com.milavia.app.wifi.base.BaseActivity;
 import com.milavia.app.wifi.databinding.ActivityMainBinding;
 import com.milavia.app.wifi.view.TabView;
+import com.milavia.mango.video.haotu.HaoTuVideoFragment;
 import com.wifi.bjyg.fengniao.R;
 
 /**
@@ -71,6 +72,9 @@ public class MainActivity extends BaseActivity {
     }
 
     private Fragment createTabFragment(TabView tab) {
+        if (tab == binding.videoTab) {
+            return HaoTuVideoFragment.newInstance();
+        }
         // News and draw show the first source in their setting that the app has (csj: Pangle's
         // content SDK).
         if (tab == binding.newsTab) {
@@ -91,5 +95,16 @@ public class MainActivity extends BaseActivity {
             }
         }
         return new Fragment();
+    }
+
+    @Override
+    public void onBackPressed() {
+        // A full-screen video in the video tab leaves full screen first.
+        Fragment video = getSupportFragmentManager().findFragmentByTag(tagOf(binding.videoTab));
+        if (currentTab == binding.videoTab && video instanceof HaoTuVideoFragment
+                && ((HaoTuVideoFragment) video).onBackPressed()) {
+            return;
+        }
+        super.onBackPressed();
     }
 }
