@@ -1,0 +1,234 @@
+package com.welsatro.ad;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.webkit.CookieSyncManager;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.welsatro.ad.listener.AdRequestCallback;
+import com.welsatro.ad.listener.OnStreamAdShowListener;
+import com.welsatro.ad.listener.RewardAdShowListener;
+import com.welsatro.ad.listener.SplashAdListener;
+import com.welsatro.ad.listener.StreamLoadListener;
+import com.welsatro.ad.sdk.RewardAdSession;
+import com.welsatro.ad.sdk.RewardVideoActivity;
+import com.welsatro.ad.sdk.SWebViewActivity;
+import com.welsatro.ad.sdk.StreamAdView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.time.Duration;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdLoaderTest {
+
+    private static int hours;
+
+    /**
+     * The loads' 600 ms throttles keep the last load time in static fields, and every test starts
+     * the clock anew: each test starts an hour later than the last.
+     */
+    @Before
+    public void startLater() {
+        ShadowSystemClock.advanceBy(Duration.ofHours(++hours));
+    }
+
+    /** Runs the main looper until the stand-in ad server's answers have arrived. */
+    static void until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** Whether the stand-in ad server received the report. */
+    static boolean reported(String report) {
+        try (InputStream in = new URL(System.getProperty("welsatro.ad.base_url") + "/reports").openStream()) {
+            return Arrays.asList(new String(in.readAllBytes(), StandardCharsets.UTF_8).split("\n")).contains(report);
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    @Test
+    public void splashShowsThePlanWithItsCountdownAndSkipEndsIt() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout layout = new FrameLayout(activity);
+        List<String> events = new ArrayList<>();
+        // splash_rw's fifth plan is a second self plan: more plans than the manager's four slots.
+        AdLoader.loadSplashAd(activity, layout, "splash_jm", "splash_rw", new SplashAdListener() {
+            @Override public void onError(int code, String message) { events.add("error " + code); }
+            @Override public void onAdSkip() { events.add("skip"); }
+            @Override public void onAdComplete() { events.add("complete"); }
+        });
+        until(() -> layout.getChildCount() > 0);
+        TextView countDown = layout.findViewById(R.id.tv_count_down);
+        assertEquals("跳过3S", countDown.getText().toString());
+        countDown.performClick();
+        assertEquals(Arrays.asList("skip", "complete"), events);
+        until(() -> reported("request_splash"));
+    }
+
+    @Test
+    public void rewardLoadsShowsItsPageAndReportsTheCallbacks() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RewardAdSession[] session = new RewardAdSession[1];
+        AdLoader.loadRewardAd(activity, "reward_jm", "reward_rw", new AdRequestCallback() {
+            @Override public void onADLoad(RewardAdSession loaded) { session[0] = loaded; }
+            @Override public void onError(int code, String message) { }
+        });
+        until(() -> session[0] != null);
+        List<String> events = new ArrayList<>();
+        session[0].setRewardAdListener(new RewardAdShowListener() {
+            @Override public void onADShow() { events.add("show"); }
+            @Override public void onADClick() { events.add("click"); }
+            @Override public void onVideoComplete() { events.add("complete"); }
+            @Override public void onADClose() { events.add("close"); }
+            @Override public void onAdSkip() { events.add("skip"); }
+        });
+        session[0].showAd(activity);
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        ActivityController<RewardVideoActivity> controller = Robolectric.buildActivity(RewardVideoActivity.class, page).setup();
+        RewardVideoActivity reward = controller.get();
+        assertEquals("蜂鸟清理", ((TextView) reward.findViewById(R.id.tv_reward_title)).getText().toString());
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+        reward.findViewById(R.id.reward_cta).performClick();
+        Intent landing = shadowOf(reward).getNextStartedActivity();
+        assertEquals(SWebViewActivity.class.getName(), landing.getComponent().getClassName());
+        assertEquals("reward", landing.getStringExtra("web_source"));
+        reward.findViewById(R.id.tv_reward_close).performClick();
+        controller.pause().stop().destroy();
+        assertEquals(Arrays.asList("show", "complete", "click", "close"), events);
+    }
+
+    @Test
+    public void loadsEndInTheirErrors() throws Exception {
+        int[] streamError = new int[1];
+        AdLoader.loadStreamAd(RuntimeEnvironment.getApplication(), "nobody_jm", "nobody_rw", new StreamLoadListener() {
+            @Override public void onAdLoadFail(int code, String message) { streamError[0] = code; }
+            @Override public void onAdLoaded(StreamAdView view) { }
+        });
+        until(() -> streamError[0] != 0);
+        assertEquals(10014, streamError[0]);
+
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        int[] rewardError = new int[1];
+        AdLoader.loadRewardAd(activity, "reward_jm", "reward_union_rw", new AdRequestCallback() {
+            @Override public void onADLoad(RewardAdSession loaded) { }
+            @Override public void onError(int code, String message) { rewardError[0] = code; }
+        });
+        until(() -> rewardError[0] != 0);
+        assertEquals(10012, rewardError[0]);
+        until(() -> reported("request_fail code=10012message=激励视频渲染失败"));
+    }
+
+    @Test
+    public void aNonSelfPlanAmongSelfPlansIsSkipped() throws Exception {
+        List<String> events = new ArrayList<>();
+        // stream_rw: a self plan, a union plan, a self plan.
+        AdLoader.loadStreamAd(RuntimeEnvironment.getApplication(), "stream_jm", "stream_rw", new StreamLoadListener() {
+            @Override public void onAdLoadFail(int code, String message) { events.add("fail " + code); }
+            @Override public void onAdLoaded(StreamAdView view) { events.add(view.getTitle()); }
+        });
+        until(() -> events.size() >= 2);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(Arrays.asList("蜂鸟加速器", "周末特惠"), events);
+    }
+
+    /** Loads a stream position's two ads, binds each into its own container and returns their buttons. */
+    static List<TextView> bindStream(Activity activity, String rwId) throws InterruptedException {
+        List<StreamAdView> ads = new ArrayList<>();
+        AdLoader.loadStreamAd(activity, "stream_jm", rwId, new StreamLoadListener() {
+            @Override public void onAdLoadFail(int code, String message) { }
+            @Override public void onAdLoaded(StreamAdView view) { ads.add(view); }
+        });
+        until(() -> ads.size() == 2);
+        LinearLayout root = new LinearLayout(activity);
+        activity.setContentView(root);
+        List<TextView> buttons = new ArrayList<>();
+        for (StreamAdView ad : ads) {
+            FrameLayout container = new FrameLayout(activity);
+            root.addView(container, 300, 500);
+            ad.bindAd2(activity, container, new ArrayList<>(), new OnStreamAdShowListener() {
+                @Override public void onAdStartPlay() { }
+                @Override public void onAdPausePlay() { }
+                @Override public void onAdResumePlay() { }
+                @Override public void onAdComplete() { }
+                @Override public void onAdClick(View view) { }
+                @Override public void onAdShow() { }
+            });
+            ad.reportShow();
+            buttons.add(container.findViewById(R.id.text_btn));
+        }
+        return buttons;
+    }
+
+    @Test
+    public void aDownloadPlanDownloadsItsApkToTheInstallStep() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TextView button = bindStream(activity, "stream_rw").get(0);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        button.performClick();
+        until(() -> "下载完成".contentEquals(button.getText()));
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        Intent install = app.getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        Thread.sleep(300);
+        // A click after the download installs the file it saved.
+        button.performClick();
+        assertEquals(install.getData(), app.getNextStartedActivity().getData());
+
+        // stream_broken_rw: an APK the server doesn't have, then one sent without a length.
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        List<TextView> broken = bindStream(activity, "stream_broken_rw");
+        List<String> texts = new ArrayList<>();
+        broken.get(1).addTextChangedListener(new TextWatcher() {
+            @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
+            @Override public void onTextChanged(CharSequence s, int start, int before, int count) { texts.add(s.toString()); }
+            @Override public void afterTextChanged(Editable s) { }
+        });
+        broken.get(0).performClick();
+        broken.get(1).performClick();
+        until(() -> "下载失败".contentEquals(broken.get(0).getText()) && "下载完成".contentEquals(broken.get(1).getText()));
+        assertTrue(texts.toString(), texts.stream().noneMatch(text -> text.contains("-")));
+    }
+
+    @Test
+    public void theLandingPageShowsItsTitleBar() {
+        // Creating a WebView allows CookieSyncManager.getInstance() on a phone; Robolectric's doesn't.
+        CookieSyncManager.createInstance(RuntimeEnvironment.getApplication());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SWebViewActivity.class)
+                .putExtra("url", System.getProperty("welsatro.ad.base_url") + "/files/landing.html")
+                .putExtra("web_source", "drawad");
+        SWebViewActivity page = Robolectric.buildActivity(SWebViewActivity.class, intent).setup().get();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.title_bar).getVisibility());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.btn_reload).getVisibility());
+    }
+}
