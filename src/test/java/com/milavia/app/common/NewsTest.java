@@ -1,6 +1,7 @@
 package com.milavia.app.common;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,7 +19,9 @@ import com.milavia.app.common.baidu.BaiduNewsFragment;
 import com.milavia.app.common.j.IpInfo;
 import com.milavia.app.wifi.MainActivity;
 import com.milavia.app.wifi.base.AppSettings;
+import com.milavia.app.wifi.home.HotNewsDetailActivity;
 import com.milavia.app.wifi.home.NewsAdapter;
+import com.milavia.mango.video.view.EmptyRetryView;
 import com.milavia.mango.video.view.refresh.SmartRefreshLayout;
 import com.wifi.bjyg.fengniao.R;
 
@@ -37,6 +40,7 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
@@ -90,6 +94,33 @@ public class NewsTest {
         AppSettings.setTabDrawConfig("ks,csj");
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals("快手 小视频 0", pageText(openTab(main, R.id.draw_tab)));
+    }
+
+    private static HotNewsDetailActivity openHotNews(String keyword) {
+        Intent intent = new Intent(Intent.ACTION_VIEW).putExtra(HotNewsDetailActivity.EXTRA_KEYWORD, keyword);
+        HotNewsDetailActivity hot = Robolectric.buildActivity(HotNewsDetailActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return hot;
+    }
+
+    private static View lastChild(HotNewsDetailActivity hot) {
+        ViewGroup content = (ViewGroup) ((ViewGroup) hot.findViewById(android.R.id.content)).getChildAt(0);
+        return content.getChildAt(content.getChildCount() - 1);
+    }
+
+    @Test
+    public void hotNewsShowsTheKeywordsItemsAndRetriesAnEmptyAnswer() {
+        HotNewsDetailActivity hot = openHotNews("天气");
+        assertEquals("天气", ((TextView) hot.findViewById(R.id.top_bar_title)).getText().toString());
+        assertEquals(3, ((RecyclerView) hot.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+
+        hot = openHotNews("无此词");
+        View retry = lastChild(hot);
+        assertEquals(hot.getString(R.string.tap_to_retry), ((EmptyRetryView) retry).getText().toString());
+        retry.performClick();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertTrue(lastChild(hot) instanceof EmptyRetryView);
+        assertNotSame(retry, lastChild(hot));
     }
 
     @Test
