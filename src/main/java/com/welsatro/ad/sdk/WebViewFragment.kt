@@ -184,8 +184,8 @@ class WebViewFragment : Fragment() {
         if (arguments != null) {
             //接受从外部传过来的数据
             url = arguments?.getString("url") ?: ""
-            showTitle = arguments?.getInt("showTitle") ?: 1
-            needRefreshBtn = arguments?.getBoolean("need_web_refresh_btn") ?: true
+            showTitle = arguments?.getInt("showTitle", 1) ?: 1
+            needRefreshBtn = arguments?.getBoolean("need_web_refresh_btn", true) ?: true
 
             webSource = arguments?.getString("web_source")
             if (!webSource.isNullOrEmpty()) {
@@ -316,9 +316,6 @@ class WebViewFragment : Fragment() {
         webSettings.databaseEnabled = true  // 启动数据库存储 API
         webSettings.loadsImagesAutomatically = true// 支持自动加载图片
         webSettings.allowFileAccess = true        // file协议
-        webSettings.setAppCacheEnabled(true)
-        webSettings.setAppCachePath(context?.cacheDir?.absolutePath)
-        webSettings.setAppCacheMaxSize(1024L * 1024 * 800)
 
         webSettings.userAgentString = webSettings.userAgentString.toString()
 
