@@ -10,16 +10,23 @@ import android.net.NetworkStatsHistory;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Process;
+import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.milavia.ad.sdk.FunAdActivity;
+import com.milavia.app.wifi.ad.CardAdView;
+import com.milavia.app.wifi.event.FlagEvent;
 import com.milavia.app.wifi.model.AppListInfo;
 import com.milavia.app.wifi.model.PingAppInfo;
 import com.milavia.app.wifi.ui.adapter.TrafficUsageAdapter;
 import com.wifi.bjyg.fengniao.R;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -156,5 +163,37 @@ public class ToolsTest {
         } finally {
             System.clearProperty("wifi.arp_table");
         }
+    }
+
+    public static class FlagSubscriber {
+        FlagEvent posted;
+
+        @Subscribe
+        public void onFlag(FlagEvent event) {
+            posted = event;
+        }
+    }
+
+    @Test
+    public void optimizeTicksItsItemsThenShowsItsResultAndAdAndCloses() throws Exception {
+        FlagSubscriber subscriber = new FlagSubscriber();
+        EventBus.getDefault().register(subscriber);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OptimizeActivity.class)
+                .putExtra("type", "信号增强").putExtra("back", true).putExtra("first", true);
+        OptimizeActivity activity = Robolectric.buildActivity(OptimizeActivity.class, intent).setup().get();
+        ViewGroup items = activity.findViewById(R.id.container);
+        assertEquals(3, items.getChildCount());
+        waitFor(() -> activity.findViewById(R.id.optimize_done_text).getVisibility() == View.VISIBLE);
+        assertEquals("信号增强完成", ((TextView) activity.findViewById(R.id.optimize_done_text)).getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.scan_view).getVisibility());
+        assertTrue(((ViewGroup) activity.findViewById(R.id.ad_container)).getChildAt(0) instanceof CardAdView);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Intent interstitial = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FunAdActivity.class.getName(), interstitial.getComponent().getClassName());
+        Robolectric.buildActivity(FunAdActivity.class, interstitial).setup().destroy();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertTrue(activity.isFinishing());
+        EventBus.getDefault().unregister(subscriber);
+        assertTrue(subscriber.posted.enabled);
     }
 }
