@@ -18,6 +18,7 @@ import com.milavia.mango.video.sdk.VideoSdk;
 import com.milavia.report.sdk.FunReportConfig;
 import com.milavia.report.sdk.FunReportSdk;
 import com.tencent.mmkv.MMKV;
+import com.welsatro.ad.WelsatroAdSdk;
 import com.wifi.bjyg.fengniao.R;
 
 import org.greenrobot.eventbus.EventBus;
@@ -58,6 +59,7 @@ public class App extends Application {
         g.init(this);
         AppVideoInteractor videoInteractor = new AppVideoInteractor(this);
         VideoSdk.getInstance().init(this, videoInteractor, videoInteractor);
+        WelsatroAdSdk.init(this, AppSettings.isPrivacyAgreed(), AppSettings.isDeveloperMode());
         EventBus.getDefault().post(new SettingsEvent());
     }
 

@@ -3,6 +3,7 @@ package com.milavia.app.wifi;
 import java.nio.file.Paths;
 
 import com.milavia.mango.video.standin.VideoApiServer;
+import com.welsatro.adserver.AdServerStandIn;
 
 import iplocation.IpLocationServer;
 import speedtest.SpeedTestServer;
@@ -43,9 +44,14 @@ public class StandInServers extends RunListener {
             System.setProperty("video.api.secret", "standin-secret");
             VideoApiServer.start(Paths.get("stubs/com/milavia/mango/video/standin/video_catalogue.json"), videoPort,
                     "standin-access", "standin-secret");
+            int adServerPort = freePort(18083);
+            AdServerStandIn.start(adServerPort, new File("stubs/com/welsatro/adserver"));
+            System.setProperty("welsatro.ad.base_url", "http://127.0.0.1:" + adServerPort);
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+        // Android's runtime sets the HTTP user agent the ad SDK's downloads send; the JVM doesn't.
+        System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)");
     }
 
     /**
