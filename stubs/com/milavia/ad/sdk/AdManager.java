@@ -1,5 +1,8 @@
 package com.milavia.ad.sdk;
 
+import ad.sdk.mediation.core.LoaderTable;
+import ad.sdk.mediation.core.TypedAdLoader;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -22,7 +25,9 @@ import java.util.Map;
  * sid reports an error. showAd puts a plain view into the container and reports shown, clicked
  * and closed/finished as the user acts; a full-screen placeholder (one requested with a height, or
  * shown without a container through FunAdActivity) also ends on its own after a few seconds.
- * getNativeAd hands the loaded ad out as a native ad for the app to render.
+ * getNativeAd hands the loaded ad out as a native ad for the app to render. A sid that the
+ * mediation table (ad.sdk.mediation.core.LoaderTable) gives to a platform is loaded, shown and
+ * handed out by that platform's loader plug-in instead.
  */
 public class AdManager {
     static final String ADN = "placeholder";
@@ -33,6 +38,7 @@ public class AdManager {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Map<String, h> loaded = new HashMap<>();
     private final Map<String, e> fullScreenListeners = new HashMap<>();
+    private final Map<String, TypedAdLoader<?>> loaders = new HashMap<>();
 
     public static AdManager getInstance() {
         return INSTANCE;
@@ -40,6 +46,21 @@ public class AdManager {
 
     public void loadAd(Context context, h request, f listener) {
         final String sid = request.getSid();
+        TypedAdLoader<?> loader = loaderFor(sid);
+        if (loader != null) {
+            loader.loadAd(context, new AdLoadCallback() {
+                @Override
+                public void onLoaded() {
+                    listener.a(sid);
+                }
+
+                @Override
+                public void onError(int code, String message) {
+                    listener.onError(sid);
+                }
+            });
+            return;
+        }
         handler.post(() -> {
             if (TextUtils.isEmpty(sid)) {
                 listener.onError(sid);
@@ -50,11 +71,32 @@ public class AdManager {
         });
     }
 
+    /**
+     * The loader plug-in of the platform the mediation table gives the sid to, made on first use;
+     * null for the sids of the placeholder ads.
+     */
+    private TypedAdLoader<?> loaderFor(String sid) {
+        if (sid != null && !loaders.containsKey(sid)) {
+            TypedAdLoader<?> loader = LoaderTable.createLoader(sid);
+            if (loader != null) {
+                loaders.put(sid, loader);
+            }
+        }
+        return sid == null ? null : loaders.get(sid);
+    }
+
     public boolean isAdReady(String sid) {
+        if (loaders.containsKey(sid)) {
+            return loaders.get(sid).hasLoadedAd();
+        }
         return sid != null && loaded.containsKey(sid);
     }
 
     public void destroyAd(String sid) {
+        TypedAdLoader<?> loader = loaders.get(sid);
+        for (Object ad; loader != null && (ad = loader.takeLoadedAd()) != null; ) {
+            loader.destroyAd(ad);
+        }
         loaded.remove(sid);
     }
 
@@ -62,11 +104,26 @@ public class AdManager {
      * The native ad made from the loaded request, or null when nothing is loaded for the sid.
      */
     public FunNativeAd getNativeAd(Context context, String sid) {
+        if (loaders.containsKey(sid)) {
+            Object ad = loaders.get(sid).takeLoadedAd();
+            return ad == null ? null : loaders.get(sid).createNativeAd(context, sid, ad);
+        }
         h request = loaded.remove(sid);
         return request == null ? null : new PlaceholderNativeAd(context, request);
     }
 
     public void showAd(Activity activity, ViewGroup container, String sid, e listener) {
+        TypedAdLoader<?> loader = loaders.get(sid);
+        if (loader != null) {
+            Object ad = loader.takeLoadedAd();
+            if (ad != null) {
+                loader.setShowListener(sid, LoaderTable.platformOf(sid).name, listener);
+            }
+            if (ad == null || !loader.showAd(activity, container, sid, ad)) {
+                listener.c(sid);
+            }
+            return;
+        }
         h request = loaded.remove(sid);
         if (request == null) {
             listener.c(sid);

@@ -1,5 +1,8 @@
 package com.milavia.ad.sdk;
 
+import ad.sdk.mediation.core.PendingAdRegistry;
+import ad.sdk.mediation.core.PendingAdShower;
+
 import android.app.Activity;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -17,7 +20,8 @@ import com.milavia.ad.sdk.ui.SkipView;
 /**
  * Stand-in for the mediation ad SDK's full-screen ad screen: shows the placeholder ad of a
  * container-less showAd under SkipView's countdown, then its close button; it also ends on its own
- * a few seconds after the countdown. Leaving reports the ad closed and finished.
+ * a few seconds after the countdown. Leaving reports the ad closed and finished. A loader plug-in's
+ * queued ad (extra_stk) is shown by that loader instead.
  */
 public class FunAdActivity extends Activity {
     public static final String EXTRA_SID = "extra_sid";
@@ -52,6 +56,15 @@ public class FunAdActivity extends Activity {
         params.setMargins(32, 32, 32, 32);
         root.addView(skipView, params);
         setContentView(root);
+        // A loader plug-in's queued ad (QueuedDrawAdapter) comes with its registry key instead.
+        PendingAdShower shower;
+        synchronized (PendingAdRegistry.getInstance().pendingShowers) {
+            shower = PendingAdRegistry.getInstance().pendingShowers.remove(getIntent().getIntExtra("extra_stk", 0));
+        }
+        if (shower != null) {
+            shower.showNextPending(this, container);
+            return;
+        }
         String sid = getIntent().getStringExtra(EXTRA_SID);
         e listener = AdManager.getInstance().takeFullScreenListener(sid);
         if (listener == null) {

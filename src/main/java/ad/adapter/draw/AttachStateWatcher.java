@@ -4,27 +4,27 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 /**
- * Calls J when the view attaches and K when it detaches; any throwable from the ad is swallowed so
- * view callbacks never fail.
+ * Calls reportShow when the view attaches and stopPlayback when it detaches; any throwable from
+ * the ad is swallowed so view callbacks never fail.
  */
 public class AttachStateWatcher implements View.OnAttachStateChangeListener {
 
 
-    public AttachStateWatcher(DrawAdapter o, FrameLayout layout, com.welsatro.ad.sdk.d_2 ad) {
+    public AttachStateWatcher(DrawAdapter o, FrameLayout layout, com.welsatro.ad.sdk.StreamAdView ad) {
         this.layout = layout;
         this.ad = ad;
     }
 
     public final FrameLayout layout;
-    public final com.welsatro.ad.sdk.d_2 ad;
+    public final com.welsatro.ad.sdk.StreamAdView ad;
 
     @Override public void onViewAttachedToWindow(View v) {
-        // Posted to the view's queue, so J runs after the attach callback returns.
+        // Posted to the view's queue, so reportShow runs after the attach callback returns.
         layout.post(new Runnable() {
             @Override
             public void run() {
                 try {
-                    ad.J();
+                    ad.reportShow();
                 } catch (Throwable ignore) {
                 }
             }
@@ -33,7 +33,7 @@ public class AttachStateWatcher implements View.OnAttachStateChangeListener {
 
     @Override public void onViewDetachedFromWindow(View v) {
         try {
-            ad.K();
+            ad.stopPlayback();
         } catch (Throwable ignore) {
         }
     }

@@ -36,7 +36,7 @@ import tv.danmaku.ijk.media.player.IjkMediaPlayer;
  */
 public class DrawAdapter extends PlacementAdapter {
 
-    public final AdListenerHolder<com.welsatro.ad.sdk.d_2, com.welsatro.ad.d.h> adHolder = new AdListenerHolder<>(this);
+    public final AdListenerHolder<com.welsatro.ad.sdk.StreamAdView, com.welsatro.ad.listener.OnStreamAdShowListener> adHolder = new AdListenerHolder<>(this);
 
 
     public DrawAdapter(AdPlatform.Placement config , boolean replay) {
@@ -49,12 +49,12 @@ public class DrawAdapter extends PlacementAdapter {
         final String slotId = this.slotId;
         // The application context is passed instead of the caller's, so the request keeps no
         // Activity referenced.
-        AdLoader.loadStreamAd(context.getApplicationContext(), sourceName, slotId, new com.welsatro.ad.d.g() {
+        AdLoader.loadStreamAd(context.getApplicationContext(), sourceName, slotId, new com.welsatro.ad.listener.StreamLoadListener() {
             @Override public void onAdLoadFail(int code, String message) {
                 DrawAdapter.this.onLoadFailed(code, message);
             }
 
-            @Override public void onAdLoaded(com.welsatro.ad.sdk.d_2 feedAdView) {
+            @Override public void onAdLoaded(com.welsatro.ad.sdk.StreamAdView feedAdView) {
                 DrawAdapter.this.addLoadedAd(feedAdView);
                 DrawAdapter.this.onLoadSucceeded();
             }
@@ -72,32 +72,32 @@ public class DrawAdapter extends PlacementAdapter {
     public void destroyAd(Object ad) {
         // Releasing an ad only calls onAdConsumed, which does nothing here; QueuedDrawAdapter uses
         // it to drop the ad from its queue.
-        onAdConsumed((com.welsatro.ad.sdk.d_2) ad);
+        onAdConsumed((com.welsatro.ad.sdk.StreamAdView) ad);
     }
 
-    public void onAdConsumed(com.welsatro.ad.sdk.d_2 ad) {
+    public void onAdConsumed(com.welsatro.ad.sdk.StreamAdView ad) {
         //empty
     }
 
     @Override
     public FunNativeAd createNativeAd(Context context, String slot, Object ad) {
-        com.welsatro.ad.sdk.d_2 realAd = (com.welsatro.ad.sdk.d_2) ad;
+        com.welsatro.ad.sdk.StreamAdView realAd = (com.welsatro.ad.sdk.StreamAdView) ad;
         return new DrawNativeAd(slot, placement, realAd, new FrameLayout(context), this);
     }
 
     @Override
     public boolean showNativeAd(Activity activity, final String slot, NativeAdBinder binder, Object ad) {
-        final com.welsatro.ad.sdk.d_2 realAd = (com.welsatro.ad.sdk.d_2) ad;
+        final com.welsatro.ad.sdk.StreamAdView realAd = (com.welsatro.ad.sdk.StreamAdView) ad;
         onShowStart(false);
         // A new container for each show, with its own attach watcher.
         FrameLayout p = new FrameLayout(activity);
         p.addOnAttachStateChangeListener(new AttachStateWatcher(this, p, realAd));
         binder.setNativeAd(new DrawNativeAd(slot, placement, realAd, p, this));
-        realAd.q(activity, p, binder.getClickViews(), new MuteOnPlayListener(this, realAd, slot));
+        realAd.bindAd2(activity, p, binder.getClickViews(), new MuteOnPlayListener(this, realAd, slot));
         return true;
     }
 
-    public boolean showDrawAd(Activity activity, ViewGroup parent, String slot, final com.welsatro.ad.sdk.d_2 drawAd) {
+    public boolean showDrawAd(Activity activity, ViewGroup parent, String slot, final com.welsatro.ad.sdk.StreamAdView drawAd) {
         onShowStart(false);
         renderDrawView(activity, parent, slot, drawAd);
         return true;
@@ -105,10 +105,10 @@ public class DrawAdapter extends PlacementAdapter {
 
     @Override
     public boolean showAd(Activity activity, ViewGroup parent, String slot, Object ad) {
-        return showDrawAd(activity, parent, slot, (com.welsatro.ad.sdk.d_2) ad);
+        return showDrawAd(activity, parent, slot, (com.welsatro.ad.sdk.StreamAdView) ad);
     }
 
-    public boolean renderDrawView(Activity activity, ViewGroup parent, String slot, final com.welsatro.ad.sdk.d_2 drawAd) {
+    public boolean renderDrawView(Activity activity, ViewGroup parent, String slot, final com.welsatro.ad.sdk.StreamAdView drawAd) {
         // Clears the parent first, so it holds only this draw view.
         parent.removeAllViews();
         LayoutInflater mInflater = LayoutInflater.from(activity);
@@ -124,10 +124,10 @@ public class DrawAdapter extends PlacementAdapter {
         {
             // Icon, title and source are each optional; an empty value leaves its view unset and
             // out of the clickable list.
-            String icon = drawAd.x();
+            String icon = drawAd.getImageUrl();
             if (!TextUtils.isEmpty(icon)) {
                 ctaList.add(iconView);
-                String iconUrl = drawAd.x();
+                String iconUrl = drawAd.getImageUrl();
                 if (iconUrl != null) {
                     if (activity == null) {
                         LogUtil.warn("GlideHelper: activity is null when load: " + iconUrl);
@@ -141,7 +141,7 @@ public class DrawAdapter extends PlacementAdapter {
         }
 
         {
-            String title = drawAd.y();
+            String title = drawAd.getTitle();
             if (!TextUtils.isEmpty(title)) {
                 TextView titleView = (TextView) view.findViewById(R.id.ad_title);
                 ctaList.add(titleView);
@@ -150,7 +150,7 @@ public class DrawAdapter extends PlacementAdapter {
         }
 
         {
-            String source = drawAd.w();
+            String source = drawAd.getDesc();
             if (!TextUtils.isEmpty(source)) {
                 TextView sourceView = (TextView) view.findViewById(R.id.ad_source);
                 ctaList.add(sourceView);
@@ -160,14 +160,14 @@ public class DrawAdapter extends PlacementAdapter {
 
         parent.addView(view);
 
-        drawAd.q(activity, cta_area, ctaList, new MuteOnPlayListener(this, drawAd, slot));
+        drawAd.bindAd2(activity, cta_area, ctaList, new MuteOnPlayListener(this, drawAd, slot));
         return true;
     }
 
 
 
     // Finds the ad's video player through reflection, reusing the fields found on an earlier call.
-    public static boolean muteVideoAd(DrawAdapter adapter, com.welsatro.ad.sdk.d_2 ad) {
+    public static boolean muteVideoAd(DrawAdapter adapter, com.welsatro.ad.sdk.StreamAdView ad) {
         boolean ret = false;
         IjkMediaPlayer ijkMediaPlayer = null;
         try {
@@ -183,7 +183,7 @@ public class DrawAdapter extends PlacementAdapter {
         // field of the ad for an IjkMediaPlayer field and caches the first non-null match.
         if (ijkMediaPlayer == null) {
             outer:
-            for (Field field : com.welsatro.ad.sdk.d_2.class.getDeclaredFields()) {
+            for (Field field : com.welsatro.ad.sdk.StreamAdView.class.getDeclaredFields()) {
                 try {
                     field.setAccessible(true);
                     Object parent = field.get(ad);

@@ -6,13 +6,13 @@ import android.view.View;
  * Records shows and clicks in the owner's adHolder instead of passing repeat flags; every show is
  * reported, not only the first.
  */
-public class ExposureListener implements com.welsatro.ad.d.h {
+public class ExposureListener implements com.welsatro.ad.listener.OnStreamAdShowListener {
 
     public final DrawAdapter owner;
-    public final com.welsatro.ad.sdk.d_2 ad;
+    public final com.welsatro.ad.sdk.StreamAdView ad;
     public final String slot;
 
-    public ExposureListener(DrawAdapter owner, com.welsatro.ad.sdk.d_2 ad, String slot) {
+    public ExposureListener(DrawAdapter owner, com.welsatro.ad.sdk.StreamAdView ad, String slot) {
         this.owner = owner;
         this.ad = ad;
         this.slot = slot;
@@ -43,7 +43,7 @@ public class ExposureListener implements com.welsatro.ad.d.h {
 
     @Override public void onAdShow() {
         owner.adHolder.recordShow(ad);
-        owner.reportAdShow(owner.adTracker.lookup(ad), ad, slot);
+        owner.reportAdShow(owner.adHolder.lookup(ad), ad, slot);
     }
 
     public void onAdPlayError() {

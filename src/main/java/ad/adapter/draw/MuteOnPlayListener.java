@@ -6,17 +6,17 @@ import android.view.View;
  * Forwards show and click to the owner with a flag that is false the first time and true
  * afterwards; mutes on start when the owner allows auto play.
  */
-public class MuteOnPlayListener implements com.welsatro.ad.d.h {
+public class MuteOnPlayListener implements com.welsatro.ad.listener.OnStreamAdShowListener {
     public boolean exposed , clicked ;
 
-    public MuteOnPlayListener(DrawAdapter owner, com.welsatro.ad.sdk.d_2 ad, String slot) {
+    public MuteOnPlayListener(DrawAdapter owner, com.welsatro.ad.sdk.StreamAdView ad, String slot) {
         this.owner = owner;
         this.ad = ad;
         this.slot = slot;
     }
 
     public final DrawAdapter owner;
-    public final com.welsatro.ad.sdk.d_2 ad;
+    public final com.welsatro.ad.sdk.StreamAdView ad;
     public final String slot;
 
     @Override public void onAdStartPlay() {

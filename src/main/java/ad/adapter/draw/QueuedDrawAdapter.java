@@ -27,7 +27,7 @@ public class QueuedDrawAdapter extends DrawAdapter implements PendingAdShower {
     /**
      * Ads waiting to be rendered, in arrival order; every access synchronizes on the list itself.
      */
-    public final List<Pair<String, com.welsatro.ad.sdk.d_2>> pendingAds = new ArrayList<>();
+    public final List<Pair<String, com.welsatro.ad.sdk.StreamAdView>> pendingAds = new ArrayList<>();
 
     @Override
     public boolean isAutoPlayEnabled() {
@@ -36,12 +36,12 @@ public class QueuedDrawAdapter extends DrawAdapter implements PendingAdShower {
 
 
     @Override
-    public void onAdConsumed(com.welsatro.ad.sdk.d_2 ad) {
+    public void onAdConsumed(com.welsatro.ad.sdk.StreamAdView ad) {
         // Matches by reference and removes every entry holding this instance, not only the first.
         synchronized (pendingAds) {
-            final Iterator<Pair<String, com.welsatro.ad.sdk.d_2>> it = pendingAds.iterator();
+            final Iterator<Pair<String, com.welsatro.ad.sdk.StreamAdView>> it = pendingAds.iterator();
             while (it.hasNext()) {
-                Pair<String, com.welsatro.ad.sdk.d_2> p = it.next();
+                Pair<String, com.welsatro.ad.sdk.StreamAdView> p = it.next();
                 if (p.second == ad) {
                     it.remove();
                 }
@@ -50,9 +50,9 @@ public class QueuedDrawAdapter extends DrawAdapter implements PendingAdShower {
     }
 
     @Override
-    public boolean showDrawAd(Activity activity, ViewGroup parent, String slot, final com.welsatro.ad.sdk.d_2 drawAd) {
+    public boolean showDrawAd(Activity activity, ViewGroup parent, String slot, final com.welsatro.ad.sdk.StreamAdView drawAd) {
         onShowStart(false);
-        Pair<String, com.welsatro.ad.sdk.d_2> p = Pair.create(slot, drawAd);
+        Pair<String, com.welsatro.ad.sdk.StreamAdView> p = Pair.create(slot, drawAd);
         synchronized (pendingAds) {
             pendingAds.add(p);
         }
@@ -76,7 +76,7 @@ public class QueuedDrawAdapter extends DrawAdapter implements PendingAdShower {
 
     @Override
     public boolean showNextPending(Activity activity, ViewGroup parent) {
-        Pair<String, com.welsatro.ad.sdk.d_2> p;
+        Pair<String, com.welsatro.ad.sdk.StreamAdView> p;
         synchronized (pendingAds) {
             if (pendingAds.isEmpty()) {
                 return false;
@@ -91,7 +91,7 @@ public class QueuedDrawAdapter extends DrawAdapter implements PendingAdShower {
 
     @Override
     public boolean showAd(Activity activity, ViewGroup parent, String slot, Object ad) {
-        showDrawAd(activity, parent, slot, (com.welsatro.ad.sdk.d_2) ad);
+        showDrawAd(activity, parent, slot, (com.welsatro.ad.sdk.StreamAdView) ad);
         return true;
     }
 }

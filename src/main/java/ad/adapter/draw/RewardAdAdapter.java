@@ -33,8 +33,8 @@ public class RewardAdAdapter extends PlacementAdapter {
             return;
         }
         Activity activity = (Activity) ctx;
-        AdLoader.loadRewardAd(activity, sourceName, slotId, new com.welsatro.ad.d.d_2() {
-            @Override public void onADLoad(com.welsatro.ad.sdk.c_2 ad) {
+        AdLoader.loadRewardAd(activity, sourceName, slotId, new com.welsatro.ad.listener.AdRequestCallback() {
+            @Override public void onADLoad(com.welsatro.ad.sdk.RewardAdSession ad) {
                 RewardAdAdapter.this.addLoadedAd(ad);
                 RewardAdAdapter.this.onLoadSucceeded();
             }
@@ -47,12 +47,12 @@ public class RewardAdAdapter extends PlacementAdapter {
 
     @Override
     public boolean showAd(Activity activity, ViewGroup parent, String slot, Object ad) {
-        com.welsatro.ad.sdk.c_2 rewardAd = (com.welsatro.ad.sdk.c_2) ad;
+        com.welsatro.ad.sdk.RewardAdSession rewardAd = (com.welsatro.ad.sdk.RewardAdSession) ad;
         onShowStart(false);
-        // The listener is attached before c(activity), so it is in place for any callback that c
-        // triggers.
-        rewardAd.b(new RewardAdListener(this, rewardAd ,slot));
-        rewardAd.c(activity);
+        // The listener is attached before showAd(activity), so it is in place for any callback that
+        // showAd triggers.
+        rewardAd.setRewardAdListener(new RewardAdListener(this, rewardAd ,slot));
+        rewardAd.showAd(activity);
         return true;
     }
 }

@@ -4,16 +4,16 @@ package ad.adapter.draw;
  * Forwards reward events to the owner; show and click pass false the first time and true
  * afterwards, and skips are ignored.
  */
-public class RewardAdListener implements com.welsatro.ad.d.c_2 {
+public class RewardAdListener implements com.welsatro.ad.listener.RewardAdShowListener {
     public boolean exposed , clicked;
-    public RewardAdListener(RewardAdAdapter owner, com.welsatro.ad.sdk.c_2 ad, String slot) {
+    public RewardAdListener(RewardAdAdapter owner, com.welsatro.ad.sdk.RewardAdSession ad, String slot) {
         this.owner = owner;
         this.ad = ad;
         this.slot = slot;
     }
 
     public final RewardAdAdapter owner;
-    public final com.welsatro.ad.sdk.c_2 ad;
+    public final com.welsatro.ad.sdk.RewardAdSession ad;
     public final String slot;
 
     @Override public void onADShow() {

@@ -7,12 +7,17 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.webkit.CookieSyncManager;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.milavia.ad.sdk.e;
+import com.milavia.ad.sdk.g;
+import com.milavia.ad.sdk.h;
+import com.milavia.ad.sdk.j;
+import com.milavia.ad.sdk.k;
 import com.welsatro.ad.listener.AdRequestCallback;
 import com.welsatro.ad.listener.OnStreamAdShowListener;
-import com.welsatro.ad.listener.RewardAdShowListener;
 import com.welsatro.ad.listener.SplashAdListener;
 import com.welsatro.ad.listener.StreamLoadListener;
 import com.welsatro.ad.sdk.RewardAdSession;
@@ -97,35 +102,70 @@ public class AdLoaderTest {
     }
 
     @Test
-    public void rewardLoadsShowsItsPageAndReportsTheCallbacks() throws Exception {
+    public void aWelsatroStreamSidBindsTheServersPlansThroughDrawAdapter() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        RewardAdSession[] session = new RewardAdSession[1];
-        AdLoader.loadRewardAd(activity, "reward_jm", "reward_rw", new AdRequestCallback() {
-            @Override public void onADLoad(RewardAdSession loaded) { session[0] = loaded; }
-            @Override public void onError(int code, String message) { }
+        LinearLayout root = new LinearLayout(activity);
+        activity.setContentView(root);
+        FrameLayout first = new FrameLayout(activity);
+        FrameLayout second = new FrameLayout(activity);
+        root.addView(first, 300, 500);
+        root.addView(second, 300, 500);
+        int[] loads = new int[1];
+        g.b().loadAd(activity, h.a().d("welsatro_draw").a(), new k() {
+            @Override public void a(String sid) { loads[0]++; }
         });
-        until(() -> session[0] != null);
+        until(() -> loads[0] == 2);
+        List<String> shown = new ArrayList<>();
+        j listener = new j() {
+            @Override public void b(String sid, String adn) { shown.add(sid + " " + adn); }
+        };
+        g.b().showAd(activity, first, "welsatro_draw", listener);
+        g.b().showAd(activity, second, "welsatro_draw", listener);
+        ShadowLooper.idleMainLooper();
+        assertEquals("蜂鸟加速器", ((TextView) first.findViewById(R.id.text_title)).getText().toString());
+        ImageView logo = first.findViewById(R.id.img_logo);
+        until(() -> logo.getDrawable() != null);
+        TextView button = first.findViewById(R.id.text_btn);
+        assertEquals(View.GONE, button.getVisibility());
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(View.VISIBLE, button.getVisibility());
+        assertEquals("立即下载", button.getText().toString());
+        assertEquals(Arrays.asList("welsatro_draw welsatro", "welsatro_draw welsatro"), shown);
+        // The second plan is a web plan: its button opens the landing page.
+        second.findViewById(R.id.text_btn).performClick();
+        Intent landing = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SWebViewActivity.class.getName(), landing.getComponent().getClassName());
+        assertEquals("drawad", landing.getStringExtra("web_source"));
+    }
+
+    @Test
+    public void aWelsatroRewardSidLoadsShowsItsPageAndReportsTheCallbacks() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        boolean[] loaded = new boolean[1];
+        g.b().loadAd(activity, h.a().d("welsatro_reward").a(), new k() {
+            @Override public void a(String sid) { loaded[0] = true; }
+        });
+        until(() -> loaded[0]);
         List<String> events = new ArrayList<>();
-        session[0].setRewardAdListener(new RewardAdShowListener() {
-            @Override public void onADShow() { events.add("show"); }
-            @Override public void onADClick() { events.add("click"); }
-            @Override public void onVideoComplete() { events.add("complete"); }
-            @Override public void onADClose() { events.add("close"); }
-            @Override public void onAdSkip() { events.add("skip"); }
+        g.b().showAd(activity, null, "welsatro_reward", new e() {
+            @Override public void a(String sid) { events.add("click"); }
+            @Override public void b(String sid, String adn) { events.add("show " + adn); }
+            @Override public void c(String sid) { events.add("error"); }
+            @Override public void d(String sid, String adn) { events.add("close"); }
+            @Override public void e(String sid) { events.add("end"); }
         });
-        session[0].showAd(activity);
         Intent page = shadowOf(activity).getNextStartedActivity();
         ActivityController<RewardVideoActivity> controller = Robolectric.buildActivity(RewardVideoActivity.class, page).setup();
         RewardVideoActivity reward = controller.get();
         assertEquals("蜂鸟清理", ((TextView) reward.findViewById(R.id.tv_reward_title)).getText().toString());
         ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+        assertEquals("奖励已获得", ((TextView) reward.findViewById(R.id.tv_reward_countdown)).getText().toString());
         reward.findViewById(R.id.reward_cta).performClick();
         Intent landing = shadowOf(reward).getNextStartedActivity();
-        assertEquals(SWebViewActivity.class.getName(), landing.getComponent().getClassName());
         assertEquals("reward", landing.getStringExtra("web_source"));
         reward.findViewById(R.id.tv_reward_close).performClick();
         controller.pause().stop().destroy();
-        assertEquals(Arrays.asList("show", "complete", "click", "close"), events);
+        assertEquals(Arrays.asList("show welsatro", "click", "close", "end"), events);
     }
 
     @Test
