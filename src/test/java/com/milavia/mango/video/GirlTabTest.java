@@ -68,7 +68,8 @@ public class GirlTabTest {
         // four videos, and a draw-ad card after the first page when an ad is ready
         await(() -> list.getAdapter().getItemCount() >= 4 && list.findViewHolderForAdapterPosition(0) != null);
         TinyVideoAdapter.TinyVideoViewHolder page = (TinyVideoAdapter.TinyVideoViewHolder) list.findViewHolderForAdapterPosition(0);
-        await(() -> page.videoView.getUrl() != null);
+        // the selected page gets its url and its player starts
+        await(() -> page.videoView.getUrl() != null && page.videoView.getCurrentPlayState() != VideoPlayer.STATE_IDLE);
         return page;
     }
 
@@ -81,7 +82,6 @@ public class GirlTabTest {
         TinyVideoAdapter.TinyVideoViewHolder page = openGirlTab();
         assertEquals(1, video(0).orientation);
         assertTrue(page.videoView.getUrl().endsWith("/media/" + video(0).haotuVideoId + ".wav"));
-        assertNotEquals(VideoPlayer.STATE_IDLE, page.videoView.getCurrentPlayState());
         int firstPage = list.getAdapter().getItemCount();
         ((SmartRefreshLayout) feed.getView().findViewById(R.id.refresh_layout)).autoLoadMore();
         await(() -> list.getAdapter().getItemCount() == firstPage + 2);
