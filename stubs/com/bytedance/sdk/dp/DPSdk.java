@@ -1,5 +1,6 @@
 package com.bytedance.sdk.dp;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -63,6 +64,8 @@ public class DPSdk {
         public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
             TextView text = new TextView(inflater.getContext());
             text.setGravity(Gravity.CENTER);
+            // Grey reads on the hosts' black and white frames alike.
+            text.setTextColor(Color.GRAY);
             text.setText(requireArguments().getString("title"));
             return text;
         }

@@ -1,6 +1,7 @@
 package com.kwad.sdk.api;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -52,6 +53,8 @@ public class KsAdSDK {
         public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
             TextView text = new TextView(inflater.getContext());
             text.setGravity(Gravity.CENTER);
+            // Grey reads on the hosts' black and white frames alike.
+            text.setTextColor(Color.GRAY);
             text.setText(requireArguments().getString("title"));
             if (requireArguments().getBoolean("opens_detail")) {
                 text.setOnClickListener(v -> startActivity(
