@@ -8,6 +8,8 @@ import com.milavia.app.wifi.base.ActivityStackManager;
 import com.milavia.app.wifi.event.SettingsEvent;
 import com.milavia.report.sdk.FunReportConfig;
 import com.milavia.report.sdk.FunReportSdk;
+import com.tencent.bugly.Bugly;
+import com.tencent.bugly.crashreport.CrashReport;
 import com.tencent.mmkv.MMKV;
 import com.wifi.bjyg.fengniao.R;
 
@@ -28,6 +30,12 @@ public class App extends Application {
         // KvStore reads through MMKV, so it is set up before anything reads a setting.
         MMKV.initialize(this);
         registerActivityLifecycleCallbacks(ActivityStackManager.getInstance());
+        // Bugly's Beta gives the About page its upgrade check; its server is a setting.
+        String buglyServer = System.getProperty("bugly.server_url");
+        if (buglyServer != null) {
+            CrashReport.setServerUrl(buglyServer);
+        }
+        Bugly.init(this, getString(R.string.bugly_app_id), false);
         FunReportSdk.getInstance().init(new FunReportConfig.Builder(this)
                 .setToken(getString(R.string.report_token))
                 .setAppVersionCode(getVersionCode())

@@ -17,6 +17,8 @@ public class StandInServers extends RunListener {
             return;
         }
         started = true;
+        // Bugly's upgrade check: nothing answers on loopback, so no upgrade is known.
+        System.setProperty("bugly.server_url", "http://127.0.0.1:18089/rqd/async");
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import com.`milavia`.app.wifi.activity.WebActivity
 import com.`milavia`.app.wifi.base.AppSettings
 import com.`milavia`.app.wifi.base.BaseFragment
 import com.`milavia`.app.wifi.databinding.FragmentMeBinding

@@ -54,7 +54,7 @@ class UserInfoActivity : BaseActivity(), View.OnClickListener {
     override fun onClick(v: View) {
         if (v == binding.avatarTip) {
             // Option 0 takes a photo; any other choice picks from the gallery.
-            OptionSheetDialog(this, object : Callback2<Int>() {
+            OptionSheetDialog(this, object : Callback2<Int> {
                 override fun call(data: Int) {
                     if (data == 0) {
                         requestCameraPermission()
@@ -65,11 +65,11 @@ class UserInfoActivity : BaseActivity(), View.OnClickListener {
             }).show()
         } else if (v == binding.nameTip) {
             val name = binding.name.text.toString()
-            InputSheetDialog(this, "编辑", name, object : Callback2<String>() {
+            InputSheetDialog(this, "编辑", name, object : Callback2<String> {
                 override fun call(data: String) {
                     // The name is stored first so refreshAvatar shows it, then listeners get
                     // HotWordsEvent.
-                    AppSettings.userName = data
+                    AppSettings.setUserName(data)
                     refreshAvatar()
                     EventBus.getDefault().post(HotWordsEvent())
                 }
@@ -98,7 +98,7 @@ class UserInfoActivity : BaseActivity(), View.OnClickListener {
                 }
             }
             // Also runs for any other request code, saving whatever imagePath already holds.
-            AppSettings.userAvatar = imagePath
+            AppSettings.setUserAvatar(imagePath)
             refreshAvatar()
             EventBus.getDefault().post(HotWordsEvent())
         }
@@ -227,14 +227,14 @@ class UserInfoActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun refreshAvatar() {
-        if (AppSettings.userAvatar != null) {
+        if (AppSettings.getUserAvatar() != null) {
             // The stored avatar is a path string parsed as a Uri; null falls back to the default
             // icon.
-            binding.avatar.setImageURI(Uri.parse(AppSettings.userAvatar))
+            binding.avatar.setImageURI(Uri.parse(AppSettings.getUserAvatar()))
         } else {
             binding.avatar.setImageResource(R.drawable.ic_avatar)
         }
-        binding.name.text = AppSettings.userName
+        binding.name.text = AppSettings.getUserName()
     }
 
     companion object {

@@ -7,7 +7,7 @@ import android.view.View;
 import com.milavia.app.common.utils.DimensionUtil;
 import com.milavia.app.common.widget.floatwindow.DragFloatingWindow;
 import com.milavia.app.wifi.base.AppSettings;
-import com.milavia.app.wifi.WebActivity;
+import com.milavia.app.wifi.activity.WebActivity;
 import com.wifi.bjyg.fengniao.R;
 
 /**
