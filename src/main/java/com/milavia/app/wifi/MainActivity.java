@@ -7,8 +7,15 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.milavia.ad.sdk.FunNativeAd;
+import com.milavia.app.ad.NativeAdCache;
+import com.milavia.app.wifi.base.AppSettings;
 import com.milavia.app.wifi.base.BaseActivity;
+import com.milavia.app.wifi.callback.Callback2;
 import com.milavia.app.wifi.databinding.ActivityMainBinding;
+import com.milavia.app.wifi.dialog.ExitAdDialog;
+import com.milavia.app.wifi.dialog.PrivacyStep1Dialog;
+import com.milavia.app.wifi.dialog.PrivacyStep2Dialog;
 import com.milavia.app.wifi.view.TabView;
 import com.wifi.bjyg.fengniao.R;
 
@@ -16,6 +23,8 @@ import com.wifi.bjyg.fengniao.R;
  * The main screen: five bottom tabs, each showing its fragment in fragment_container.
  */
 public class MainActivity extends BaseActivity {
+
+    private static final String EXIT_AD_SID = "EXIT_NATIVE_AD_ID";
 
     private ActivityMainBinding binding;
     private TabView currentTab;
@@ -35,6 +44,44 @@ public class MainActivity extends BaseActivity {
             tab.setOnClickListener(v -> selectTab((TabView) v));
         }
         selectTab(binding.homeTab);
+        // The exit dialog's ad is fetched ahead, so back finds it ready.
+        NativeAdCache.get(EXIT_AD_SID).preload(this);
+        if (AppSettings.isFirstEnterMainActivity()) {
+            AppSettings.disableFirstEnterMainActivity();
+            if (AppSettings.isPrivacyPolicyDialogEnabled() && !AppSettings.isPrivacyAgreed()) {
+                showPrivacyDialogs();
+            }
+        }
+    }
+
+    /**
+     * Step 1, then step 2 on rejection; a second rejection leaves the app.
+     */
+    private void showPrivacyDialogs() {
+        Callback2<Boolean> secondChance = agreed -> {
+            if (agreed) {
+                AppSettings.setPrivacyAgreed(true);
+            } else {
+                finish();
+            }
+        };
+        new PrivacyStep1Dialog(this, agreed -> {
+            if (agreed) {
+                AppSettings.setPrivacyAgreed(true);
+            } else {
+                new PrivacyStep2Dialog(this, secondChance).show();
+            }
+        }).show();
+    }
+
+    @Override
+    public void onBackPressed() {
+        FunNativeAd ad = NativeAdCache.get(EXIT_AD_SID).getNativeAd2(this, EXIT_AD_SID);
+        if (ad == null) {
+            super.onBackPressed();
+            return;
+        }
+        new ExitAdDialog(this, ad, exit -> finish()).show();
     }
 
     private void selectTab(TabView tab) {

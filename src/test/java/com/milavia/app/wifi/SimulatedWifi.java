@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.ScanResult;
+import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
@@ -36,7 +37,11 @@ public class SimulatedWifi {
         WifiInfo info = ShadowWifiInfo.newInstance();
         shadowOf(info).setSSID("\"" + CONNECTED + "\"");
         shadowOf(info).setRssi(-50);
-        shadowOf(info).setNetworkId(7);
+        WifiConfiguration saved = new WifiConfiguration();
+        saved.SSID = "\"" + CONNECTED + "\"";
+        int id = wifi.addNetwork(saved);
+        wifi.enableNetwork(id, true);
+        shadowOf(info).setNetworkId(id);
         shadowOf(info).setInetAddress(InetAddress.getByName("127.0.0.2"));
         shadowOf(wifi).setConnectionInfo(info);
         shadowOf(wifi).setScanResults(Arrays.asList(scan(CONNECTED, "[WPA2-PSK-CCMP][ESS]", -50),

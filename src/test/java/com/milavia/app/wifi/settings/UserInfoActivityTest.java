@@ -1,0 +1,60 @@
+package com.milavia.app.wifi.settings;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.milavia.app.wifi.base.AppSettings;
+import com.wifi.bjyg.fengniao.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The profile page, started by intent as the host would.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UserInfoActivityTest {
+
+    @Test
+    public void profileSavesANonEmptyNameAndAPickedImage() {
+        UserInfoActivity activity = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        activity.findViewById(R.id.nameTip).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        EditText input = sheet.findViewById(R.id.input);
+        input.setText("  ");
+        sheet.findViewById(R.id.ok).performClick();
+        assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+        assertNull(AppSettings.getUserName());
+        input.setText("小明");
+        sheet.findViewById(R.id.ok).performClick();
+        assertEquals("小明", AppSettings.getUserName());
+        assertEquals("小明", ((TextView) activity.findViewById(R.id.name)).getText());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        activity.findViewById(R.id.avatarTip).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.select_pic).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        File picked = new File(activity.getCacheDir(), "me.png");
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        assertEquals(picked.getAbsolutePath(), AppSettings.getUserAvatar());
+    }
+}
