@@ -21,6 +21,7 @@ import com.milavia.app.wifi.dialog.ExitAdDialog;
 import com.milavia.app.wifi.dialog.PrivacyStep1Dialog;
 import com.milavia.app.wifi.dialog.PrivacyStep2Dialog;
 import com.milavia.app.wifi.view.TabView;
+import com.milavia.mango.video.haotu.HaoTuVideoFragment;
 import com.wifi.bjyg.fengniao.R;
 
 /**
@@ -80,6 +81,12 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
+        // A full-screen video in the video tab leaves full screen first.
+        Fragment video = getSupportFragmentManager().findFragmentByTag(tagOf(binding.videoTab));
+        if (currentTab == binding.videoTab && video instanceof HaoTuVideoFragment
+                && ((HaoTuVideoFragment) video).onBackPressed()) {
+            return;
+        }
         FunNativeAd ad = NativeAdCache.get(EXIT_AD_SID).getNativeAd2(this, EXIT_AD_SID);
         if (ad == null) {
             super.onBackPressed();
@@ -117,6 +124,9 @@ public class MainActivity extends BaseActivity {
     }
 
     private Fragment createTabFragment(TabView tab) {
+        if (tab == binding.videoTab) {
+            return HaoTuVideoFragment.newInstance();
+        }
         // News and draw show the first source in their setting that the app has (csj: Pangle's
         // content SDK).
         if (tab == binding.newsTab) {
