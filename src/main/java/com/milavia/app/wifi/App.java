@@ -20,6 +20,7 @@ import com.milavia.report.sdk.FunReportSdk;
 import com.tencent.bugly.Bugly;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.tencent.mmkv.MMKV;
+import com.welsatro.ad.WelsatroAdSdk;
 import com.wifi.bjyg.fengniao.R;
 
 import org.greenrobot.eventbus.EventBus;
@@ -66,6 +67,7 @@ public class App extends Application {
         g.init(this);
         AppVideoInteractor videoInteractor = new AppVideoInteractor(this);
         VideoSdk.getInstance().init(this, videoInteractor, videoInteractor);
+        WelsatroAdSdk.init(this, AppSettings.isPrivacyAgreed(), AppSettings.isDeveloperMode());
         EventBus.getDefault().post(new SettingsEvent());
     }
 
