@@ -20,6 +20,7 @@ import com.milavia.app.wifi.databinding.ActivityMainBinding;
 import com.milavia.app.wifi.dialog.ExitAdDialog;
 import com.milavia.app.wifi.dialog.PrivacyStep1Dialog;
 import com.milavia.app.wifi.dialog.PrivacyStep2Dialog;
+import com.milavia.app.wifi.ui.WifiListFragment;
 import com.milavia.app.wifi.view.TabView;
 import com.milavia.mango.video.haotu.HaoTuVideoFragment;
 import com.wifi.bjyg.fengniao.R;
@@ -124,6 +125,9 @@ public class MainActivity extends BaseActivity {
     }
 
     private Fragment createTabFragment(TabView tab) {
+        if (tab == binding.homeTab) {
+            return WifiListFragment.Companion.createInstance();
+        }
         if (tab == binding.videoTab) {
             return HaoTuVideoFragment.newInstance();
         }
