@@ -1,5 +1,6 @@
 package com.milavia.mango.video;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.WallpaperManager;
 import android.content.ComponentName;
@@ -33,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -61,6 +63,10 @@ public class GirlTabTest {
 
     /** Opens the girl tab and waits until its first page plays the stand-in's url. */
     private TinyVideoAdapter.TinyVideoViewHolder openGirlTab() {
+        // the home tab's Wi-Fi permissions were granted before, so it asks for none
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_WIFI_STATE,
+                Manifest.permission.CHANGE_WIFI_STATE, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.girl_tab).performClick();
         feed = (HaoTuTinyVideoFragment) main.getSupportFragmentManager().findFragmentByTag("tab_girl_tab");
