@@ -10,6 +10,7 @@ import android.net.NetworkStatsHistory;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Process;
+import android.provider.Settings;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -117,6 +118,12 @@ public class ToolsTest {
         shadowOf((android.app.Application) app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         TrafficUsageActivity locked = Robolectric.setupActivity(TrafficUsageActivity.class);
         assertEquals(View.VISIBLE, locked.findViewById(R.id.permission_page).getVisibility());
+        locked.findViewById(R.id.to_permission).performClick();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        SettingGuideActivity guide = Robolectric.buildActivity(SettingGuideActivity.class,
+                shadowOf(locked).getNextStartedActivity()).setup().get();
+        assertEquals(Settings.ACTION_USAGE_ACCESS_SETTINGS, shadowOf(locked).getNextStartedActivity().getAction());
+        assertTrue(((TextView) guide.findViewById(R.id.title)).getText().toString().contains(app.getString(R.string.app_name)));
         appOps.setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
         installNetworkStatsService();
         TrafficUsageActivity activity = Robolectric.setupActivity(TrafficUsageActivity.class);
