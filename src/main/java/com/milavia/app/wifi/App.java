@@ -17,6 +17,8 @@ import com.milavia.app.wifi.video.AppVideoInteractor;
 import com.milavia.mango.video.sdk.VideoSdk;
 import com.milavia.report.sdk.FunReportConfig;
 import com.milavia.report.sdk.FunReportSdk;
+import com.tencent.bugly.Bugly;
+import com.tencent.bugly.crashreport.CrashReport;
 import com.tencent.mmkv.MMKV;
 import com.welsatro.ad.WelsatroAdSdk;
 import com.wifi.bjyg.fengniao.R;
@@ -38,6 +40,12 @@ public class App extends Application {
         // KvStore reads through MMKV, so it is set up before anything reads a setting.
         MMKV.initialize(this);
         registerActivityLifecycleCallbacks(ActivityStackManager.getInstance());
+        // Bugly's Beta gives the About page its upgrade check; its server is a setting.
+        String buglyServer = System.getProperty("bugly.server_url");
+        if (buglyServer != null) {
+            CrashReport.setServerUrl(buglyServer);
+        }
+        Bugly.init(this, getString(R.string.bugly_app_id), false);
         // The shared news/ad code reads its settings here; init also fetches the IP location.
         CommonContext.getInstance().init(this, new AppCommonConfig());
         AdManager.getInstance().setGate(new AdGate() {
