@@ -19,6 +19,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.milavia.ad.sdk.FunAdActivity;
+import com.milavia.app.wifi.MainActivity;
+import com.milavia.app.wifi.SimulatedWifi;
 import com.milavia.app.wifi.ad.CardAdView;
 import com.milavia.app.wifi.event.FlagEvent;
 import com.milavia.app.wifi.model.AppListInfo;
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAppOpsManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowServiceManager;
@@ -47,6 +50,8 @@ import java.lang.reflect.Proxy;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -202,5 +207,29 @@ public class ToolsTest {
         assertTrue(activity.isFinishing());
         EventBus.getDefault().unregister(subscriber);
         assertTrue(subscriber.posted.enabled);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h2400dp")
+    public void homeRowsAndHeaderButtonsOpenTheirTools() throws Exception {
+        SimulatedWifi.install(RuntimeEnvironment.getApplication());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        RecyclerView list = main.findViewById(R.id.recycler_view);
+        List<String> opened = new ArrayList<>();
+        for (int row = 1; row <= 5; row++) {
+            list.getLayoutManager().findViewByPosition(row).performClick();
+            Intent next = shadowOf(main).getNextStartedActivity();
+            opened.add(next.getComponent().getShortClassName() + " " + next.getStringExtra("type"));
+        }
+        for (int id : new int[]{R.id.to_net_speed_test, R.id.to_safe_test}) {
+            main.findViewById(id).performClick();
+            Intent next = shadowOf(main).getNextStartedActivity();
+            opened.add(next.getComponent().getShortClassName() + " " + next.getStringExtra("type"));
+        }
+        String ui = "com.milavia.app.wifi.ui.";
+        assertEquals(Arrays.asList(ui + "OptimizeActivity 硬件优化", ui + "TrafficUsageActivity null",
+                ui + "DeviceManageActivity null", ui + "PingTestActivity null", ui + "OptimizeActivity 信号增强",
+                ui + "SpeedTestActivity null", ui + "OptimizeActivity 安全检测"), opened);
     }
 }

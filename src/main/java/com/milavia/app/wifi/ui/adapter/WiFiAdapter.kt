@@ -14,6 +14,11 @@ import com.`milavia`.app.wifi.databinding.ItemFunctionViewBinding
 import com.`milavia`.app.wifi.databinding.ItemWifiHeadBinding
 import com.`milavia`.app.wifi.event.DataEvent
 import com.`milavia`.app.wifi.settings.AboutActivity
+import com.`milavia`.app.wifi.ui.DeviceManageActivity
+import com.`milavia`.app.wifi.ui.OptimizeActivity
+import com.`milavia`.app.wifi.ui.PingTestActivity
+import com.`milavia`.app.wifi.ui.SpeedTestActivity
+import com.`milavia`.app.wifi.ui.TrafficUsageActivity
 import com.`milavia`.app.wifi.utils.WifiUtils
 import org.greenrobot.eventbus.EventBus
 
@@ -95,6 +100,7 @@ class WiFiAdapter(private val activity: FragmentActivity) :
             is FunctionHolder -> {
                 val function = holder.binding.root
                 function.setPosition(position - 1)
+                function.setOnClickListener { openFunction(position - 1) }
                 if (dots.contains(position + 1)) function.showStatus() else function.hideStatus()
             }
             is EmptyHolder -> {}
@@ -118,6 +124,19 @@ class WiFiAdapter(private val activity: FragmentActivity) :
         binding.dot1.visibility = if (dots.contains(0)) View.VISIBLE else View.GONE
         binding.dot2.visibility = if (dots.contains(1)) View.VISIBLE else View.GONE
         binding.about.setOnClickListener { AboutActivity.start(activity) }
+        binding.toNetSpeedTest.setOnClickListener { SpeedTestActivity.start(activity) }
+        binding.toSafeTest.setOnClickListener { OptimizeActivity.start(activity, "安全检测") }
+    }
+
+    // FunctionView's positions: 硬件优化, 流量使用, 蹭网监测, Ping测试, 信号增强.
+    private fun openFunction(index: Int) {
+        when (index) {
+            0 -> OptimizeActivity.start(activity, "硬件优化")
+            1 -> TrafficUsageActivity.start(activity)
+            2 -> DeviceManageActivity.start(activity)
+            3 -> PingTestActivity.start(activity)
+            else -> OptimizeActivity.start(activity, "信号增强")
+        }
     }
 
     companion object {
