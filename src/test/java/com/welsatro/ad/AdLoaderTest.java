@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.milavia.ad.sdk.FunAdActivity;
 import com.milavia.ad.sdk.e;
 import com.milavia.ad.sdk.g;
 import com.milavia.ad.sdk.h;
@@ -96,6 +97,7 @@ public class AdLoaderTest {
         until(() -> layout.getChildCount() > 0);
         TextView countDown = layout.findViewById(R.id.tv_count_down);
         assertEquals("跳过3S", countDown.getText().toString());
+        until(() -> "跳过2S".contentEquals(countDown.getText()));
         countDown.performClick();
         assertEquals(Arrays.asList("skip", "complete"), events);
         until(() -> reported("request_splash"));
@@ -136,6 +138,21 @@ public class AdLoaderTest {
         Intent landing = shadowOf(activity).getNextStartedActivity();
         assertEquals(SWebViewActivity.class.getName(), landing.getComponent().getClassName());
         assertEquals("drawad", landing.getStringExtra("web_source"));
+    }
+
+    @Test
+    public void aQueuedDrawSidShowsItsAdFullScreen() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        boolean[] loaded = new boolean[1];
+        g.b().loadAd(activity, h.a().d("welsatro_draw_queued").a(), new k() {
+            @Override public void a(String sid) { loaded[0] = true; }
+        });
+        until(() -> loaded[0]);
+        g.b().showAd(activity, null, "welsatro_draw_queued", new j());
+        Intent screen = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FunAdActivity.class.getName(), screen.getComponent().getClassName());
+        FunAdActivity full = Robolectric.buildActivity(FunAdActivity.class, screen).setup().get();
+        assertEquals("蜂鸟加速器", ((TextView) full.findViewById(R.id.ad_title)).getText().toString());
     }
 
     @Test
