@@ -14,7 +14,7 @@ import java.io.IOException;
  * then completes; an empty source fails to prepare. Volume and the display are ignored.
  */
 public class IjkMediaPlayer implements IMediaPlayer {
-    public static final long PLAY_MS = 5000;
+    private static final long PLAY_MS = 5000;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable complete = this::complete;
@@ -83,13 +83,6 @@ public class IjkMediaPlayer implements IMediaPlayer {
     public void reset() {
         stop();
         dataSource = null;
-    }
-
-    public void release() {
-        reset();
-        onPrepared = null;
-        onCompletion = null;
-        onError = null;
     }
 
     public boolean isPlaying() {
