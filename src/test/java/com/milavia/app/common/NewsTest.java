@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -16,7 +17,10 @@ import com.kwad.sdk.api.proxy.app.BaseFragmentActivity;
 import com.milavia.app.ad.NativeAdCache;
 import com.milavia.app.common.baidu.BaiduNewsAdapter;
 import com.milavia.app.common.baidu.BaiduNewsFragment;
+import com.milavia.app.common.h.LockNewsTabsFragment;
+import com.milavia.app.common.h.NewsOneTabFragment;
 import com.milavia.app.common.j.IpInfo;
+import com.milavia.app.common.k.KsHorizontalFeedFragment;
 import com.milavia.app.wifi.MainActivity;
 import com.milavia.app.wifi.base.AppSettings;
 import com.milavia.app.wifi.home.HotNewsDetailActivity;
@@ -34,6 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Function;
 import java.util.concurrent.TimeUnit;
@@ -41,6 +46,7 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
@@ -94,6 +100,23 @@ public class NewsTest {
         AppSettings.setTabDrawConfig("ks,csj");
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals("快手 小视频 0", pageText(openTab(main, R.id.draw_tab)));
+    }
+
+    @Test
+    public void pagesNoTabShowsWorkInTheirHost() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        List<String> texts = new ArrayList<>();
+        for (Fragment page : new Fragment[]{new LockNewsTabsFragment(), new NewsOneTabFragment(), new KsHorizontalFeedFragment()}) {
+            host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, page).commitNow();
+            ShadowLooper.idleMainLooper();
+            texts.add(pageText(page));
+        }
+        assertEquals(List.of("DP 资讯", "DP 资讯: video", "快手 视频 0"), texts);
+        // The horizontal feed opens the SDK's detail page, where KsBannerAdHelper adds its banner.
+        host.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments().get(0)
+                .getView().performClick();
+        assertEquals(BaseFragmentActivity.FragmentActivity7.class.getName(),
+                shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static HotNewsDetailActivity openHotNews(String keyword) {
