@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -22,9 +23,11 @@ import com.milavia.app.common.h.NewsOneTabFragment;
 import com.milavia.app.common.j.IpInfo;
 import com.milavia.app.common.k.KsHorizontalFeedFragment;
 import com.milavia.app.wifi.MainActivity;
+import com.milavia.app.wifi.activity.WebActivity;
 import com.milavia.app.wifi.base.AppSettings;
 import com.milavia.app.wifi.home.HotNewsDetailActivity;
 import com.milavia.app.wifi.home.NewsAdapter;
+import com.milavia.app.wifi.view.LuckyFloatView;
 import com.milavia.mango.video.view.EmptyRetryView;
 import com.milavia.mango.video.view.refresh.SmartRefreshLayout;
 import com.wifi.bjyg.fengniao.R;
@@ -36,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -117,6 +121,21 @@ public class NewsTest {
                 .getView().performClick();
         assertEquals(BaseFragmentActivity.FragmentActivity7.class.getName(),
                 shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void luckyFloatOpensItsPageAndCloses() {
+        AppSettings.setFloatLuckyUrl("http://127.0.0.1/lucky");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        new LuckyFloatView(host);
+        ShadowWindowManagerImpl windows = (ShadowWindowManagerImpl) shadowOf((WindowManager) host.getSystemService(Context.WINDOW_SERVICE));
+        View lucky = windows.getViews().get(windows.getViews().size() - 1);
+        lucky.performClick();
+        Intent page = shadowOf(host).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
+        int count = windows.getViews().size();
+        lucky.findViewById(R.id.close).performClick();
+        assertEquals(count - 1, windows.getViews().size());
     }
 
     private static HotNewsDetailActivity openHotNews(String keyword) {

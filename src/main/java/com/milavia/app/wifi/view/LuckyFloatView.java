@@ -6,8 +6,8 @@ import android.view.View;
 
 import com.milavia.app.common.utils.DimensionUtil;
 import com.milavia.app.common.widget.floatwindow.DragFloatingWindow;
-import com.milavia.app.wifi.base.AppSettings;
 import com.milavia.app.wifi.activity.WebActivity;
+import com.milavia.app.wifi.base.AppSettings;
 import com.wifi.bjyg.fengniao.R;
 
 /**
