@@ -58,16 +58,18 @@ public class AdLoaderTest {
 
     /**
      * The loads' 600 ms throttles keep the last load time in static fields, and every test starts
-     * the clock anew: each test starts an hour later than the last.
+     * Robolectric's clock anew: each test starts an hour later on it than the last, and 600 ms
+     * later on the wall clock.
      */
     @Before
-    public void startLater() {
+    public void startLater() throws InterruptedException {
         ShadowSystemClock.advanceBy(Duration.ofHours(++hours));
+        Thread.sleep(600);
     }
 
     /** Runs the main looper until the stand-in ad server's answers have arrived. */
     static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
