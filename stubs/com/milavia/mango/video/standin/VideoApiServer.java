@@ -103,8 +103,9 @@ public class VideoApiServer {
             case "video/getchannel":
                 return catalogue.get("channels");
             case "video/feed": {
+                // without a channel: the short-video feed, all portrait videos
                 String channel = p.has("channel_id") ? p.get("channel_id").getAsString() : "";
-                List<JsonObject> all = videos("channel", channel, null);
+                List<JsonObject> all = p.has("channel_id") ? videos("channel", channel, null) : videos("orientation", "1", null);
                 String key = p.get("udid").getAsString() + "/" + channel;
                 // load_type 2 (first) and 1 (refresh) start over; 0 (more) goes on
                 int from = p.get("load_type").getAsInt() == 0 ? cursors.getOrDefault(key, 0) : 0;

@@ -15,6 +15,7 @@ import com.milavia.app.wifi.base.AppSettings;
 import com.milavia.app.wifi.base.BaseActivity;
 import com.milavia.app.wifi.databinding.ActivityMainBinding;
 import com.milavia.app.wifi.view.TabView;
+import com.milavia.mango.video.haotu.HaoTuTinyVideoFragment;
 import com.milavia.mango.video.haotu.HaoTuVideoFragment;
 import com.wifi.bjyg.fengniao.R;
 
@@ -74,6 +75,8 @@ public class MainActivity extends BaseActivity {
     private Fragment createTabFragment(TabView tab) {
         if (tab == binding.videoTab) {
             return HaoTuVideoFragment.newInstance();
+        } else if (tab == binding.girlTab) {
+            return HaoTuTinyVideoFragment.newInstance();
         }
         // News and draw show the first source in their setting that the app has (csj: Pangle's
         // content SDK).

@@ -34,9 +34,10 @@ import com.milavia.mango.video.databinding.TinyVideoFragmentBinding;
 import com.milavia.mango.video.listener.OnItemViewClickListener;
 import com.milavia.mango.video.listener.ResultCallback;
 import com.milavia.mango.video.base.BaseFragment;
-import com.milavia.mango.video.net.ResponseCallback;
-import com.milavia.mango.video.net.VideoCacheStore;
-import com.milavia.mango.video.playback.controller.VideoPlayer;
+import com.milavia.mango.video.data.ResponseCallback;
+import com.milavia.mango.video.data.VideoCacheStore;
+import com.milavia.mango.video.helper.DownloadHelper;
+import com.milavia.mango.video.videoplayer.core.VideoPlayer;
 import com.milavia.mango.video.entity.Video;
 import com.milavia.mango.video.report.PlayReporter;
 import com.milavia.mango.video.util.FileUtils;
@@ -56,7 +57,7 @@ import com.milavia.mango.video.view.refresh.api.BaseRecyclerAdapter;
 import com.milavia.mango.video.view.refresh.listener.OnLoadMoreListener;
 import com.milavia.mango.video.view.refresh.listener.OnRefreshListener;
 import com.milavia.mango.video.view.refresh.custom.MHeader;
-import com.milavia.mango.video.view.refresh.custom.TikFooter;
+import com.milavia.mango.video.view.refresh.custom.MFooter;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -71,7 +72,7 @@ import java.util.Set;
 import okhttp3.RequestBody;
 
 @Keep
-public class HaoTuTinyVideoFragment extends BaseFragment implements VideoPlayer.PlayerListener {
+public class HaoTuTinyVideoFragment extends BaseFragment implements VideoPlayer.VideoPlayerListener {
     private final int REQUEST_CODE_WALLPAPER = 101;
     private final String TAG = "HaoTuTiny";
 
@@ -146,7 +147,7 @@ public class HaoTuTinyVideoFragment extends BaseFragment implements VideoPlayer.
         mBinding.recyclerView.setItemViewCacheSize(3);
         mBinding.recyclerView.setAdapter(mAdapter);
         mBinding.refreshLayout.setRefreshHeader(new MHeader(getActivity()));
-        mBinding.refreshLayout.setRefreshFooter(new TikFooter(getActivity()));
+        mBinding.refreshLayout.setRefreshFooter(new MFooter(getActivity()));
         mBinding.refreshLayout.setEnableAutoLoadMore(false);
         mBinding.refreshLayout.setEnableLoadMoreWhenContentNotFull(true);
         mBinding.refreshLayout.setEnableOverScrollDrag(false);
@@ -172,7 +173,7 @@ public class HaoTuTinyVideoFragment extends BaseFragment implements VideoPlayer.
                 Logger.log(TAG, "onPageRelease , isNext = " + isNext + " position = " + position + " mCurPos = " + mCurPos);
                 // Playback stops only when the page being released is the current one.
                 if (mCurPos == position && mVideoView != null) {
-                    mVideoView.stopPlayback();
+                    mVideoView.pause();
                     Logger.log(TAG, "onChildViewDetachedFromWindow onPageRelease" + mVideoView);
                 }
             }
@@ -212,6 +213,7 @@ public class HaoTuTinyVideoFragment extends BaseFragment implements VideoPlayer.
         if (newPos < size - 1) {
             datas.add(newPos, Video.createAdVideo());
         } else {
+            newPos = size;
             datas.add(Video.createAdVideo());
         }
         mAdapter.notifyItemInserted(newPos);
@@ -327,13 +329,13 @@ public class HaoTuTinyVideoFragment extends BaseFragment implements VideoPlayer.
     }
 
     private void showLoading() {
-        mBinding.loadingView.setVisibility(View.VISIBLE);
-        AnimationDrawable anim = (AnimationDrawable) mBinding.loadingView.getDrawable();
+        mBinding.tinyVideoLoading.setVisibility(View.VISIBLE);
+        AnimationDrawable anim = (AnimationDrawable) mBinding.tinyVideoLoading.getDrawable();
         anim.start();
     }
 
     private void hideLoading() {
-        mBinding.loadingView.setVisibility(View.GONE);
+        mBinding.tinyVideoLoading.setVisibility(View.GONE);
     }
 
     private void dataInsertAd(List<Video> data) {
@@ -397,7 +399,7 @@ public class HaoTuTinyVideoFragment extends BaseFragment implements VideoPlayer.
             if (!isResumed()) {
                 return;
             }
-            mVideoView.pausePlayback();
+            mVideoView.start();
             if (video.isTinyAd()) {
                 showPlayingAdDelayed();
             }
@@ -415,7 +417,7 @@ public class HaoTuTinyVideoFragment extends BaseFragment implements VideoPlayer.
     public void onPause() {
         super.onPause();
         if (mVideoView != null) {
-            mVideoView.stopPlayback();
+            mVideoView.pause();
         }
         resetPlayingAd();
     }
@@ -428,7 +430,7 @@ public class HaoTuTinyVideoFragment extends BaseFragment implements VideoPlayer.
             RecyclerView.ViewHolder holder = mBinding.recyclerView.findViewHolderForAdapterPosition(mCurPos);
             if (holder instanceof TinyVideoAdapter.TinyVideoViewHolder) {
                 if (mVideoView != null) {
-                    mVideoView.resumePlayback();
+                    mVideoView.resume();
                 }
             }
         }
@@ -472,7 +474,7 @@ public class HaoTuTinyVideoFragment extends BaseFragment implements VideoPlayer.
     private ResultCallback<MotionEvent> mDoubleTapCallback = new ResultCallback<MotionEvent>() {
         @Override
         public void onResult(MotionEvent args) {
-            PraiseHelper.showPraiseAnimation(getActivity(), args.getX(), args.getY());
+            PraiseHelper.showPraiseAnimation(getActivity(), args.getRawX(), args.getRawY());
             if (mCurVideo != null) {
                 // A double tap only ever sets like to true, and it also redraws the like icon in
                 // red.
@@ -493,7 +495,7 @@ public class HaoTuTinyVideoFragment extends BaseFragment implements VideoPlayer.
             if (mCurVideo == null) {
                 return;
             }
-            if (!NetworkUtils.checkNetwork(getActivity())) {
+            if (!NetworkUtils.isConnected(getActivity())) {
                 return;
             }
             if (view.getId() == R.id.more) {
@@ -541,7 +543,7 @@ public class HaoTuTinyVideoFragment extends BaseFragment implements VideoPlayer.
                                         // first. If the file is already there, the wallpaper is
                                         // applied now; otherwise the flag hands the job to
                                         // mDownloadEnd.
-                                        if (FileUtils.isFileReady(mCurVideo.path)) {
+                                        if (FileUtils.exists(mCurVideo.path)) {
                                             mWallpaperSetNeeded = false;
                                             VideoWallpaper.applyWallpaperFromFragment(HaoTuTinyVideoFragment.this, mCurVideo.path, REQUEST_CODE_WALLPAPER);
                                         } else { // wait when download end
@@ -626,7 +628,7 @@ public class HaoTuTinyVideoFragment extends BaseFragment implements VideoPlayer.
                 mPermissionGranted.run();
                 mPermissionGranted = null;
             }
-        } else {
+        } else if (requestCode == 100) {
             showToast(getString(R.string.please_agree_storage));
         }
     }
@@ -677,7 +679,7 @@ public class HaoTuTinyVideoFragment extends BaseFragment implements VideoPlayer.
         String path = VideoSdk.getInstance().getDownloadPath() + File.separator + fileName;
         // The download is started first, then the start runnable (toast and ad) runs at once. The
         // result arrives later through the callback.
-        FileUtils.downloadFile(video.playUrl, path, success -> onDownloadResult(path, success));
+        DownloadHelper.download(video.playUrl, path, success -> onDownloadResult(path, success));
         if (mDownloadStart != null) {
             mDownloadStart.run();
             mDownloadStart = null;
@@ -705,7 +707,7 @@ public class HaoTuTinyVideoFragment extends BaseFragment implements VideoPlayer.
         if (!isResumed()) {
             return;
         }
-        mVideoView.pausePlayback();
+        mVideoView.start();
         if (video.isTinyAd()) {
             showPlayingAdDelayed();
         }
@@ -727,10 +729,10 @@ public class HaoTuTinyVideoFragment extends BaseFragment implements VideoPlayer.
     private void reportPlay(Video video) {
         // The video itself is reported only when reportable, but the play start is always
         // reported.
-        if (VideoUtils.isReportable(video)) {
-            PlayReporter.reportVideo(video.videoId);
+        if (VideoUtils.isStandardVideo(video)) {
+            PlayReporter.recordVideo(video.videoId);
         }
-        PlayReporter.reportPlayStart();
+        PlayReporter.flush();
     }
 
     @Override

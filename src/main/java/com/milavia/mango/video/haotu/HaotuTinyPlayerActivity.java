@@ -80,7 +80,7 @@ public class HaotuTinyPlayerActivity extends BaseActivity implements VideoPlayer
     private ResultCallback<MotionEvent> touchListener = new ResultCallback<MotionEvent>() {
         @Override
         public void onResult(MotionEvent result) {
-            PraiseHelper.showPraiseAnimation(HaotuTinyPlayerActivity.this, result.getX(), result.getY());
+            PraiseHelper.showPraiseAnimation(HaotuTinyPlayerActivity.this, result.getRawX(), result.getRawY());
             if(currentVideo != null) {
                 // The gesture only ever sets like to true; it never clears it.
                 currentVideo.like = true;

@@ -366,7 +366,7 @@ public class TinyVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }else if(v == moreView ){
                 if(itemClickListener!=null)
                     itemClickListener.onItemViewClick(v,video, position);
-            }else if(v.getId() == R.id.avatar){
+            }else if(v.getId() == R.id.avatar || v.getId() == R.id.author){
                 HaoTuAuthorActivity.start(context, video.getAuthorId(), video.getAuthor(), video.getAvatar(), true);
             }
         }
