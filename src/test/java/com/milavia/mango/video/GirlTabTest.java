@@ -38,8 +38,9 @@ public class GirlTabTest {
     public void girlTabPlaysShortVideosAndDownloadsThem() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.girl_tab).performClick();
-        await(() -> main.findViewById(R.id.recycler_view) != null);
-        RecyclerView pages = main.findViewById(R.id.recycler_view);
+        View tab = main.getSupportFragmentManager().findFragmentByTag("tab_girl_tab").getView();
+        await(() -> tab.findViewById(R.id.recycler_view) != null);
+        RecyclerView pages = tab.findViewById(R.id.recycler_view);
         await(() -> pages.getAdapter().getItemCount() >= 4);
         pages.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));

@@ -53,12 +53,13 @@ public class VideoTabTest {
     public void videoTabShowsChannelsFeedAndPlaysInline() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.video_tab).performClick();
-        await(() -> main.findViewById(R.id.recycler_view) != null);
-        TabLayout tabs = main.findViewById(R.id.tab_layout);
+        View tab = main.getSupportFragmentManager().findFragmentByTag("tab_video_tab").getView();
+        await(() -> tab.findViewById(R.id.recycler_view) != null);
+        TabLayout tabs = tab.findViewById(R.id.tab_layout);
         assertEquals(3, tabs.getTabCount());
         assertEquals("推荐", tabs.getTabAt(0).getText().toString());
 
-        RecyclerView list = main.findViewById(R.id.recycler_view);
+        RecyclerView list = tab.findViewById(R.id.recycler_view);
         await(() -> list.getAdapter().getItemCount() >= 4);
         int firstPage = list.getAdapter().getItemCount();
         // channel 15020 with ads on marks some videos and mixes in hot ones, but keeps the server's order
@@ -71,7 +72,7 @@ public class VideoTabTest {
             }
         }
         assertEquals(Arrays.asList("清晨的菜市场", "老街的一天", "雨后的小巷", "夜市美食"), titles);
-        ((SmartRefreshLayout) main.findViewById(R.id.refresh_layout)).autoLoadMore();
+        ((SmartRefreshLayout) tab.findViewById(R.id.refresh_layout)).autoLoadMore();
         await(() -> list.getAdapter().getItemCount() > firstPage);
 
         // tapping the play area fetches the url and plays in the row
