@@ -22,6 +22,7 @@ import com.milavia.app.wifi.dialog.PrivacyStep1Dialog;
 import com.milavia.app.wifi.dialog.PrivacyStep2Dialog;
 import com.milavia.app.wifi.ui.WifiListFragment;
 import com.milavia.app.wifi.view.TabView;
+import com.milavia.mango.video.haotu.HaoTuTinyVideoFragment;
 import com.milavia.mango.video.haotu.HaoTuVideoFragment;
 import com.wifi.bjyg.fengniao.R;
 
@@ -130,6 +131,8 @@ public class MainActivity extends BaseActivity {
         }
         if (tab == binding.videoTab) {
             return HaoTuVideoFragment.newInstance();
+        } else if (tab == binding.girlTab) {
+            return HaoTuTinyVideoFragment.newInstance();
         }
         // News and draw show the first source in their setting that the app has (csj: Pangle's
         // content SDK).
