@@ -1,9 +1,8 @@
 package android.app.wallpaper;
 
 /**
- * Host shim, not app code: Robolectric 4.18's ShadowWallpaperManager names this Android 16 type in
- * a method signature, and the SDK 35 android-all jar the tests run on lacks it, so WallpaperManager
- * could not even be loaded. The type only has to exist; nothing here uses it.
+ * Test-only: Robolectric's wallpaper shadow names this Android 16 class even on SDK 35, where the
+ * framework lacks it; the name alone lets WallpaperManager load under the tests.
  */
 public final class WallpaperDescription {
 }

@@ -131,8 +131,7 @@ public class MainActivity extends BaseActivity {
         }
         if (tab == binding.videoTab) {
             return HaoTuVideoFragment.newInstance();
-        }
-        if (tab == binding.girlTab) {
+        } else if (tab == binding.girlTab) {
             return HaoTuTinyVideoFragment.newInstance();
         }
         // News and draw show the first source in their setting that the app has (csj: Pangle's

@@ -22,6 +22,7 @@ import com.milavia.mango.video.entity.Video;
 import com.milavia.mango.video.haotu.HaoTuAuthorActivity;
 import com.milavia.mango.video.haotu.HaoTuTinyVideoFragment;
 import com.milavia.mango.video.haotu.HaotuTinyPlayerActivity;
+import com.milavia.mango.video.haotu.HaotuVideoAdapter;
 import com.milavia.mango.video.haotu.TinyVideoAdapter;
 import com.milavia.mango.video.player.custom.ui.VideoController2;
 import com.milavia.mango.video.sdk.VideoSdk;
@@ -43,6 +44,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import static com.milavia.mango.video.VideoApiTest.await;
@@ -228,5 +230,27 @@ public class GirlTabTest {
         insert.invoke(feed);
         assertTrue(video(size).isAd());
         assertEquals(size, inserted[0]);
+    }
+
+    @Test
+    public void portraitGridItemOpensTheTinyPlayerAtIt() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Video landscape = new Video();
+        Video portrait = new Video();
+        portrait.orientation = Video.ORIENTATION_PORTRAIT;
+        HaotuVideoAdapter grid = new HaotuVideoAdapter(main);
+        RecyclerView list = new RecyclerView(main);
+        list.setLayoutManager(new androidx.recyclerview.widget.GridLayoutManager(main, 3));
+        list.setAdapter(grid);
+        grid.setVideos(new ArrayList<>(Arrays.asList(landscape, portrait)));
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(HaotuTinyPlayerActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(1, intent.getIntExtra("position", 0));
+        HaotuTinyPlayerActivity player = Robolectric.buildActivity(HaotuTinyPlayerActivity.class, intent).setup().get();
+        assertEquals(2, ((RecyclerView) player.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
     }
 }

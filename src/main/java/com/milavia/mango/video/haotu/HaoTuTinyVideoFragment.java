@@ -57,7 +57,7 @@ import com.milavia.mango.video.view.refresh.api.BaseRecyclerAdapter;
 import com.milavia.mango.video.view.refresh.listener.OnLoadMoreListener;
 import com.milavia.mango.video.view.refresh.listener.OnRefreshListener;
 import com.milavia.mango.video.view.refresh.custom.MHeader;
-import com.milavia.mango.video.view.refresh.custom.TikFooter;
+import com.milavia.mango.video.view.refresh.custom.MFooter;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -147,7 +147,7 @@ public class HaoTuTinyVideoFragment extends BaseFragment implements VideoPlayer.
         mBinding.recyclerView.setItemViewCacheSize(3);
         mBinding.recyclerView.setAdapter(mAdapter);
         mBinding.refreshLayout.setRefreshHeader(new MHeader(getActivity()));
-        mBinding.refreshLayout.setRefreshFooter(new TikFooter(getActivity()));
+        mBinding.refreshLayout.setRefreshFooter(new MFooter(getActivity()));
         mBinding.refreshLayout.setEnableAutoLoadMore(false);
         mBinding.refreshLayout.setEnableLoadMoreWhenContentNotFull(true);
         mBinding.refreshLayout.setEnableOverScrollDrag(false);
@@ -623,15 +623,12 @@ public class HaoTuTinyVideoFragment extends BaseFragment implements VideoPlayer.
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // The runnable runs at most once per grant and is then cleared.
-        if (requestCode != 100) {
-            return;
-        }
-        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == 100 && (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
             if (mPermissionGranted != null) {
                 mPermissionGranted.run();
                 mPermissionGranted = null;
             }
-        } else {
+        } else if (requestCode == 100) {
             showToast(getString(R.string.please_agree_storage));
         }
     }
