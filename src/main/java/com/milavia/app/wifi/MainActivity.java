@@ -6,6 +6,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.Lifecycle;
 
 import com.milavia.ad.sdk.FunNativeAd;
 import com.milavia.app.ad.NativeAdCache;
@@ -107,7 +108,8 @@ public class MainActivity extends BaseActivity {
             currentTab.deselect();
             Fragment shown = manager.findFragmentByTag(tagOf(currentTab));
             if (shown != null) {
-                transaction.hide(shown);
+                // A hidden tab is paused, so its players and timers stop while another tab shows.
+                transaction.hide(shown).setMaxLifecycle(shown, Lifecycle.State.STARTED);
             }
         }
         tab.select();
@@ -116,7 +118,7 @@ public class MainActivity extends BaseActivity {
         if (fragment == null) {
             transaction.add(R.id.fragment_container, createTabFragment(tab), tagOf(tab));
         } else {
-            transaction.show(fragment);
+            transaction.show(fragment).setMaxLifecycle(fragment, Lifecycle.State.RESUMED);
         }
         transaction.commitNowAllowingStateLoss();
     }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
 
 import com.milavia.app.wifi.base.AppSettings;
 import com.wifi.bjyg.fengniao.R;
@@ -64,7 +65,9 @@ public class StartTest {
         Fragment video = main.getSupportFragmentManager().findFragmentByTag("tab_video_tab");
         assertNotNull(video);
         assertTrue(video.isAdded() && !video.isHidden());
-        assertTrue(main.getSupportFragmentManager().findFragmentByTag("tab_home_tab").isHidden());
+        Fragment home = main.getSupportFragmentManager().findFragmentByTag("tab_home_tab");
+        assertTrue(home.isHidden());
+        assertEquals(Lifecycle.State.STARTED, home.getLifecycle().getCurrentState());
         assertNull(main.getSupportFragmentManager().findFragmentByTag("tab_news_tab"));
     }
 }

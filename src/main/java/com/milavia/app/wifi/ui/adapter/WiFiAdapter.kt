@@ -118,7 +118,8 @@ class WiFiAdapter(private val activity: FragmentActivity) :
             binding.wifiBtn.text = "去连接"
         }
         binding.wifiBtn.setOnClickListener {
-            if (!connected) activity.startActivity(Intent(Settings.ACTION_WIFI_SETTINGS))
+            if (connected) OptimizeActivity.start(activity, "Wi-Fi加速")
+            else activity.startActivity(Intent(Settings.ACTION_WIFI_SETTINGS))
         }
         binding.wifiIcon.isSelected = connected
         binding.dot1.visibility = if (dots.contains(0)) View.VISIBLE else View.GONE
