@@ -1,17 +1,33 @@
 package com.milavia.mango.video;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.WallpaperManager;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.SystemClock;
+import android.service.wallpaper.WallpaperService;
+import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.milavia.ad.sdk.FunAdActivity;
 import com.milavia.app.wifi.MainActivity;
 import com.milavia.mango.video.entity.Video;
+import com.milavia.mango.video.haotu.HaoTuAuthorActivity;
+import com.milavia.mango.video.haotu.HaoTuTinyVideoFragment;
 import com.milavia.mango.video.haotu.HaotuTinyPlayerActivity;
 import com.milavia.mango.video.haotu.HaotuVideoAdapter;
 import com.milavia.mango.video.haotu.TinyVideoAdapter;
+import com.milavia.mango.video.player.custom.ui.VideoController2;
 import com.milavia.mango.video.sdk.VideoSdk;
+import com.milavia.mango.video.tiny.VideoWallpaper;
+import com.milavia.mango.video.view.refresh.SmartRefreshLayout;
 import com.milavia.mango.video.videoplayer.core.VideoPlayer;
 import com.wifi.bjyg.fengniao.R;
 
@@ -19,44 +35,201 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 import static com.milavia.mango.video.VideoApiTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The girl tab's short videos, one per page, and the tiny player opened from the author grid. */
+/** The girl tab from the main screen: the short-video feed, likes, downloads, wallpaper, tiny player. */
 @RunWith(RobolectricTestRunner.class)
 public class GirlTabTest {
 
-    @Test
-    public void girlTabPlaysShortVideosAndDownloadsThem() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    private MainActivity main;
+    private HaoTuTinyVideoFragment feed;
+    private RecyclerView list;
+
+    /** Opens the girl tab and waits until its first page plays the stand-in's url. */
+    private TinyVideoAdapter.TinyVideoViewHolder openGirlTab() {
+        // the home tab's Wi-Fi permissions were granted before, so it asks for none
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_WIFI_STATE,
+                Manifest.permission.CHANGE_WIFI_STATE, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.girl_tab).performClick();
-        View tab = main.getSupportFragmentManager().findFragmentByTag("tab_girl_tab").getView();
-        await(() -> tab.findViewById(R.id.recycler_view) != null);
-        RecyclerView pages = tab.findViewById(R.id.recycler_view);
-        await(() -> pages.getAdapter().getItemCount() >= 4);
-        pages.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        pages.layout(0, 0, 1080, 1920);
-        TinyVideoAdapter.TinyVideoViewHolder page = (TinyVideoAdapter.TinyVideoViewHolder) pages.findViewHolderForAdapterPosition(0);
-        Video video = ((TinyVideoAdapter) pages.getAdapter()).getVideo(0);
-        await(() -> video.playUrl != null && page.videoView.getCurrentPlayState() != VideoPlayer.STATE_IDLE);
-        assertTrue(page.videoView.getUrl().endsWith(".wav"));
+        feed = (HaoTuTinyVideoFragment) main.getSupportFragmentManager().findFragmentByTag("tab_girl_tab");
+        list = feed.getView().findViewById(R.id.recycler_view);
+        // four videos, and a draw-ad card after the first page when an ad is ready
+        await(() -> list.getAdapter().getItemCount() >= 4 && list.findViewHolderForAdapterPosition(0) != null);
+        TinyVideoAdapter.TinyVideoViewHolder page = (TinyVideoAdapter.TinyVideoViewHolder) list.findViewHolderForAdapterPosition(0);
+        // the selected page gets its url and its player starts
+        await(() -> page.videoView.getUrl() != null && page.videoView.getCurrentPlayState() != VideoPlayer.STATE_IDLE);
+        return page;
+    }
 
-        boolean liked = video.like;
+    private Video video(int position) {
+        return ((TinyVideoAdapter) list.getAdapter()).getVideo(position);
+    }
+
+    @Test
+    public void feedPlaysTheSelectedPageAndLoadsMore() {
+        TinyVideoAdapter.TinyVideoViewHolder page = openGirlTab();
+        assertEquals(1, video(0).orientation);
+        assertTrue(page.videoView.getUrl().endsWith("/media/" + video(0).haotuVideoId + ".wav"));
+        int firstPage = list.getAdapter().getItemCount();
+        ((SmartRefreshLayout) feed.getView().findViewById(R.id.refresh_layout)).autoLoadMore();
+        await(() -> list.getAdapter().getItemCount() == firstPage + 2);
+    }
+
+    @Test
+    public void likeTogglesAndDoubleTapShowsTheHeartAtTheFinger() {
+        TinyVideoAdapter.TinyVideoViewHolder page = openGirlTab();
         page.likeView.performClick();
-        assertNotEquals(liked, video.like);
+        assertTrue(video(0).like);
+        page.likeView.performClick();
+        assertFalse(video(0).like);
 
+        VideoController2 controller = null;
+        for (int i = 0; i < page.videoView.getChildCount(); i++) {
+            if (page.videoView.getChildAt(i) instanceof VideoController2) {
+                controller = (VideoController2) page.videoView.getChildAt(i);
+            }
+        }
+        ViewGroup decor = (ViewGroup) main.getWindow().getDecorView();
+        int before = decor.getChildCount();
+        long t = SystemClock.uptimeMillis();
+        // touches at (300, 500) on the screen, seen by the view at (20, 40)
+        for (long[] step : new long[][]{{0, MotionEvent.ACTION_DOWN}, {50, MotionEvent.ACTION_UP},
+                {120, MotionEvent.ACTION_DOWN}, {160, MotionEvent.ACTION_UP}}) {
+            MotionEvent event = MotionEvent.obtain(t, t + step[0], (int) step[1], 300, 500, 0);
+            event.setLocation(20, 40);
+            controller.dispatchTouchEvent(event);
+        }
+        assertTrue(video(0).like);
+        assertEquals(before + 1, decor.getChildCount());
+        ImageView heart = (ImageView) decor.getChildAt(before);
+        assertEquals(300, heart.getX() + heart.getLayoutParams().width / 2f, 1);
+    }
+
+    @Test
+    public void moreDownloadsTheVideoWithToastsAndMediaScan() {
+        TinyVideoAdapter.TinyVideoViewHolder page = openGirlTab();
         page.moreView.performClick();
-        File file = new File(VideoSdk.getInstance().getDownloadPath(), Math.abs(video.playUrl.hashCode()) + ".mp4");
-        await(file::exists);
+        assertEquals(main.getString(R.string.video_download_start_tip), ShadowToast.getTextOfLatestToast());
+        File file = new File(VideoSdk.getInstance().getDownloadPath(), Math.abs(video(0).playUrl.hashCode()) + ".mp4");
+        await(() -> main.getString(R.string.video_download_end_tip).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(file.length() > 44);
+        assertEquals(file.getPath(), video(0).path);
+        assertTrue(shadowOf(main.getApplication()).getBroadcastIntents().stream().anyMatch(scan ->
+                Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(scan.getAction())
+                        && ("file://" + file.getPath()).equals(scan.getDataString())));
+    }
+
+    @Test
+    public void wallpaperSavesThePathAsksThePickerAndTheEnginePlaysIt() throws Exception {
+        TinyVideoAdapter.TinyVideoViewHolder page = openGirlTab();
+        ComponentName picker = new ComponentName("com.android.wallpaper", "Picker");
+        shadowOf(main.getPackageManager()).addActivityIfNotPresent(picker);
+        IntentFilter filter = new IntentFilter(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(main.getPackageManager()).addIntentFilterForActivity(picker, filter);
+        page.wallpaperView.performClick();
+        ShadowLooper.idleMainLooper();
+        // the full-screen ad before the wallpaper: the user leaves it
+        Intent ad = shadowOf(main).getNextStartedActivity();
+        assertEquals(FunAdActivity.class.getName(), ad.getComponent().getClassName());
+        Robolectric.buildActivity(FunAdActivity.class, ad).setup().destroy();
+        Intent[] asked = {null};
+        await(() -> {
+            ShadowActivity.IntentForResult next = shadowOf(main).getNextStartedActivityForResult();
+            if (next != null && WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER.equals(next.intent.getAction())) {
+                asked[0] = next.intent;
+            }
+            return asked[0] != null;
+        });
+        Intent ask = asked[0];
+        assertEquals(VideoWallpaper.class.getName(), ((ComponentName) ask.getParcelableExtra(
+                WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT)).getClassName());
+        assertEquals(video(0).path, VideoWallpaper.getWallpaperPath());
+        shadowOf(main).receiveResult(ask, Activity.RESULT_OK, null);
+        assertEquals(main.getString(R.string.wallpaper_set_success), ShadowToast.getTextOfLatestToast());
+
+        VideoWallpaper service = Robolectric.setupService(VideoWallpaper.class);
+        WallpaperService.Engine engine = service.onCreateEngine();
+        engine.onSurfaceCreated(engine.getSurfaceHolder());
+        Field field = engine.getClass().getDeclaredField("player");
+        field.setAccessible(true);
+        SimpleExoPlayer player = (SimpleExoPlayer) field.get(engine);
+        assertEquals("file://" + video(0).path, player.getCurrentMediaItem().localConfiguration.uri.toString());
+        assertEquals(0f, player.getVolume(), 0);
+        assertTrue(player.getPlayWhenReady());
+    }
+
+    @Test
+    public void tinyPlayerPlaysFromTheGivenIndex() {
+        ArrayList<Video> videos = new ArrayList<>();
+        for (String id : new String[]{"v13", "v14", "v15"}) {
+            Video video = new Video();
+            video.haotuVideoId = id;
+            video.orientation = Video.ORIENTATION_PORTRAIT;
+            videos.add(video);
+        }
+        Intent intent = new Intent(VideoSdk.getInstance().getContext(), HaotuTinyPlayerActivity.class)
+                .putExtra("data", videos).putExtra("position", 1);
+        HaotuTinyPlayerActivity player = Robolectric.buildActivity(HaotuTinyPlayerActivity.class, intent).setup().get();
+        RecyclerView pages = player.findViewById(R.id.recycler_view);
+        await(() -> pages.findViewHolderForAdapterPosition(1) != null
+                && ((TinyVideoAdapter.TinyVideoViewHolder) pages.findViewHolderForAdapterPosition(1)).videoView.getUrl() != null);
+        TinyVideoAdapter.TinyVideoViewHolder page = (TinyVideoAdapter.TinyVideoViewHolder) pages.findViewHolderForAdapterPosition(1);
+        assertTrue(page.videoView.getUrl().endsWith("/media/v14.wav"));
+        await(() -> page.videoView.getCurrentPlayState() != VideoPlayer.STATE_IDLE);
+    }
+
+    @Test
+    public void tappingTheAuthorNameOpensTheAuthorPage() {
+        TinyVideoAdapter.TinyVideoViewHolder page = openGirlTab();
+        page.videoView.findViewById(R.id.author).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(HaoTuAuthorActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void onlyItsOwnStorageRequestToastsAndTheLastAdCardIsAnnouncedWhereItGoes() throws Exception {
+        openGirlTab();
+        feed.onRequestPermissionsResult(7, new String[]{"x"}, new int[]{-1});
+        assertNotEquals(main.getString(R.string.please_agree_storage), ShadowToast.getTextOfLatestToast());
+
+        // the current page is the second-to-last: the ad card goes at the end and is announced there
+        int[] inserted = {-1};
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted[0] = positionStart;
+            }
+        });
+        Field curPos = HaoTuTinyVideoFragment.class.getDeclaredField("mCurPos");
+        curPos.setAccessible(true);
+        int size = list.getAdapter().getItemCount();
+        curPos.setInt(feed, size - 2);
+        Method insert = HaoTuTinyVideoFragment.class.getDeclaredMethod("insertAdCard");
+        insert.setAccessible(true);
+        insert.invoke(feed);
+        assertTrue(video(size).isAd());
+        assertEquals(size, inserted[0]);
     }
 
     @Test
