@@ -264,8 +264,10 @@ public class AdLoaderTest {
         button.performClick();
         assertEquals(install.getData(), app.getNextStartedActivity().getData());
 
-        // stream_broken_rw: an APK the server doesn't have, then one sent without a length.
+        // stream_broken_rw: an APK the server doesn't have, then one sent without a length. The
+        // load throttle reads the wall clock, so the second load waits out its 600 ms.
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Thread.sleep(600);
         List<TextView> broken = bindStream(activity, "stream_broken_rw");
         List<String> texts = new ArrayList<>();
         broken.get(1).addTextChangedListener(new TextWatcher() {
