@@ -1,6 +1,8 @@
 package com.baidu.mobads.sdk.api;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 
 import org.json.JSONArray;
@@ -11,7 +13,7 @@ import java.util.List;
 
 /**
  * Stand-in: an item of cpu_items.json. Its images are drawables named in the file; a click opens
- * nothing.
+ * the item's page (its url) with ACTION_VIEW.
  */
 class CPUData implements IBasicCPUData {
     private final JSONObject item;
@@ -81,5 +83,6 @@ class CPUData implements IBasicCPUData {
 
     @Override
     public void handleClick(View view) {
+        view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(item.optString("url"))));
     }
 }

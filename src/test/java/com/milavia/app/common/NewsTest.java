@@ -19,9 +19,7 @@ import com.milavia.app.ad.NativeAdCache;
 import com.milavia.app.common.baidu.BaiduNewsAdapter;
 import com.milavia.app.common.baidu.BaiduNewsFragment;
 import com.milavia.app.common.h.LockNewsTabsFragment;
-import com.milavia.app.common.h.NewsOneTabFragment;
 import com.milavia.app.common.j.IpInfo;
-import com.milavia.app.common.k.KsHorizontalFeedFragment;
 import com.milavia.app.wifi.MainActivity;
 import com.milavia.app.wifi.activity.WebActivity;
 import com.milavia.app.wifi.base.AppSettings;
@@ -107,20 +105,50 @@ public class NewsTest {
     }
 
     @Test
-    public void pagesNoTabShowsWorkInTheirHost() {
+    public void lockNewsPageWorksInAHost() {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment page = new LockNewsTabsFragment();
+        host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, page).commitNow();
+        ShadowLooper.idleMainLooper();
+        assertEquals("DP 资讯", pageText(page));
+    }
+
+    @Test
+    public void videoTabEndsWithTheHorizontalFeedsWhoseDetailPageShowsTheBanner() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Fragment video = openTab(main, R.id.video_tab);
+        TabLayout tabs = video.getView().findViewById(R.id.tab_layout);
+        assertEquals(5, tabs.getTabCount());
         List<String> texts = new ArrayList<>();
-        for (Fragment page : new Fragment[]{new LockNewsTabsFragment(), new NewsOneTabFragment(), new KsHorizontalFeedFragment()}) {
-            host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, page).commitNow();
+        Fragment page = null;
+        for (int i = 3; i < 5; i++) {
+            tabs.getTabAt(i).view.performClick();
             ShadowLooper.idleMainLooper();
-            texts.add(pageText(page));
+            page = video.getChildFragmentManager().getFragments().stream().filter(Fragment::isResumed).findFirst().get();
+            texts.add(tabs.getTabAt(i).getText() + ": " + pageText(page));
         }
-        assertEquals(List.of("DP 资讯", "DP 资讯: video", "快手 视频 0"), texts);
-        // The horizontal feed opens the SDK's detail page, where KsBannerAdHelper adds its banner.
-        host.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments().get(0)
-                .getView().performClick();
-        assertEquals(BaseFragmentActivity.FragmentActivity7.class.getName(),
-                shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(List.of("头条视频: DP 资讯: video", "快手视频: 快手 视频 0"), texts);
+        page.getChildFragmentManager().getFragments().get(0).getView().performClick();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        BaseFragmentActivity.FragmentActivity7 detail =
+                Robolectric.buildActivity(BaseFragmentActivity.FragmentActivity7.class, started).setup().get();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        ViewGroup frame = (ViewGroup) detail.findViewById(com.kwad.sdk.R.id.ksad_horizontal_detail_video_related_recycler_view).getParent();
+        assertEquals(2, frame.getChildCount());
+        frame.findViewById(com.milavia.app.ad.R.id.ad_close).performClick();
+        assertEquals(1, frame.getChildCount());
+    }
+
+    @Test
+    public void tappingABaiduItemViewsItsPage() {
+        AppSettings.setTabNewsConfig("baidu,csj");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        BaiduNewsFragment news = (BaiduNewsFragment) openTab(main, R.id.news_tab);
+        RecyclerView list = news.getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.recycler_view);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent page = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, page.getAction());
+        assertEquals("https://news.example.com/cpu/1.html", page.getDataString());
     }
 
     @Test

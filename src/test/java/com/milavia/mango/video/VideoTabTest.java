@@ -57,7 +57,7 @@ public class VideoTabTest {
         View videoTab = main.getSupportFragmentManager().findFragmentByTag("tab_video_tab").getView();
         await(() -> videoTab.findViewById(R.id.recycler_view) != null);
         TabLayout tabs = videoTab.findViewById(R.id.tab_layout);
-        assertEquals(3, tabs.getTabCount());
+        assertEquals(5, tabs.getTabCount());
         assertEquals("推荐", tabs.getTabAt(0).getText().toString());
 
         RecyclerView list = videoTab.findViewById(R.id.recycler_view);
@@ -116,7 +116,7 @@ public class VideoTabTest {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, VideoFragment.newInstance()).commitNow();
-        assertEquals(3, ((TabLayout) activity.findViewById(R.id.tab_layout)).getTabCount());
+        assertEquals(5, ((TabLayout) activity.findViewById(R.id.tab_layout)).getTabCount());
         await(() -> "15020".equals(VideoCacheStore.getRcnelId()));
     }
 

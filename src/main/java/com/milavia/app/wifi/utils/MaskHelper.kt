@@ -79,7 +79,7 @@ fun addOptimizeMask(
     // this after layout.
     val topMargin = targetY + target.measuredHeight
 
-    val oneTap = OneTapView(context, true)
+    val oneTap = OneTapView(context, false)
     val oneTapParams = LayoutParams(
         LayoutParams.MATCH_PARENT,
         LayoutParams.WRAP_CONTENT

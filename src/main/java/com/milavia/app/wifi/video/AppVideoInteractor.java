@@ -3,11 +3,14 @@ package com.milavia.app.wifi.video;
 import android.content.Context;
 import android.util.SparseArray;
 
+import com.milavia.app.common.h.NewsOneTabFragment;
+import com.milavia.app.common.k.KsHorizontalFeedFragment;
 import com.milavia.app.wifi.base.AppSettings;
 import com.milavia.app.wifi.utils.LogUtils;
 import com.milavia.mango.video.entity.CustomChannel;
 import com.milavia.mango.video.sdk.IReporter;
 import com.milavia.mango.video.sdk.VideoSdkInteractor;
+import com.wifi.bjyg.fengniao.R;
 
 import java.io.File;
 import java.util.Map;
@@ -27,7 +30,11 @@ public class AppVideoInteractor implements VideoSdkInteractor, IReporter {
 
     @Override
     public SparseArray<CustomChannel> getCustomChannels() {
-        return null;
+        // Keys past the channel count append, so the two horizontal feeds follow the channel list.
+        SparseArray<CustomChannel> channels = new SparseArray<>();
+        channels.put(Integer.MAX_VALUE - 1, new CustomChannel(context.getString(R.string.video_channel_dp), NewsOneTabFragment.class));
+        channels.put(Integer.MAX_VALUE, new CustomChannel(context.getString(R.string.video_channel_ks), KsHorizontalFeedFragment.class));
+        return channels;
     }
 
     @Override

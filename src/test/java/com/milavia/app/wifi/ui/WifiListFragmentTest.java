@@ -126,6 +126,33 @@ public class WifiListFragmentTest {
     }
 
     @Test
+    public void secondGuideShowsTheOptimizeTip() {
+        tapGuide();
+        EventBus.getDefault().post(new FlagEvent(true));
+        ShadowLooper.idleMainLooper();
+        ViewGroup tip = (ViewGroup) lastGuideButton().getParent();
+        assertEquals("一键优化,简单又高效", ((TextView) tip.findViewById(R.id.guide_text)).getText());
+        assertEquals("立即优化", lastGuideButton().getText());
+        assertEquals(View.VISIBLE, tip.findViewById(R.id.up_guide).getVisibility());
+    }
+
+    @Test
+    public void headerWithWifiSwitchedOffIsNotConnected() {
+        wifi.setWifiEnabled(false);
+        controller.get().sendBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION)
+                .putExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_DISABLED));
+        controller.get().sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION)
+                .putExtra(WifiManager.EXTRA_NETWORK_INFO, ShadowNetworkInfo.newInstance(
+                        NetworkInfo.DetailedState.DISCONNECTED, 0, 0, true, NetworkInfo.State.DISCONNECTED)));
+        ShadowLooper.idleMainLooper();
+        assertEquals("WiFi未开启", ((TextView) controller.get().findViewById(R.id.wifi_name)).getText());
+        TextView button = controller.get().findViewById(R.id.wifi_btn);
+        assertEquals("去连接", button.getText());
+        button.performClick();
+        assertEquals(android.provider.Settings.ACTION_WIFI_SETTINGS, nextStarted().getAction());
+    }
+
+    @Test
     public void guideWithWifiOffShowsTheTip() {
         wifi.setWifiEnabled(false);
         NetworkInfo down = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
@@ -139,10 +166,14 @@ public class WifiListFragmentTest {
     }
 
     private void tapGuide() {
+        lastGuideButton().performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private TextView lastGuideButton() {
         List<TextView> buttons = new ArrayList<>();
         collect(controller.get().getWindow().getDecorView(), R.id.guide_btn, buttons);
-        buttons.get(buttons.size() - 1).performClick();
-        ShadowLooper.idleMainLooper();
+        return buttons.get(buttons.size() - 1);
     }
 
     private Intent nextStarted() {

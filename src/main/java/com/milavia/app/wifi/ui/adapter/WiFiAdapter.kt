@@ -109,6 +109,7 @@ class WiFiAdapter(private val activity: FragmentActivity) :
     }
 
     private fun bindHead(binding: ItemWifiHeadBinding) {
+        val connected = connected && WifiUtils.isWifiEnabled(activity)
         val ssid = wifiInfo?.ssid?.replace("\"", "")
         if (connected && !ssid.isNullOrEmpty()) {
             binding.wifiName.text = ssid
