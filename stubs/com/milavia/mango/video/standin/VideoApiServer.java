@@ -32,8 +32,9 @@ import javax.crypto.spec.SecretKeySpec;
 /**
  * Stand-in for the video API server (videoapis.yladm.com), which can't be had here. It speaks the
  * signed protocol of SignedApiClient (AES-CBC params and data, HmacSHA256 sign, retcode "200")
- * and the plain JSON "standard" API, from a catalogue file of channels, authors and videos.
- * Each video's media is a short generated WAV tone under /media/.
+ * and the plain JSON "standard" API, from a catalogue file of channels, authors, videos and the
+ * standard API's own videos. Each video's media is a short generated WAV tone of its own pitch
+ * under /media/.
  */
 public class VideoApiServer {
     private static final int PAGE_SIZE = 4;
@@ -167,7 +168,7 @@ public class VideoApiServer {
         } else if (path.equals("/standard/videos")) {
             int page = Integer.parseInt(query.getOrDefault("page", "1"));
             JsonArray list = new JsonArray();
-            for (JsonObject v : page(videos("channel", query.getOrDefault("channel_id", ""), null), page, PAGE_SIZE)) {
+            for (JsonObject v : page(videos("standard_videos", "channel", query.getOrDefault("channel_id", ""), null), page, PAGE_SIZE)) {
                 JsonObject video = toVideo(v);
                 video.remove("haotuVideoId");
                 video.addProperty("videoId", v.get("id").getAsString());
@@ -186,8 +187,20 @@ public class VideoApiServer {
         send(exchange, "application/json", reply.toString().getBytes(StandardCharsets.UTF_8));
     }
 
-    /** Two seconds of a 440 Hz tone, 8 kHz mono 16-bit PCM. */
+    /**
+     * Two seconds of the video's own tone, 8 kHz mono 16-bit PCM: 100 Hz and 4 Hz more per second
+     * of the video's duration. A path of no catalogue video is a 404.
+     */
     private void handleMedia(HttpExchange exchange) throws IOException {
+        String name = exchange.getRequestURI().getPath().substring("/media/".length());
+        String id = name.endsWith(".wav") ? name.substring(0, name.length() - ".wav".length()) : "";
+        JsonObject video = find("videos", id) != null ? find("videos", id) : find("standard_videos", id);
+        if (video == null) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        int pitch = 100 + 4 * video.get("duration").getAsInt();
         int samples = 16000;
         ByteBuffer wav = ByteBuffer.allocate(44 + samples * 2).order(ByteOrder.LITTLE_ENDIAN);
         wav.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + samples * 2)
@@ -195,14 +208,18 @@ public class VideoApiServer {
                 .putInt(8000).putInt(16000).putShort((short) 2).putShort((short) 16)
                 .put("data".getBytes(StandardCharsets.US_ASCII)).putInt(samples * 2);
         for (int i = 0; i < samples; i++) {
-            wav.putShort((short) (3000 * Math.sin(2 * Math.PI * 440 * i / 8000)));
+            wav.putShort((short) (3000 * Math.sin(2 * Math.PI * pitch * i / 8000)));
         }
         send(exchange, "audio/wav", wav.array());
     }
 
     private List<JsonObject> videos(String field, String value, String exceptId) {
+        return videos("videos", field, value, exceptId);
+    }
+
+    private List<JsonObject> videos(String kind, String field, String value, String exceptId) {
         List<JsonObject> list = new ArrayList<>();
-        for (JsonElement e : catalogue.getAsJsonArray("videos")) {
+        for (JsonElement e : catalogue.getAsJsonArray(kind)) {
             JsonObject v = e.getAsJsonObject();
             if (v.get(field).getAsString().equals(value) && !v.get("id").getAsString().equals(exceptId)) {
                 list.add(v);

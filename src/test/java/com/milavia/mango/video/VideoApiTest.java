@@ -8,13 +8,17 @@ import com.milavia.mango.video.entity.ChannelInfo;
 import com.milavia.mango.video.entity.Video;
 import com.milavia.mango.video.haotu.api.HotVideoManager;
 import com.milavia.mango.video.haotu.api.SignedApiClient;
+import com.milavia.mango.video.helper.DownloadHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -24,7 +28,9 @@ import java.util.function.BooleanSupplier;
 
 import okhttp3.RequestBody;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The video API client against the stand-in: signed, encrypted requests and decrypted replies. */
@@ -123,5 +129,21 @@ public class VideoApiTest {
         assertEquals(6, result.get().size());
         assertTrue(result.get().get(2).getVideoId() != null && result.get().get(2).playUrl.endsWith(".wav"));
         assertEquals("x2", result.get().get(3).haotuVideoId);
+    }
+
+    @Test
+    public void eachVideoDownloadsMediaOfItsOwnAndAnUnknownOneFails() throws Exception {
+        String base = System.getProperty("video.api.base_url") + "media/";
+        String[] urls = {base + "v01.wav", base + "v02.wav", base + "v99.wav"};
+        File dir = Files.createTempDirectory("media").toFile();
+        Boolean[] ok = new Boolean[urls.length];
+        for (int i = 0; i < urls.length; i++) {
+            int n = i;
+            DownloadHelper.download(urls[i], new File(dir, n + ".wav").getPath(), result -> ok[n] = result);
+        }
+        await(() -> ok[0] != null && ok[1] != null && ok[2] != null);
+        assertArrayEquals(new Boolean[]{true, true, false}, ok);
+        assertFalse(Arrays.equals(Files.readAllBytes(new File(dir, "0.wav").toPath()),
+                Files.readAllBytes(new File(dir, "1.wav").toPath())));
     }
 }

@@ -1,6 +1,8 @@
 package com.milavia.mango.video;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -32,10 +34,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static com.milavia.mango.video.VideoApiTest.await;
 import static org.junit.Assert.assertEquals;
@@ -169,5 +173,54 @@ public class VideoTabTest {
         assertEquals("记录小城里的日常", sign.getText().toString());
         RecyclerView videos = author.findViewById(R.id.recycler_view);
         await(() -> videos.getAdapter().getItemCount() > 0);
+    }
+
+    @Test
+    public void firstTapOnPlayHoldsThePlayerInTheRowAndDoubleTapGoesFullScreen() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.video_tab).performClick();
+        View videoTab = main.getSupportFragmentManager().findFragmentByTag("tab_video_tab").getView();
+        await(() -> videoTab.findViewById(R.id.recycler_view) != null);
+        RecyclerView list = videoTab.findViewById(R.id.recycler_view);
+        await(() -> list.findViewHolderForAdapterPosition(0) != null);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cover).performClick();
+        VideoPlayer<?> player = PlayerFactory2.getInstance().getPlayer("video");
+        await(() -> player.getUrl() != null);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        // the row on screen holds the playing player
+        assertSame(((FeedVideoAdapter.VideoViewHolder) list.findViewHolderForAdapterPosition(0)).playerContainer,
+                player.getParent());
+        assertTrue(player.isAttachedToWindow());
+
+        long t = SystemClock.uptimeMillis();
+        for (long[] step : new long[][]{{0, MotionEvent.ACTION_DOWN}, {50, MotionEvent.ACTION_UP},
+                {120, MotionEvent.ACTION_DOWN}, {160, MotionEvent.ACTION_UP}}) {
+            player.getChildAt(player.getChildCount() - 1).dispatchTouchEvent(
+                    MotionEvent.obtain(t, t + step[0], (int) step[1], 100, 100, 0));
+        }
+        assertTrue(player.isFullScreen());
+        assertSame(main.findViewById(android.R.id.content), player.getParent());
+    }
+
+    @Test
+    public void hotVideoDetailListsTheStandardVideosOfItsChannel() {
+        VideoCacheStore.setRcnelId("15020");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.video_tab).performClick();
+        View videoTab = main.getSupportFragmentManager().findFragmentByTag("tab_video_tab").getView();
+        await(() -> videoTab.findViewById(R.id.recycler_view) != null);
+        RecyclerView list = videoTab.findViewById(R.id.recycler_view);
+        FeedVideoAdapter feed = (FeedVideoAdapter) list.getAdapter();
+        await(() -> feed.getItemCount() > 2 && feed.getItem(2).videoId != null);
+        list.scrollToPosition(2);
+        await(() -> list.findViewHolderForAdapterPosition(2) != null);
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        HaoTuVideoDetailActivity detail = Robolectric.buildActivity(HaoTuVideoDetailActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        RecyclerView related = detail.findViewById(R.id.recycler_view);
+        await(() -> related.getAdapter().getItemCount() > 0);
+        // the standard API's own videos of the recommend channel, the hot video first
+        assertEquals(feed.getItem(2).title, ((TextView) related.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.title)).getText().toString());
     }
 }

@@ -87,7 +87,7 @@ public class FeedVideoAdapter extends RecyclerView.Adapter<FeedVideoAdapter.Vide
     public void updateItem(int position, Video video) {
         if (position >= 0 && position < videos.size()) {
             videos.set(position, video);
-            notifyItemChanged(position);
+            notifyItemChanged(position, "prepare");
         }
     }
 

@@ -25,7 +25,11 @@ import com.milavia.mango.video.databinding.VideoDetailActivityBinding;
 import com.milavia.mango.video.listener.OnItemClickListener;
 import com.milavia.mango.video.listener.ResultCallback;
 import com.milavia.mango.video.base.BaseActivity;
+import com.milavia.mango.video.data.ApiExecutor;
+import com.milavia.mango.video.data.ApiRequests;
 import com.milavia.mango.video.data.ResponseCallback;
+import com.milavia.mango.video.data.VideoCacheStore;
+import com.milavia.mango.video.entity.VideoFeed;
 import com.milavia.mango.video.videoplayer.core.PlayerFactory2;
 import com.milavia.mango.video.videoplayer.core.VideoPlayer;
 import com.milavia.mango.video.entity.Video;
@@ -229,6 +233,10 @@ public class HaoTuVideoDetailActivity extends BaseActivity implements OnItemClic
 
     private void getRelations(Video video) {
         relations.clear();
+        // A standard video has no haotu id: its next videos come from its channel's list.
+        if (VideoUtils.isStandardVideo(video)) {
+            return;
+        }
         // 从 API 获取相关视频
         SignedApiClient.getRelatedVideos(video.haotuVideoId, this::addRelations);
     }
@@ -445,8 +453,7 @@ public class HaoTuVideoDetailActivity extends BaseActivity implements OnItemClic
         params.put("id", video.haotuVideoId);
         params.put("pg", page);
         Pair signedRequest = SignedApiClient.buildSignedRequest(params);
-        SignedApiClient.enqueueCall(SignedApiClient.getApi().getDetailFeed((Map) signedRequest.first, (RequestBody) signedRequest.second),
-                new ResponseCallback<List<Video>>() {
+        ResponseCallback<List<Video>> callback = new ResponseCallback<List<Video>>() {
             @Override
             public void onSuccess(@Nullable List<Video> data) {
                 if (isFinishing() || isDestroyed()) {
@@ -481,6 +488,22 @@ public class HaoTuVideoDetailActivity extends BaseActivity implements OnItemClic
                 }
                 toggleEmpty();
                 binding.refreshLayout.finishLoadMore();
+            }
+        };
+        if (!VideoUtils.isStandardVideo(video)) {
+            SignedApiClient.enqueueCall(SignedApiClient.getApi().getDetailFeed((Map) signedRequest.first, (RequestBody) signedRequest.second), callback);
+            return;
+        }
+        // A standard video lists its channel's videos from the standard API that served it.
+        ApiExecutor.enqueue(ApiRequests.channelVideosRoRequest(VideoCacheStore.getRcnelId(), page), new ResponseCallback<VideoFeed>() {
+            @Override
+            public void onSuccess(@Nullable VideoFeed data) {
+                callback.onSuccess(data == null ? null : data.videos);
+            }
+
+            @Override
+            public void onFailure(@Nullable Throwable error, boolean retryable) {
+                callback.onFailure(error, retryable);
             }
         });
     }
