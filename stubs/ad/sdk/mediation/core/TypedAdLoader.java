@@ -61,9 +61,11 @@ public abstract class TypedAdLoader<A> {
         loadedAds.add(ad);
     }
 
+    /** A load reports its success once; its further ads wait in the queue for the next shows. */
     protected void onLoadSucceeded() {
         if (loadCallback != null) {
             loadCallback.onLoaded();
+            loadCallback = null;
         }
     }
 

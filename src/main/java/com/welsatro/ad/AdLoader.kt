@@ -473,7 +473,7 @@ object AdLoader {
                                     // The holder is filled before onADLoad, so the caller already
                                     // finds this session stored there.
                                     AdSessionHolder.getInstance().rewardLevelEntity = t
-                                    val session = RewardAdSession()
+                                    val session = RewardAdSession(t)
                                     AdSessionHolder.getInstance().session = session
                                     rewardAdLoadListener.onADLoad(session)
                                 }

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
-import android.webkit.CookieSyncManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -17,6 +16,11 @@ import com.milavia.ad.sdk.g;
 import com.milavia.ad.sdk.h;
 import com.milavia.ad.sdk.j;
 import com.milavia.ad.sdk.k;
+import com.milavia.app.ad.AdCallback;
+import com.milavia.app.ad.AdHelper;
+import com.milavia.app.common.LocationStore;
+import com.milavia.app.common.j.IpInfo;
+import com.milavia.app.wifi.ad.CardAdView;
 import com.welsatro.ad.listener.AdRequestCallback;
 import com.welsatro.ad.listener.OnStreamAdShowListener;
 import com.welsatro.ad.listener.SplashAdListener;
@@ -48,6 +52,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -118,12 +123,14 @@ public class AdLoaderTest {
         g.b().loadAd(activity, h.a().d("welsatro_draw").a(), new k() {
             @Override public void a(String sid) { loads[0]++; }
         });
-        until(() -> loads[0] == 2);
+        until(() -> loads[0] == 1);
         List<String> shown = new ArrayList<>();
         j listener = new j() {
             @Override public void b(String sid, String adn) { shown.add(sid + " " + adn); }
         };
         g.b().showAd(activity, first, "welsatro_draw", listener);
+        // The load's second ad waits in the queue for the next show.
+        until(() -> g.b().isAdReady("welsatro_draw"));
         g.b().showAd(activity, second, "welsatro_draw", listener);
         ShadowLooper.idleMainLooper();
         assertEquals("蜂鸟加速器", ((TextView) first.findViewById(R.id.text_title)).getText().toString());
@@ -143,16 +150,17 @@ public class AdLoaderTest {
     }
 
     @Test
-    public void aQueuedDrawSidShowsItsAdFullScreen() throws Exception {
+    public void oneShowOfAQueuedDrawSidOpensOneFullScreenAd() throws Exception {
+        IpInfo location = new IpInfo();
+        location.province = "广东省";
+        LocationStore.saveLocation(location);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        boolean[] loaded = new boolean[1];
-        g.b().loadAd(activity, h.a().d("welsatro_draw_queued").a(), new k() {
-            @Override public void a(String sid) { loaded[0] = true; }
-        });
-        until(() -> loaded[0]);
-        g.b().showAd(activity, null, "welsatro_draw_queued", new j());
+        AdHelper.show(activity, "welsatro_draw_queued", new AdCallback());
+        // stream_rw's second self plan stays queued for the next show.
+        until(() -> g.b().isAdReady("welsatro_draw_queued"));
         Intent screen = shadowOf(activity).getNextStartedActivity();
         assertEquals(FunAdActivity.class.getName(), screen.getComponent().getClassName());
+        assertNull(shadowOf(activity).getNextStartedActivity());
         FunAdActivity full = Robolectric.buildActivity(FunAdActivity.class, screen).setup().get();
         assertEquals("蜂鸟加速器", ((TextView) full.findViewById(R.id.ad_title)).getText().toString());
     }
@@ -185,6 +193,45 @@ public class AdLoaderTest {
         reward.findViewById(R.id.tv_reward_close).performClick();
         controller.pause().stop().destroy();
         assertEquals(Arrays.asList("show welsatro", "click", "close", "end"), events);
+    }
+
+    @Test
+    public void aRewardShowAfterTwoLoadsReportsToItsCaller() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        int[] loads = new int[1];
+        k counter = new k() {
+            @Override public void a(String sid) { loads[0]++; }
+        };
+        g.b().loadAd(activity, h.a().d("welsatro_reward").a(), counter);
+        until(() -> loads[0] == 1);
+        Thread.sleep(600);
+        g.b().loadAd(activity, h.a().d("welsatro_reward").a(), counter);
+        until(() -> loads[0] == 2);
+        List<String> events = new ArrayList<>();
+        g.b().showAd(activity, null, "welsatro_reward", new AdCallback() {
+            @Override public void onShown(String sid) { events.add("shown"); }
+            @Override public void onClosed(String sid) { events.add("closed"); }
+        });
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        ActivityController<RewardVideoActivity> controller = Robolectric.buildActivity(RewardVideoActivity.class, page).setup();
+        controller.get().findViewById(R.id.tv_reward_close).performClick();
+        controller.pause().stop().destroy();
+        assertEquals(Arrays.asList("shown", "closed"), events);
+    }
+
+    @Test
+    public void aDownloadPlansCardSaysItsDownloadWord() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        boolean[] loaded = new boolean[1];
+        g.b().loadAd(activity, h.a().d("welsatro_draw").a(), new k() {
+            @Override public void a(String sid) { loaded[0] = true; }
+        });
+        until(() -> loaded[0]);
+        CardAdView card = new CardAdView(activity);
+        activity.setContentView(card);
+        // stream_rw's first plan is a download plan.
+        card.showAd(g.b().getNativeAd(activity, "welsatro_draw"), new AdCallback());
+        assertEquals("立即下载", ((TextView) card.findViewById(R.id.ad_creative)).getText().toString());
     }
 
     @Test
@@ -282,14 +329,14 @@ public class AdLoaderTest {
     }
 
     @Test
-    public void theLandingPageShowsItsTitleBar() {
-        // Creating a WebView allows CookieSyncManager.getInstance() on a phone; Robolectric's doesn't.
-        CookieSyncManager.createInstance(RuntimeEnvironment.getApplication());
+    public void theLandingPageShowsItsTitleBarAndBackClosesIt() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SWebViewActivity.class)
                 .putExtra("url", System.getProperty("welsatro.ad.base_url") + "/files/landing.html")
                 .putExtra("web_source", "drawad");
         SWebViewActivity page = Robolectric.buildActivity(SWebViewActivity.class, intent).setup().get();
         assertEquals(View.VISIBLE, page.findViewById(R.id.title_bar).getVisibility());
         assertEquals(View.VISIBLE, page.findViewById(R.id.btn_reload).getVisibility());
+        page.findViewById(R.id.btn_back).performClick();
+        assertTrue(page.isFinishing());
     }
 }

@@ -3,7 +3,8 @@ package com.welsatro.ad.sdk;
 import com.welsatro.ad.network.apirequest.entity.RewardLevelEntity;
 
 /**
- * Hands the last loaded reward plan and its session to the reward page.
+ * Hands the reward plan being shown and its session (made current by RewardAdSession.showAd) to
+ * the reward page.
  */
 public class AdSessionHolder {
     private static final AdSessionHolder INSTANCE = new AdSessionHolder();

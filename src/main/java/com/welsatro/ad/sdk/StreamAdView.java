@@ -485,6 +485,10 @@ public final class StreamAdView implements DownloadListener2, VideoPlayer.OnPlay
         return title;
     }
 
+    public boolean isDownloadApp() {
+        return isDownloadApp;
+    }
+
     public void setTitle(String title) {
         this.title = title;
     }

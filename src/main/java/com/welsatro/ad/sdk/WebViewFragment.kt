@@ -243,6 +243,7 @@ class WebViewFragment : Fragment() {
         resumed = true
 
         // 同步cookie
+        CookieSyncManager.createInstance(requireContext())
         CookieSyncManager.getInstance().startSync()
         // 重新回复网页音视频等活动
         webView.onResume()

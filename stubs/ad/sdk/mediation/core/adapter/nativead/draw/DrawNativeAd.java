@@ -20,9 +20,10 @@ import ad.sdk.mediation.core.LoaderTable;
 import ad.sdk.mediation.core.config.AdPlatform;
 
 /**
- * Stand-in for the mediation SDK's native face of a draw (stream video) ad: its texts come from
- * the StreamAdView, its video view is the container the ad plays in, and show binds the ad there
- * with the app's click views, reporting to the listener through the adapter.
+ * Stand-in for the mediation SDK's native face of a draw (stream video) ad: its texts and
+ * interaction type (download for a download plan, else browse) come from the StreamAdView, its
+ * video view is the container the ad plays in, and show binds the ad there with the app's click
+ * views, reporting to the listener through the adapter.
  */
 public class DrawNativeAd implements FunNativeAd {
     private final String slot;
@@ -59,7 +60,7 @@ public class DrawNativeAd implements FunNativeAd {
 
     @Override
     public InteractionType getInteractionType() {
-        return InteractionType.TYPE_BROWSE;
+        return ad.isDownloadApp() ? InteractionType.TYPE_DOWNLOAD : InteractionType.TYPE_BROWSE;
     }
 
     @Override
