@@ -49,6 +49,7 @@ public class AppStart {
     public void start() throws Exception {
         App app = (App) RuntimeEnvironment.getApplication();
         SimulatedWifi.install(app);
+        SimulatedPhone.install(app);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity front = run(launch);
         for (int i = 0; i < 150 && !(front instanceof MainActivity); i++) {

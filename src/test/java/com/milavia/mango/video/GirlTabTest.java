@@ -1,23 +1,23 @@
 package com.milavia.mango.video;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.SystemClock;
 import android.service.wallpaper.WallpaperService;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.milavia.ad.sdk.FunAdActivity;
 import com.milavia.app.wifi.MainActivity;
+import com.milavia.app.wifi.SimulatedPhone;
 import com.milavia.mango.video.entity.Video;
 import com.milavia.mango.video.haotu.HaoTuAuthorActivity;
 import com.milavia.mango.video.haotu.HaoTuTinyVideoFragment;
@@ -69,6 +69,8 @@ public class GirlTabTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_WIFI_STATE,
                 Manifest.permission.CHANGE_WIFI_STATE, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION);
+        // the phone's live-wallpaper picker, as the start command's host has it
+        SimulatedPhone.install(RuntimeEnvironment.getApplication());
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.girl_tab).performClick();
         feed = (HaoTuTinyVideoFragment) main.getSupportFragmentManager().findFragmentByTag("tab_girl_tab");
@@ -142,11 +144,6 @@ public class GirlTabTest {
     @Test
     public void wallpaperSavesThePathAsksThePickerAndTheEnginePlaysIt() throws Exception {
         TinyVideoAdapter.TinyVideoViewHolder page = openGirlTab();
-        ComponentName picker = new ComponentName("com.android.wallpaper", "Picker");
-        shadowOf(main.getPackageManager()).addActivityIfNotPresent(picker);
-        IntentFilter filter = new IntentFilter(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(main.getPackageManager()).addIntentFilterForActivity(picker, filter);
         page.wallpaperView.performClick();
         ShadowLooper.idleMainLooper();
         // the full-screen ad before the wallpaper: the user leaves it
@@ -165,7 +162,7 @@ public class GirlTabTest {
         assertEquals(VideoWallpaper.class.getName(), ((ComponentName) ask.getParcelableExtra(
                 WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT)).getClassName());
         assertEquals(video(0).path, VideoWallpaper.getWallpaperPath());
-        shadowOf(main).receiveResult(ask, Activity.RESULT_OK, null);
+        SimulatedPhone.answer(main, ask);
         assertEquals(main.getString(R.string.wallpaper_set_success), ShadowToast.getTextOfLatestToast());
 
         VideoWallpaper service = Robolectric.setupService(VideoWallpaper.class);
@@ -200,11 +197,34 @@ public class GirlTabTest {
     }
 
     @Test
-    public void tappingTheAuthorNameOpensTheAuthorPage() {
+    public void thePageShowsAuthorAndTitleAndTheAuthorsGridOpensTheTinyPlayerAtAVideo() {
         TinyVideoAdapter.TinyVideoViewHolder page = openGirlTab();
-        page.videoView.findViewById(R.id.author).performClick();
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(HaoTuAuthorActivity.class.getName(), next.getComponent().getClassName());
+        TextView author = page.videoView.findViewById(R.id.author);
+        TextView title = page.videoView.findViewById(R.id.title);
+        assertTrue(author.isShown() && title.isShown());
+        assertEquals(video(0).getAuthor() + " " + video(0).title, author.getText() + " " + title.getText());
+        author.performClick();
+        HaoTuAuthorActivity authorPage = Robolectric.buildActivity(HaoTuAuthorActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        RecyclerView grid = authorPage.findViewById(R.id.recycler_view);
+        await(() -> grid.findViewHolderForAdapterPosition(1) != null);
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent intent = shadowOf(authorPage).getNextStartedActivity();
+        Video second = ((ArrayList<Video>) intent.getSerializableExtra("data")).get(1);
+        RecyclerView pages = Robolectric.buildActivity(HaotuTinyPlayerActivity.class, intent).setup().get()
+                .findViewById(R.id.recycler_view);
+        await(() -> pages.findViewHolderForAdapterPosition(1) != null && ((TinyVideoAdapter.TinyVideoViewHolder)
+                pages.findViewHolderForAdapterPosition(1)).videoView.getUrl() != null);
+        String url = ((TinyVideoAdapter.TinyVideoViewHolder) pages.findViewHolderForAdapterPosition(1)).videoView.getUrl();
+        assertTrue(url.endsWith("/media/" + second.haotuVideoId + ".wav"));
+    }
+
+    @Test
+    public void theVideoPlaysOnThroughTheAdLoopsShowAndHideSteps() {
+        TinyVideoAdapter.TinyVideoViewHolder page = openGirlTab();
+        // the ad loop's show step comes 2 s in, its hide step 10 s later
+        ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
+        assertTrue(page.videoView.isPlaying());
     }
 
     @Test

@@ -656,14 +656,14 @@ public class HaoTuTinyVideoFragment extends BaseFragment implements VideoPlayer.
         public void run() {
             long delay = 5000;
             if (mCurrentPlayHolder != null) {
-                // Even counts load the ad and wait 10 s, and odd counts reset it and wait 5 s.
+                // Even counts load the ad and wait 10 s, and odd counts clear it and wait 5 s.
                 // With no holder, the loop re-posts every 5 s without counting. Only clearing the
                 // handler stops it.
                 if (mRunCount % 2 == 0) {
                     delay = 10000;
                     mCurrentPlayHolder.loadNativeAd();
                 } else {
-                    mCurrentPlayHolder.reset();
+                    mCurrentPlayHolder.clearAd();
                 }
                 mRunCount++;
             }

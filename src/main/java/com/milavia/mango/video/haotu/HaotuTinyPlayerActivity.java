@@ -274,11 +274,11 @@ public class HaotuTinyPlayerActivity extends BaseActivity implements VideoPlayer
         handler.postDelayed(autoPlayTask, 2000);
     }
 
-    // Alternates the holder between its ad state (10 s) and its reset state (5 s)
+    // Alternates the holder between its ad state (10 s) and its ad-cleared state (5 s)
     private Runnable autoPlayTask = new Runnable() {
         @Override
         public void run() {
-            // Timing: first tick 2 s after scheduling, then load the ad and wait 10 s, reset and
+            // Timing: first tick 2 s after scheduling, then load the ad and wait 10 s, clear it and
             // wait 5 s, and repeat. Without a holder it retries every 5 s and tickCount does not
             // advance.
             long delay = 5000;
@@ -287,7 +287,7 @@ public class HaotuTinyPlayerActivity extends BaseActivity implements VideoPlayer
                     delay = 10000;
                     currentHolder.loadNativeAd();
                 } else {
-                    currentHolder.reset();
+                    currentHolder.clearAd();
                 }
                 tickCount++;
             }

@@ -324,6 +324,14 @@ public class TinyVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             Logger.debug("tiny video reset");
         }
 
+        /**
+         * Clears the native ad views alone; the player goes on. nativeAd itself is kept.
+         */
+        public void clearAd(){
+            adRoot.removeAllViews();
+            adContainerView = null;
+        }
+
         public void loadNativeAd(){
             // When an ad has already been shown, the existing container is kept so a new ad
             // replaces it in place.

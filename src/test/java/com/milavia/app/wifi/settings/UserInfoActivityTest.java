@@ -5,9 +5,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.milavia.app.wifi.SimulatedPhone;
 import com.milavia.app.wifi.base.AppSettings;
 import com.wifi.bjyg.fengniao.R;
 
@@ -56,5 +59,22 @@ public class UserInfoActivityTest {
         File picked = new File(activity.getCacheDir(), "me.png");
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         assertEquals(picked.getAbsolutePath(), AppSettings.getUserAvatar());
+    }
+
+    @Test
+    public void takePhotoHasTheCameraWriteTheFileProviderOutputAndSavesIt() throws Exception {
+        SimulatedPhone.install(RuntimeEnvironment.getApplication());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        UserInfoActivity activity = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        activity.findViewById(R.id.avatarTip).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.take_photo).performClick();
+        Intent capture = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals(activity.getPackageName() + ".fileProvider", output.getAuthority());
+        SimulatedPhone.answer(activity, capture);
+        File photo = new File(AppSettings.getUserAvatar());
+        assertEquals(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES), photo.getParentFile());
+        assertTrue(photo.length() > 0);
     }
 }

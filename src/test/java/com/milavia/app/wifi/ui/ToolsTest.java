@@ -3,10 +3,6 @@ package com.milavia.app.wifi.ui;
 import android.Manifest;
 import android.app.AppOpsManager;
 import android.content.Context;
-import android.net.INetworkStatsService;
-import android.net.INetworkStatsSession;
-import android.net.NetworkStats;
-import android.net.NetworkStatsHistory;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Process;
@@ -20,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.milavia.ad.sdk.FunAdActivity;
 import com.milavia.app.wifi.MainActivity;
+import com.milavia.app.wifi.SimulatedPhone;
 import com.milavia.app.wifi.SimulatedWifi;
 import com.milavia.app.wifi.ad.CardAdView;
 import com.milavia.app.wifi.event.FlagEvent;
@@ -38,19 +35,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAppOpsManager;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.File;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.Proxy;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
@@ -74,6 +69,10 @@ public class ToolsTest {
     private static String text(View root, int row, int id) {
         RecyclerView list = root.findViewById(R.id.recycler_view);
         return ((TextView) list.getLayoutManager().findViewByPosition(row).findViewById(id)).getText().toString();
+    }
+
+    private static String row(View root, int row) {
+        return text(root, row, R.id.app_name) + " " + text(root, row, R.id.wifi_traffic) + " " + text(root, row, R.id.mobile_traffic);
     }
 
     @Test
@@ -100,20 +99,6 @@ public class ToolsTest {
         assertEquals("超时", text(root, 1, R.id.ping_number));
     }
 
-    /** Stand-in for the device's network-stats service, which Robolectric lacks: 2 KiB received per query. */
-    private static void installNetworkStatsService() {
-        InvocationHandler session = (proxy, method, args) -> {
-            if (method.getName().equals("getDeviceSummaryForNetwork")) {
-                return new NetworkStats(0, 1).addEntry(new NetworkStats.Entry("wlan0", -1, 0, 0, 0, 0, 0, 2048, 2, 0, 0, 0));
-            }
-            return method.getName().startsWith("getHistory") ? new NetworkStatsHistory(3600_000L) : null;
-        };
-        INetworkStatsService service = (INetworkStatsService) Proxy.newProxyInstance(ToolsTest.class.getClassLoader(),
-                new Class<?>[]{INetworkStatsService.class}, (proxy, method, args) -> method.getName().startsWith("openSession")
-                        ? Proxy.newProxyInstance(ToolsTest.class.getClassLoader(), new Class<?>[]{INetworkStatsSession.class}, session) : null);
-        ShadowServiceManager.addBinderService("netstats", INetworkStatsService.class, service);
-    }
-
     @Test
     public void trafficAsksForUsageAccessThenShowsTotalsAndApps() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
@@ -130,13 +115,19 @@ public class ToolsTest {
         assertEquals(Settings.ACTION_USAGE_ACCESS_SETTINGS, shadowOf(locked).getNextStartedActivity().getAction());
         assertTrue(((TextView) guide.findViewById(R.id.title)).getText().toString().contains(app.getString(R.string.app_name)));
         appOps.setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
-        installNetworkStatsService();
+        SimulatedPhone.install((android.app.Application) app);
         TrafficUsageActivity activity = Robolectric.setupActivity(TrafficUsageActivity.class);
         assertEquals(View.GONE, activity.findViewById(R.id.permission_page).getVisibility());
         View root = activity.getWindow().getDecorView();
         waitFor(() -> activity.findViewById(R.id.loading).getVisibility() == View.GONE);
-        assertEquals("2.00KB", text(root, 0, R.id.month_wifi));
-        assertEquals(app.getString(R.string.app_name), text(root, 1, R.id.app_name));
+        // the host's records of this month and today, not last month's; on the 1st this month is today
+        boolean first = Calendar.getInstance().get(Calendar.DAY_OF_MONTH) == 1;
+        assertEquals(Arrays.asList("240.00MB", "60.00MB", first ? "240.00MB" : "20.00MB", first ? "60.00MB" : "12.00MB"),
+                Arrays.asList(text(root, 0, R.id.month_wifi), text(root, 0, R.id.month_mobile),
+                        text(root, 0, R.id.today_wifi), text(root, 0, R.id.today_mobile)));
+        // one row per app with INTERNET, by this month's mobile bytes
+        assertEquals(Arrays.asList("浏览器 132.00MB 34.00MB", "音乐 60.00MB 18.00MB", app.getString(R.string.app_name) + " 48.00MB 8.00MB"),
+                Arrays.asList(row(root, 1), row(root, 2), row(root, 3)));
     }
 
     @Test
