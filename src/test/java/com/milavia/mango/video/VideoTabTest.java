@@ -177,6 +177,8 @@ public class VideoTabTest {
 
     @Test
     public void firstTapOnPlayHoldsThePlayerInTheRowAndDoubleTapGoesFullScreen() {
+        // an earlier test's video page was never destroyed: drop its shared player as its end would
+        PlayerFactory2.getInstance().onPageDestroyed("video");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.video_tab).performClick();
         View videoTab = main.getSupportFragmentManager().findFragmentByTag("tab_video_tab").getView();
@@ -219,8 +221,8 @@ public class VideoTabTest {
                 shadowOf(main).getNextStartedActivity()).setup().get();
         RecyclerView related = detail.findViewById(R.id.recycler_view);
         await(() -> related.getAdapter().getItemCount() > 0);
-        // the standard API's own videos of the recommend channel, the hot video first
-        assertEquals(feed.getItem(2).title, ((TextView) related.findViewHolderForAdapterPosition(0).itemView
+        // the standard API's own videos of the recommend channel, its first (catalogue s01) on top
+        assertEquals("热门：街头魔术", ((TextView) related.findViewHolderForAdapterPosition(0).itemView
                 .findViewById(R.id.title)).getText().toString());
     }
 }
