@@ -194,7 +194,10 @@ public class VideoApiServer {
     private void handleMedia(HttpExchange exchange) throws IOException {
         String name = exchange.getRequestURI().getPath().substring("/media/".length());
         String id = name.endsWith(".wav") ? name.substring(0, name.length() - ".wav".length()) : "";
-        JsonObject video = find("videos", id) != null ? find("videos", id) : find("standard_videos", id);
+        JsonObject video = find("videos", id);
+        if (video == null) {
+            video = find("standard_videos", id);
+        }
         if (video == null) {
             exchange.sendResponseHeaders(404, -1);
             exchange.close();

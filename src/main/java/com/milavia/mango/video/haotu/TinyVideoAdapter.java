@@ -318,8 +318,7 @@ public class TinyVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
          * Clears the native ad views and releases the player. nativeAd itself is kept.
          */
         public void reset(){
-            adRoot.removeAllViews();
-            adContainerView = null;
+            clearAd();
             videoView.release();
             Logger.debug("tiny video reset");
         }
