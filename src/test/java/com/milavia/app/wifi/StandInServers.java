@@ -49,6 +49,10 @@ public class StandInServers extends RunListener {
             int adServerPort = freePort(18083);
             AdServerStandIn.start(adServerPort, new File("stubs/com/welsatro/adserver"));
             System.setProperty("welsatro.ad.base_url", "http://127.0.0.1:" + adServerPort);
+            // the ping test's four targets, in the order of ping_names: each stand-in answers a HEAD
+            System.setProperty("wifi.ping.urls", String.join(",", System.getProperty("common.api.base_url"),
+                    System.getProperty("wifi.speedtest.base_url"), System.getProperty("video.api.base_url"),
+                    "http://127.0.0.1:" + adServerPort + "/"));
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }

@@ -18,8 +18,9 @@ import java.net.HttpURLConnection
 import java.net.URL
 
 /**
- * Measures the delay of an HTTP request to each app's server (R.array.ping_urls) and shows it in
- * the app's row, or a timeout; the refresh icon measures again.
+ * Measures the delay of an HTTP request to each app's server (the setting "wifi.ping.urls",
+ * comma-separated in the order of R.array.ping_names, else R.array.ping_urls) and shows it in the
+ * app's row, or a timeout; the refresh icon measures again.
  */
 class PingTestActivity : BaseActivity() {
 
@@ -34,7 +35,7 @@ class PingTestActivity : BaseActivity() {
         binding = PingTestBinding.inflate(layoutInflater)
         setContentView(binding.root)
         val names = resources.getStringArray(R.array.ping_names)
-        val urls = resources.getStringArray(R.array.ping_urls)
+        val urls = System.getProperty("wifi.ping.urls")?.split(",")?.toTypedArray() ?: resources.getStringArray(R.array.ping_urls)
         val icons = resources.obtainTypedArray(R.array.ping_icons)
         names.forEachIndexed { i, name -> targets.add(PingAppInfo(name, icons.getResourceId(i, 0), urls[i], 0)) }
         icons.recycle()

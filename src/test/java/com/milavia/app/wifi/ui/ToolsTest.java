@@ -21,7 +21,6 @@ import com.milavia.app.wifi.SimulatedWifi;
 import com.milavia.app.wifi.ad.CardAdView;
 import com.milavia.app.wifi.event.FlagEvent;
 import com.milavia.app.wifi.model.AppListInfo;
-import com.milavia.app.wifi.model.PingAppInfo;
 import com.milavia.app.wifi.ui.adapter.TrafficUsageAdapter;
 import com.wifi.bjyg.fengniao.R;
 
@@ -42,6 +41,7 @@ import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -88,15 +88,33 @@ public class ToolsTest {
 
     @Test
     public void pingShowsADelayForAReachableTargetAndATimeoutOtherwise() throws Exception {
-        PingTestActivity activity = Robolectric.setupActivity(PingTestActivity.class);
-        PingAppInfo first = activity.targets.get(0);
-        activity.targets.set(0, new PingAppInfo(first.getName(), first.getIcon(), System.getProperty("wifi.speedtest.base_url"), 0));
-        View refresh = activity.findViewById(R.id.refresh);
-        waitFor(() -> !text(activity.getWindow().getDecorView(), 1, R.id.ping_number).isEmpty());
-        refresh.performClick();
-        View root = activity.getWindow().getDecorView();
-        waitFor(() -> text(root, 0, R.id.ping_number).endsWith("ms"));
-        assertEquals("超时", text(root, 1, R.id.ping_number));
+        String urls = System.getProperty("wifi.ping.urls");
+        String[] targets = urls.split(",");
+        try (ServerSocket closed = new ServerSocket(0, 0, InetAddress.getLoopbackAddress())) {
+            targets[1] = "http://127.0.0.1:" + closed.getLocalPort() + "/";
+        }
+        System.setProperty("wifi.ping.urls", String.join(",", targets));
+        try {
+            PingTestActivity activity = Robolectric.setupActivity(PingTestActivity.class);
+            View root = activity.getWindow().getDecorView();
+            BooleanSupplier measured = () -> {
+                for (int row = 0; row < targets.length; row++) {
+                    if (text(root, row, R.id.ping_number).isEmpty()) {
+                        return false;
+                    }
+                }
+                return true;
+            };
+            waitFor(measured);
+            activity.findViewById(R.id.refresh).performClick();
+            waitFor(measured);
+            assertEquals("超时", text(root, 1, R.id.ping_number));
+            for (int row : new int[]{0, 2, 3}) {
+                assertTrue(text(root, row, R.id.ping_number).matches("\\d+ms"));
+            }
+        } finally {
+            System.setProperty("wifi.ping.urls", urls);
+        }
     }
 
     @Test
