@@ -6,12 +6,14 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.service.wallpaper.WallpaperService;
+import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.exoplayer2.SimpleExoPlayer;
@@ -24,9 +26,12 @@ import com.milavia.mango.video.haotu.HaoTuTinyVideoFragment;
 import com.milavia.mango.video.haotu.HaotuTinyPlayerActivity;
 import com.milavia.mango.video.haotu.HaotuVideoAdapter;
 import com.milavia.mango.video.haotu.TinyVideoAdapter;
+import com.milavia.mango.video.player.custom.exo.TinyVideoView;
 import com.milavia.mango.video.player.custom.ui.VideoController2;
 import com.milavia.mango.video.sdk.VideoSdk;
+import com.milavia.mango.video.tiny.VideoAdapter2;
 import com.milavia.mango.video.tiny.VideoWallpaper;
+import com.milavia.mango.video.view.ViewPagerLayoutManager;
 import com.milavia.mango.video.view.refresh.SmartRefreshLayout;
 import com.milavia.mango.video.videoplayer.core.VideoPlayer;
 import com.wifi.bjyg.fengniao.R;
@@ -45,6 +50,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static com.milavia.mango.video.VideoApiTest.await;
@@ -272,5 +278,89 @@ public class GirlTabTest {
         assertEquals(1, intent.getIntExtra("position", 0));
         HaotuTinyPlayerActivity player = Robolectric.buildActivity(HaotuTinyPlayerActivity.class, intent).setup().get();
         assertEquals(2, ((RecyclerView) player.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aLateUrlReplyStaysWithItsVideoWhenTheRowShowsAnotherOne() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TinyVideoAdapter tiny = new TinyVideoAdapter(main, null);
+        VideoAdapter2 feed2 = new VideoAdapter2(main, null);
+        for (RecyclerView.Adapter<?> adapter : Arrays.<RecyclerView.Adapter<?>>asList(tiny, feed2)) {
+            List<Video> videos = adapter == tiny ? tiny.getVideos() : feed2.getVideos();
+            Video first = new Video();
+            first.haotuVideoId = first.videoId = "v13";
+            Video next = new Video();
+            next.playUrl = "http://127.0.0.1/media/v14.wav";
+            videos.add(first);
+            RecyclerView rows = new RecyclerView(main);
+            rows.setItemAnimator(null);
+            rows.setLayoutManager(new LinearLayoutManager(main));
+            rows.setAdapter(adapter);
+            Runnable layout = () -> {
+                rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+                rows.layout(0, 0, 1080, 1920);
+            };
+            layout.run();
+            // the row is bound to the next video before the first one's url arrives
+            videos.set(0, next);
+            adapter.notifyItemChanged(0);
+            layout.run();
+            await(() -> !TextUtils.isEmpty(first.playUrl));
+            assertTrue(first.playUrl.endsWith("/media/v13.wav"));
+            assertEquals(next.playUrl, ((TinyVideoView) rows.getChildAt(0).findViewById(R.id.video_view)).getUrl());
+        }
+    }
+
+    /** Selects a page as the pager does after a swipe. */
+    private static void select(RecyclerView pages, int position) throws Exception {
+        Field field = ViewPagerLayoutManager.class.getDeclaredField("pageListener");
+        field.setAccessible(true);
+        ((ViewPagerLayoutManager.PageListener) field.get(pages.getLayoutManager())).onPageSelected(position, false, false);
+    }
+
+    @Test
+    public void aUrlArrivingAfterTheUserSwipedBackStaysOffTheShownPage() throws Exception {
+        TinyVideoAdapter.TinyVideoViewHolder page = openGirlTab();
+        int later = 1;
+        while (video(later).isAd() || !TextUtils.isEmpty(video(later).playUrl)) {
+            later++;
+        }
+        String url = page.videoView.getUrl();
+        select(list, later);
+        select(list, 0);
+        int fetched = later;
+        await(() -> !TextUtils.isEmpty(video(fetched).playUrl));
+        assertEquals(url, page.videoView.getUrl());
+        assertEquals(url, video(0).playUrl);
+    }
+
+    @Test
+    public void tinyPlayerKeepsALeftPagesUrlOffTheShownPage() throws Exception {
+        ArrayList<Video> videos = new ArrayList<>();
+        for (String id : new String[]{"v13", "v14", "v15"}) {
+            Video video = new Video();
+            video.haotuVideoId = id;
+            video.orientation = Video.ORIENTATION_PORTRAIT;
+            videos.add(video);
+        }
+        Intent intent = new Intent(VideoSdk.getInstance().getContext(), HaotuTinyPlayerActivity.class)
+                .putExtra("data", videos);
+        RecyclerView pages = Robolectric.buildActivity(HaotuTinyPlayerActivity.class, intent).setup().get()
+                .findViewById(R.id.recycler_view);
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        TinyVideoAdapter adapter = (TinyVideoAdapter) pages.getAdapter();
+        TinyVideoView first = ((TinyVideoAdapter.TinyVideoViewHolder) pages.findViewHolderForAdapterPosition(0)).videoView;
+        await(() -> first.getUrl() != null && first.getCurrentPlayState() != VideoPlayer.STATE_IDLE);
+        String url = first.getUrl();
+        // the user swipes to the second page and back before its url arrives
+        pages.scrollBy(0, pages.getHeight() / 2);
+        select(pages, 1);
+        select(pages, 0);
+        await(() -> !TextUtils.isEmpty(adapter.getVideo(1).playUrl));
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+        assertEquals(url, first.getUrl());
+        assertEquals(url, adapter.getVideo(0).playUrl);
     }
 }

@@ -498,6 +498,9 @@ public class HaoTuTinyVideoFragment extends BaseFragment implements VideoPlayer.
             if (!NetworkUtils.isConnected(getActivity())) {
                 return;
             }
+            // The download and its runnables keep to the video current at the tap, even when the
+            // user moves to another page before they run.
+            Video video = mCurVideo;
             if (view.getId() == R.id.more) {
                 // The start and end runnables are one-shot. startDownload and onDownloadResult run
                 // them once and clear them, and a later tap replaces them.
@@ -513,17 +516,17 @@ public class HaoTuTinyVideoFragment extends BaseFragment implements VideoPlayer.
                 mDownloadEnd = new Runnable() {
                     @Override
                     public void run() {
-                        mCurVideo.orientation = Video.ORIENTATION_PORTRAIT;
+                        video.orientation = Video.ORIENTATION_PORTRAIT;
                         ToastUtil.show(R.string.video_download_end_tip, Toast.LENGTH_LONG);
                         // The media scanner broadcast makes the saved file visible to gallery
                         // apps.
-                        getActivity().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.parse("file://" + mCurVideo.path)));
+                        getActivity().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.parse("file://" + video.path)));
                     }
                 };
-                if (TextUtils.isEmpty(mCurVideo.playUrl)) {
-                    SignedApiClient.getPlayUrl(mCurVideo.haotuVideoId, playUrl -> downloadForMore(playUrl));
+                if (TextUtils.isEmpty(video.playUrl)) {
+                    SignedApiClient.getPlayUrl(video.haotuVideoId, playUrl -> downloadForMore(video, playUrl));
                 } else {
-                    startDownload(mCurVideo);
+                    startDownload(video);
                 }
             } else if (view.getId() == R.id.wallpaper) {
                 // This clears a flag left by an earlier wallpaper tap so that its download end
@@ -543,9 +546,9 @@ public class HaoTuTinyVideoFragment extends BaseFragment implements VideoPlayer.
                                         // first. If the file is already there, the wallpaper is
                                         // applied now; otherwise the flag hands the job to
                                         // mDownloadEnd.
-                                        if (FileUtils.exists(mCurVideo.path)) {
+                                        if (FileUtils.exists(video.path)) {
                                             mWallpaperSetNeeded = false;
-                                            VideoWallpaper.applyWallpaperFromFragment(HaoTuTinyVideoFragment.this, mCurVideo.path, REQUEST_CODE_WALLPAPER);
+                                            VideoWallpaper.applyWallpaperFromFragment(HaoTuTinyVideoFragment.this, video.path, REQUEST_CODE_WALLPAPER);
                                         } else { // wait when download end
                                             mWallpaperSetNeeded = true;
                                         }
@@ -559,26 +562,26 @@ public class HaoTuTinyVideoFragment extends BaseFragment implements VideoPlayer.
                         // The wallpaper is applied only when onSkipped ran before the download
                         // ended.
                         if (mWallpaperSetNeeded) {
-                            VideoWallpaper.applyWallpaperFromFragment(HaoTuTinyVideoFragment.this, mCurVideo.path, REQUEST_CODE_WALLPAPER);
+                            VideoWallpaper.applyWallpaperFromFragment(HaoTuTinyVideoFragment.this, video.path, REQUEST_CODE_WALLPAPER);
                         }
                     }
                 };
-                if (TextUtils.isEmpty(mCurVideo.playUrl)) {
-                    SignedApiClient.getPlayUrl(mCurVideo.haotuVideoId, playUrl -> downloadForWallpaper(playUrl));
+                if (TextUtils.isEmpty(video.playUrl)) {
+                    SignedApiClient.getPlayUrl(video.haotuVideoId, playUrl -> downloadForWallpaper(video, playUrl));
                 } else {
-                    startDownload(mCurVideo);
+                    startDownload(video);
                 }
             }
         }
 
-        private void downloadForMore(String playUrl) {
-            mCurVideo.playUrl = playUrl;
-            startDownload(mCurVideo);
+        private void downloadForMore(Video video, String playUrl) {
+            video.playUrl = playUrl;
+            startDownload(video);
         }
 
-        private void downloadForWallpaper(String playUrl) {
-            mCurVideo.playUrl = playUrl;
-            startDownload(mCurVideo);
+        private void downloadForWallpaper(Video video, String playUrl) {
+            video.playUrl = playUrl;
+            startDownload(video);
         }
     };
 
@@ -679,17 +682,17 @@ public class HaoTuTinyVideoFragment extends BaseFragment implements VideoPlayer.
         String path = VideoSdk.getInstance().getDownloadPath() + File.separator + fileName;
         // The download is started first, then the start runnable (toast and ad) runs at once. The
         // result arrives later through the callback.
-        DownloadHelper.download(video.playUrl, path, success -> onDownloadResult(path, success));
+        DownloadHelper.download(video.playUrl, path, success -> onDownloadResult(video, path, success));
         if (mDownloadStart != null) {
             mDownloadStart.run();
             mDownloadStart = null;
         }
     }
 
-    private void onDownloadResult(String path, Boolean success) {
+    private void onDownloadResult(Video video, String path, Boolean success) {
         if (success) {
-            // The path is stored on whichever video is current when the result arrives.
-            mCurVideo.path = path;
+            // The path is stored on the downloaded video, whichever page is current now.
+            video.path = path;
             if (mDownloadEnd != null) {
                 mDownloadEnd.run();
                 mDownloadEnd = null;
@@ -701,8 +704,11 @@ public class HaoTuTinyVideoFragment extends BaseFragment implements VideoPlayer.
 
     private void applyPlayUrl(int position, Video video, String playUrl) {
         // The URL is stored in the adapter so this position does not fetch it again. It is set on
-        // the view that is current when the reply arrives.
+        // the current view only while its video is still the current one.
         mAdapter.setPlayUrl(playUrl, position);
+        if (video != mCurVideo) {
+            return;
+        }
         mVideoView.setUrl(playUrl);
         if (!isResumed()) {
             return;

@@ -95,10 +95,12 @@ public class HaotuTinyPlayerActivity extends BaseActivity implements VideoPlayer
             // Clicks do nothing without a current video or a network connection.
             if(currentVideo == null) return;
             if(!NetworkUtils.isConnected(HaotuTinyPlayerActivity.this)) return;
+            // The download and its runnables keep to the video current at the click, even when the
+            // user moves to another page before they run.
+            Video video = currentVideo;
             if(view.getId() == R.id.more) {
                 // The start runnable runs right after the download is enqueued, and the done
-                // runnable runs once on success. A second click replaces both. They read
-                // currentVideo when they run, not at click time.
+                // runnable runs once on success. A second click replaces both.
                 pendingDownloadStart = new Runnable() {
                     @Override
                     public void run() {
@@ -109,21 +111,21 @@ public class HaotuTinyPlayerActivity extends BaseActivity implements VideoPlayer
                 pendingDownloadDone = new Runnable() {
                     @Override
                     public void run() {
-                        currentVideo.orientation = Video.ORIENTATION_PORTRAIT;
+                        video.orientation = Video.ORIENTATION_PORTRAIT;
                         ToastUtil.show(R.string.video_download_end_tip, Toast.LENGTH_LONG);
                         // Asks the media scanner to index the saved file so it shows up in the
                         // gallery.
-                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + currentVideo.path)));
+                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + video.path)));
                     }
                 };
-                if(!TextUtils.isEmpty(currentVideo.playUrl)) {
-                    downloadVideo(currentVideo);
+                if(!TextUtils.isEmpty(video.playUrl)) {
+                    downloadVideo(video);
                 } else {
                     // A missing play URL is fetched first and stored on the video, so later clicks
                     // skip the fetch.
-                    SignedApiClient.getPlayUrl(currentVideo.haotuVideoId, result -> {
-                        currentVideo.playUrl = result;
-                        downloadVideo(currentVideo);
+                    SignedApiClient.getPlayUrl(video.haotuVideoId, result -> {
+                        video.playUrl = result;
+                        downloadVideo(video);
                     });
                 }
             } else if(view.getId() == R.id.wallpaper) {
@@ -138,9 +140,9 @@ public class HaotuTinyPlayerActivity extends BaseActivity implements VideoPlayer
                             public void onSkipped(String loadedSid) {
                                 super.onSkipped(loadedSid);
                                 // Apply now if the download already finished, otherwise once it does
-                                if (FileUtils.exists(currentVideo.path)) {
+                                if (FileUtils.exists(video.path)) {
                                     wallpaperPending = false;
-                                    VideoWallpaper.applyWallpaperFromActivity(HaotuTinyPlayerActivity.this, currentVideo.path, REQUEST_WALLPAPER);
+                                    VideoWallpaper.applyWallpaperFromActivity(HaotuTinyPlayerActivity.this, video.path, REQUEST_WALLPAPER);
                                 } else {
                                     wallpaperPending = true;
                                 }
@@ -153,16 +155,16 @@ public class HaotuTinyPlayerActivity extends BaseActivity implements VideoPlayer
                     @Override
                     public void run() {
                         if(wallpaperPending) {
-                            VideoWallpaper.applyWallpaperFromActivity(HaotuTinyPlayerActivity.this, currentVideo.path, REQUEST_WALLPAPER);
+                            VideoWallpaper.applyWallpaperFromActivity(HaotuTinyPlayerActivity.this, video.path, REQUEST_WALLPAPER);
                         }
                     }
                 };
-                if(!TextUtils.isEmpty(currentVideo.playUrl)) {
-                    downloadVideo(currentVideo);
+                if(!TextUtils.isEmpty(video.playUrl)) {
+                    downloadVideo(video);
                 } else {
-                    SignedApiClient.getPlayUrl(currentVideo.haotuVideoId, result -> {
-                        currentVideo.playUrl = result;
-                        downloadVideo(currentVideo);
+                    SignedApiClient.getPlayUrl(video.haotuVideoId, result -> {
+                        video.playUrl = result;
+                        downloadVideo(video);
                     });
                 }
             }
@@ -190,6 +192,8 @@ public class HaotuTinyPlayerActivity extends BaseActivity implements VideoPlayer
 
     private void startPlayback(int position, Video video, String url) {
         adapter.setPlayUrl(url, position);
+        // A reply for a page the user has left is only stored with its video.
+        if (video != currentVideo) return;
         tinyPlayer.setUrl(url);
         // While the activity is not resumed, the URL is set but playback is not started.
         if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
@@ -227,7 +231,7 @@ public class HaotuTinyPlayerActivity extends BaseActivity implements VideoPlayer
         // of -123 gives "123.mp4".
         String fileName = String.format("%s.mp4", Math.abs(video.playUrl.hashCode()));
         String filePath = VideoSdk.getInstance().getDownloadPath() + File.separator + fileName;
-        DownloadHelper.download(video.playUrl, filePath, success -> onDownloadResult(filePath, success));
+        DownloadHelper.download(video.playUrl, filePath, success -> onDownloadResult(video, filePath, success));
         if(pendingDownloadStart != null) {
             // Cleared after running so it fires only once per click.
             pendingDownloadStart.run();
@@ -235,10 +239,10 @@ public class HaotuTinyPlayerActivity extends BaseActivity implements VideoPlayer
         }
     }
 
-    private void onDownloadResult(String filePath, Boolean result) {
+    private void onDownloadResult(Video video, String filePath, Boolean result) {
         if(result) {
-            // The path goes to whichever video is current when the download completes.
-            currentVideo.path = filePath;
+            // The path goes to the downloaded video, whichever page is current now.
+            video.path = filePath;
             if(pendingDownloadDone != null) {
                 pendingDownloadDone.run();
                 pendingDownloadDone = null;

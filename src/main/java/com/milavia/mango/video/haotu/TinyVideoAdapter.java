@@ -153,8 +153,11 @@ public class TinyVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             adViewHolder.loadDrawAd();
         }
     }
-    private static void applyPlayUrl(Video mp4, TinyVideoViewHolder holder, int position, String url) {
+    private void applyPlayUrl(Video mp4, TinyVideoViewHolder holder, int position, String url) {
         mp4.playUrl = url;
+        // A holder bound to another video before the reply came keeps that video's url.
+        int bound = holder.getAdapterPosition();
+        if(bound == RecyclerView.NO_POSITION || videos.get(bound) != mp4) return;
         holder.videoView.setUrl(url);
         if(position > 0){
             holder.videoView.resetPlayer();

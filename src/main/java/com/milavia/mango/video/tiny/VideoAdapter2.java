@@ -256,8 +256,8 @@ public class VideoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
             } else {
 
-                // The URL is fetched asynchronously. The callback binds it to the holder and
-                // position captured at this bind.
+                // The URL is fetched asynchronously. The callback sets it on the holder only while
+                // the holder still shows this item.
                 SignedApiClient.getPlayUrl(video.videoId, videoUrl -> bindPlayUrl(video, videoViewHolder, position, videoUrl));
             }
 
@@ -272,8 +272,13 @@ public class VideoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     /**
      * Stores the URL on the Video, so later binds of the same item skip the fetch.
      */
-    private static void bindPlayUrl(Video video, VideoViewHolder videoViewHolder, int position, String videoUrl) {
+    private void bindPlayUrl(Video video, VideoViewHolder videoViewHolder, int position, String videoUrl) {
         video.playUrl = videoUrl;
+
+        int bound = videoViewHolder.getAdapterPosition();
+        if (bound == RecyclerView.NO_POSITION || videos.get(bound) != video) {
+            return;
+        }
 
         videoViewHolder.videoView.setUrl(video.playUrl);
 
