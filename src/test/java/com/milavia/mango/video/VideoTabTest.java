@@ -9,7 +9,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.milavia.app.wifi.MainActivity;
@@ -22,6 +24,7 @@ import com.milavia.mango.video.view.EmptyRetryView;
 import com.milavia.mango.video.haotu.FeedVideoAdapter;
 import com.milavia.mango.video.haotu.HaoTuAuthorActivity;
 import com.milavia.mango.video.haotu.HaoTuVideoDetailActivity;
+import com.milavia.mango.video.haotu.HaoTuVideoFragment;
 import com.milavia.mango.video.haotu.HaoTuVideoListFragment;
 import com.milavia.mango.video.view.refresh.SmartRefreshLayout;
 import com.milavia.mango.video.videoplayer.core.PlayerFactory2;
@@ -35,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -224,5 +228,28 @@ public class VideoTabTest {
         // the standard API's own videos of the recommend channel, its first (catalogue s01) on top
         assertEquals("热门：街头魔术", ((TextView) related.findViewHolderForAdapterPosition(0).itemView
                 .findViewById(R.id.title)).getText().toString());
+    }
+
+    @Test
+    public void channelTabsAreNotRepeatedWhenTheViewIsCreatedAgain() {
+        FragmentManager fm = Robolectric.buildActivity(FragmentActivity.class).setup().get().getSupportFragmentManager();
+        for (Fragment page : new Fragment[]{HaoTuVideoFragment.newInstance(), VideoFragment.newInstance()}) {
+            fm.beginTransaction().replace(android.R.id.content, page).commitNow();
+            fm.beginTransaction().detach(page).commitNow();
+            fm.beginTransaction().attach(page).commitNow();
+            assertEquals(5, ((TabLayout) page.getView().findViewById(R.id.tab_layout)).getTabCount());
+        }
+    }
+
+    @Test
+    public void aDownloadStartedFromTheFeedEndsAfterTheFeedIsGone() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        HaoTuVideoListFragment feed = HaoTuVideoListFragment.newInstance("15021");
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, feed).commitNow();
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        await(() -> list.findViewHolderForAdapterPosition(0) != null);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.more).performClick();
+        activity.getSupportFragmentManager().beginTransaction().remove(feed).commitNow();
+        await(() -> "视频下载完成".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

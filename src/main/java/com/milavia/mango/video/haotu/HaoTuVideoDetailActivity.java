@@ -137,7 +137,7 @@ public class HaoTuVideoDetailActivity extends BaseActivity implements OnItemClic
         binding.refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull BaseRecyclerAdapter adapter) {
-                // The page moves before the request and is not moved back if it fails.
+                // The page moves before the request and is moved back if it fails.
                 page++;
                 loadRelatedVideos();
             }
@@ -265,7 +265,7 @@ public class HaoTuVideoDetailActivity extends BaseActivity implements OnItemClic
             notifyVideoChanged();
         } else {
             // 从 API 获取播放地址
-            SignedApiClient.getPlayUrl(video.haotuVideoId, url -> updatePlayUrl(position, url));
+            SignedApiClient.getPlayUrl(video.haotuVideoId, url -> updatePlayUrl(video, url));
         }
 
         bindData(video);
@@ -281,8 +281,8 @@ public class HaoTuVideoDetailActivity extends BaseActivity implements OnItemClic
         onItemClickImpl(video, position);
     }
 
-    private void updatePlayUrl(int position, String url) {
-        adapter.setPlayUrl(url, position);
+    private void updatePlayUrl(Video clicked, String url) {
+        clicked.setPlayUrl(url);
         video.setPlayUrl(url);
         playVideo(url);
         notifyVideoChanged();
@@ -485,6 +485,9 @@ public class HaoTuVideoDetailActivity extends BaseActivity implements OnItemClic
             public void onFailure(@Nullable Throwable err, boolean cancelled) {
                 if (isFinishing() || isDestroyed()) {
                     return;
+                }
+                if (page > 1) {
+                    page--;
                 }
                 toggleEmpty();
                 binding.refreshLayout.finishLoadMore();

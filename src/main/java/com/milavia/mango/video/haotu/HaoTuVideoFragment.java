@@ -91,6 +91,7 @@ public class HaoTuVideoFragment extends BaseFragment {
         }
         // Custom channels are inserted at the index given by their key
         SparseArray<CustomChannel> customChannels = interactor.getCustomChannels();
+        mChannelData.clear();
         if (customChannels != null && customChannels.size() > 0) {
             mChannelData.addAll(channelList);
             // SparseArray iterates keys in ascending order and each insert shifts later entries,

@@ -279,9 +279,10 @@ public class HaoTuVideoListFragment extends BaseFragment
          * mLoadType   加载类型
          * 下拉刷新时传入1，上拉加载时传入0，默认传入2
          */
+        final int loadType = mLoadType;
         Map<String, Object> params = new HashMap<>();
         params.put("channel_id", mChannelId);
-        params.put("load_type", mLoadType);
+        params.put("load_type", loadType);
 
         Pair signedRequest = SignedApiClient.buildSignedRequest(params);
         SignedApiClient.enqueueCall(SignedApiClient.getApi().getVideoFeed((Map) signedRequest.first, (RequestBody) signedRequest.second),
@@ -295,8 +296,9 @@ public class HaoTuVideoListFragment extends BaseFragment
                 List<Video> data = new ArrayList<>();
                 if (videos != null && !videos.isEmpty()) {
                     // Only refresh (1) and initial (2) loads replace the list, and only when
-                    // results arrived; an empty or failed refresh keeps the old items.
-                    if (mLoadType != 0) {
+                    // results arrived; an empty or failed refresh keeps the old items. The type is
+                    // the one this request was sent with.
+                    if (loadType != 0) {
                         mAdapter.clear();
                     }
                     data.addAll(videos);
@@ -495,10 +497,10 @@ public class HaoTuVideoListFragment extends BaseFragment
             releaseVideoView();
         }
 
-        // Relations are per video; the list for the previous video is dropped before the new one
-        // is fetched.
-        mCurrentRelations.clear();
-        SignedApiClient.getRelatedVideos(video.haotuVideoId, this::addRelations);
+        // Relations are per video; the list for the previous video is replaced before the new one
+        // is fetched, so a late reply for it fills the dropped list.
+        mCurrentRelations = new ArrayList<>();
+        SignedApiClient.getRelatedVideos(video.haotuVideoId, mCurrentRelations::addAll);
 
         RecyclerView.ViewHolder viewHolder = mBinding.recyclerView.findViewHolderForAdapterPosition(position);
         if (!(viewHolder instanceof FeedVideoAdapter.VideoViewHolder)) {
@@ -678,10 +680,6 @@ public class HaoTuVideoListFragment extends BaseFragment
         }
     }
 
-    private void addRelations(List<Video> related) {
-        mCurrentRelations.addAll(related);
-    }
-
     private void restoreVideoView() {
         Logger.log(TAG, "restoreVideoView");
 
@@ -739,7 +737,7 @@ public class HaoTuVideoListFragment extends BaseFragment
         String filename = String.format("%s.mp4", Math.abs(item.playUrl.hashCode()));
         DownloadHelper.download(item.playUrl, VideoSdk.getInstance().getDownloadPath() + File.separator + filename,
                 this::onDownloadResult);
-        showToast(getString(R.string.video_download_start_tip), Toast.LENGTH_LONG);
+        ToastUtil.show(R.string.video_download_start_tip, Toast.LENGTH_LONG);
     }
 
     @Override
@@ -814,9 +812,9 @@ public class HaoTuVideoListFragment extends BaseFragment
 
     private void onDownloadResult(Boolean success) {
         if (success) {
-            showToast(getString(R.string.video_download_end_tip));
+            ToastUtil.show(R.string.video_download_end_tip);
         } else {
-            showToast(getString(R.string.video_download_error_tip));
+            ToastUtil.show(R.string.video_download_error_tip);
         }
     }
 

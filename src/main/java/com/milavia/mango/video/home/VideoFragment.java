@@ -168,6 +168,7 @@ public class VideoFragment extends BaseFragment {
             }
         }
         SparseArray<CustomChannel> customChannels = interactor.getCustomChannels();
+        mChannelData.clear();
         if (customChannels != null && customChannels.size() > 0) {
             mChannelData.addAll(channels);
             // Keys are target positions, applied in ascending key order on the growing list, and
