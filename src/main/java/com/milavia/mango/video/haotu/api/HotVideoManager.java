@@ -22,6 +22,7 @@ import java.util.List;
 public class HotVideoManager {
 
     private final static LinkedList<Video> hotVideos = new LinkedList<>();
+    private static boolean loading;
 
     @NonNull
     private static List<Video> interleaveHotVideos(@NonNull List<Video> feedVideos) {
@@ -46,12 +47,21 @@ public class HotVideoManager {
     }
 
     private static void loadHotVideos(@Nullable ResultCallback<Boolean> callback) {
+        // One page at a time: a load already under way answers a second caller with no videos.
+        if (loading) {
+            if (callback != null) {
+                callback.onResult(false);
+            }
+            return;
+        }
+        loading = true;
         int pageIndex = VideoCacheStore.getCommonVideoPageIndex("page_hot_video");
 
         ApiExecutor.enqueue(ApiRequests.channelVideosRoRequest(VideoCacheStore.getRcnelId(), pageIndex), new ResponseCallback<VideoFeed>() {
 
             @Override
             public void onSuccess(@Nullable VideoFeed data) {
+                loading = false;
                 if (data == null || data.videos == null || data.videos.isEmpty()) {
                     if (callback != null) {
                         callback.onResult(false);
@@ -60,7 +70,7 @@ public class HotVideoManager {
                     hotVideos.addAll(data.videos);
 
                     VideoCacheStore.setCommonVideoPageIndex("page_hot_video", data.pageIndex);
-                    VideoCacheStore.setCache("hot_videos", JsonUtils.toJsonList(data.videos));
+                    saveHotVideos();
 
                     if (callback != null) {
                         callback.onResult(true);
@@ -70,6 +80,7 @@ public class HotVideoManager {
 
             @Override
             public void onFailure(@Nullable Throwable error, boolean retryable) {
+                loading = false;
                 if (callback != null) {
                     callback.onResult(false);
                 }

@@ -137,7 +137,7 @@ public class JsonConverterFactory extends Converter.Factory {
 
                 return adapter.read(jsonReader);
             } catch (JSONException e) {
-                e.printStackTrace();
+                throw new IOException(e);
             } finally {
                 if (resultReader != null) {
                     resultReader.close();
@@ -147,8 +147,6 @@ public class JsonConverterFactory extends Converter.Factory {
                     jsonReader.close();
                 }
             }
-
-            return null;
         }
     }
 }

@@ -16,6 +16,7 @@ import com.milavia.mango.video.util.ThreadUtils;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -111,7 +112,7 @@ public class SignedApiClient {
         return retrofit.create(clz);
     }
 
-    public static String decrypt(String data) {
+    public static String decrypt(String data) throws IOException {
         try {
             byte[] bytes = Base64.decode(data, Base64.DEFAULT);
             SecretKeySpec keyspec = buildKey();
@@ -120,7 +121,7 @@ public class SignedApiClient {
             byte[] raw = cipher.doFinal(bytes);
             return new String(raw, "UTF-8");
         } catch (Exception e) {
-            return "";
+            throw new IOException("decrypt_fail", e);
         }
     }
 
@@ -199,16 +200,16 @@ public class SignedApiClient {
         SignedApiClient.enqueueCall(responseCall, new ResponseCallback<List<Video>>() {
             @Override
             public void onSuccess(@Nullable List<Video> data) {
-                if (data != null && !data.isEmpty()) {
-                    if (callback != null) {
-                        callback.onResult(data);
-                    }
+                if (callback != null) {
+                    callback.onResult(data != null ? data : new ArrayList<>());
                 }
             }
 
             @Override
             public void onFailure(@Nullable Throwable error, boolean retryable) {
-
+                if (callback != null) {
+                    callback.onResult(new ArrayList<>());
+                }
             }
         });
     }
