@@ -59,6 +59,7 @@ class WebViewFragment : Fragment() {
     lateinit var titleBar: ConstraintLayout
     lateinit var webView: WebView
     private var url: String = ""
+    @Volatile private var pageUrl: String? = null   // 正在显示的页面, 供 JS 桥核对来源
     internal var behaviorValue = ""
     private var showTitle: Int = 1
     private var finishOnBack: Boolean = true
@@ -115,6 +116,7 @@ class WebViewFragment : Fragment() {
                     val intent = Intent.parseUri(it, Intent.URI_INTENT_SCHEME);
                     intent.addCategory(Intent.CATEGORY_BROWSABLE);
                     intent.component = null;
+                    intent.selector = null;
                     intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_SINGLE_TOP;
                     activity?.startActivityIfNeeded(intent, 101);
                 } catch (e: Throwable) {
@@ -207,6 +209,7 @@ class WebViewFragment : Fragment() {
     }
 
     override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
         val parent = webView.parent!! as ViewGroup
         parent.removeView(webView)
         webView.stopLoading()
@@ -368,6 +371,7 @@ class WebViewFragment : Fragment() {
         webView.webViewClient = object : WebViewClient() {
             override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
                 super.onPageStarted(view, url, favicon)
+                pageUrl = url
             }
 
             override fun onPageFinished(view: WebView?, url: String?) {
@@ -452,6 +456,15 @@ class WebViewFragment : Fragment() {
     //region JS调用原生
     inner class JsBridge {
         /**
+         * 只有与广告地址同源（协议、主机、端口）的页面可以调用原生方法
+         */
+        private fun fromAdPage(): Boolean {
+            val page = Uri.parse(pageUrl ?: return false)
+            val ad = Uri.parse(url)
+            return page.scheme == ad.scheme && page.host == ad.host && page.port == ad.port
+        }
+
+        /**
          * 根据H5需求，需要原生返回js调用的方法名字
          *
          * @param jsGetMethodName
@@ -459,6 +472,7 @@ class WebViewFragment : Fragment() {
          */
         @JavascriptInterface
         fun getDownloadStatus(jsGetMethodName: String, callBackName: String) {
+            if (!fromAdPage()) return
             // 在UI线程里
             activity?.runOnUiThread(Runnable {
                 try {
@@ -479,6 +493,7 @@ class WebViewFragment : Fragment() {
          */
         @JavascriptInterface
         fun closeWebView() {
+            if (!fromAdPage()) return
             if (isWebDialog) {
                 closeCallback()
             } else {
@@ -501,6 +516,7 @@ class WebViewFragment : Fragment() {
          */
         @JavascriptInterface
         fun openPage(url: String) {
+            if (!fromAdPage()) return
             // 打开第三方App
             rootView.post {
                 try {
@@ -511,7 +527,7 @@ class WebViewFragment : Fragment() {
                     } else {
                         val intent = Intent()
                         intent.action = Intent.ACTION_VIEW
-                        intent.data = Uri.parse(url)
+                        intent.data = uri
                         activity?.startActivity(intent)
                     }
                 } catch (e: Throwable) {
@@ -527,6 +543,7 @@ class WebViewFragment : Fragment() {
          */
         @JavascriptInterface
         fun openThirdApp(appPackageName: String) {
+            if (!fromAdPage()) return
             // 打开第三方App
             AppLauncher.launchApp(this@WebViewFragment.activity, appPackageName)
         }
@@ -537,17 +554,20 @@ class WebViewFragment : Fragment() {
          */
         @JavascriptInterface
         fun isThirdAppInstalled(appPackageName: String): Boolean {
+            if (!fromAdPage()) return false
             return AppLauncher.isInstalled(appPackageName)
         }
 
         @JavascriptInterface
         fun openWithBrowser(url: String) {
+            if (!fromAdPage()) return
             // 使用系统浏览器打开
             AppLauncher.openBrowser(activity, url)
         }
 
         @JavascriptInterface
         fun getBehaviorValue(jsCallback: String) {
+            if (!fromAdPage()) return
             if (!TextUtils.isEmpty(behaviorValue)) {
                 webView.post {
                     webView.loadUrl("javascript:window." + jsCallback + "('" + behaviorValue + "')")
@@ -560,6 +580,7 @@ class WebViewFragment : Fragment() {
 
         @JavascriptInterface
         fun showTitle(title: String) {
+            if (!fromAdPage()) return
             rootView.post {
                 try {
                     tvTitle.text = title
@@ -571,6 +592,7 @@ class WebViewFragment : Fragment() {
 
         @JavascriptInterface
         fun setNavBackColor(color: String) {
+            if (!fromAdPage()) return
             rootView.post {
                 try {
                     titleBar.setBackgroundColor(Color.parseColor(color))
@@ -582,6 +604,7 @@ class WebViewFragment : Fragment() {
 
         @JavascriptInterface
         fun showTitleBar() {
+            if (!fromAdPage()) return
             rootView.post {
                 titleBar.visibility = View.VISIBLE
             }
@@ -589,6 +612,7 @@ class WebViewFragment : Fragment() {
 
         @JavascriptInterface
         fun hideTitleBar() {
+            if (!fromAdPage()) return
             rootView.post {
                 titleBar.visibility = View.GONE
             }
@@ -596,11 +620,13 @@ class WebViewFragment : Fragment() {
 
         @JavascriptInterface
         fun faceVerifyCallBack() {
+            if (!fromAdPage()) return
             faceVerified = true
         }
 
         @JavascriptInterface
         fun hideTitleCloseButton() {
+            if (!fromAdPage()) return
             DebugLog.logInfo("web", "隐藏关闭按钮")
             rootView.post {
                 btnClose.visibility = View.GONE
@@ -609,11 +635,13 @@ class WebViewFragment : Fragment() {
 
         @JavascriptInterface
         fun toast(content: String) {
+            if (!fromAdPage()) return
             ToastUtil.showToast(context, content)
         }
 
         @JavascriptInterface
         fun callBackUrl() {
+            if (!fromAdPage()) return
             rootView.post {
                 goBackOrFinish()
             }
