@@ -2,9 +2,11 @@ package com.welsatro.ad;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -25,10 +27,12 @@ import com.welsatro.ad.listener.AdRequestCallback;
 import com.welsatro.ad.listener.OnStreamAdShowListener;
 import com.welsatro.ad.listener.SplashAdListener;
 import com.welsatro.ad.listener.StreamLoadListener;
+import com.welsatro.ad.sdk.DownloadManager;
 import com.welsatro.ad.sdk.RewardAdSession;
 import com.welsatro.ad.sdk.RewardVideoActivity;
 import com.welsatro.ad.sdk.SWebViewActivity;
 import com.welsatro.ad.sdk.StreamAdView;
+import com.welsatro.ad.sdk.WebViewFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,8 +45,12 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.time.Duration;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -52,6 +60,8 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -338,5 +348,78 @@ public class AdLoaderTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.btn_reload).getVisibility());
         page.findViewById(R.id.btn_back).performClick();
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void theLandingPagesBridgeAnswersItsOwnPageOnly() throws Exception {
+        String landing = System.getProperty("welsatro.ad.base_url") + "/files/landing.html";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SWebViewActivity.class).putExtra("url", landing);
+        SWebViewActivity page = Robolectric.buildActivity(SWebViewActivity.class, intent).setup().get();
+        WebView web = page.findViewById(R.id.web_view);
+        WebViewFragment.JsBridge bridge = (WebViewFragment.JsBridge) shadowOf(web).getJavascriptInterface("bridge");
+        shadowOf(web).getWebViewClient().onPageStarted(web, landing, null);
+        // openPage takes a URL-encoded link and opens the decoded one.
+        bridge.openPage(URLEncoder.encode(landing, "UTF-8"));
+        ShadowLooper.idleMainLooper();
+        assertEquals(Uri.parse(landing), shadowOf(page).getNextStartedActivity().getData());
+        // Once the page has gone on to another site, that site's calls do nothing.
+        shadowOf(web).getWebViewClient().onPageStarted(web, System.getProperty("video.api.base_url") + "standard/channels", null);
+        bridge.closeWebView();
+        assertFalse(page.isFinishing());
+        shadowOf(web).getWebViewClient().onPageStarted(web, landing, null);
+        bridge.closeWebView();
+        assertTrue(page.isFinishing());
+    }
+
+    /** A landing page that keeps the intent it hands to startActivityIfNeeded. */
+    public static class RecordingLandingPage extends SWebViewActivity {
+        Intent opened;
+
+        @Override
+        public boolean startActivityIfNeeded(Intent intent, int requestCode) {
+            opened = intent;
+            return true;
+        }
+    }
+
+    @Test
+    public void anIntentLinkOpensWithoutItsSelector() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecordingLandingPage.class)
+                .putExtra("url", System.getProperty("welsatro.ad.base_url") + "/files/landing.html");
+        RecordingLandingPage page = Robolectric.buildActivity(RecordingLandingPage.class, intent).setup().get();
+        WebView web = page.findViewById(R.id.web_view);
+        // A link that opens the phone's app market, named by the link's selector.
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
+                "intent:#Intent;action=android.intent.action.MAIN;SEL;category=android.intent.category.APP_MARKET;end");
+        assertNotNull(page.opened);
+        assertNull(page.opened.getSelector());
+    }
+
+    @Test
+    public void aDownloadThatCannotWriteItsFileFails() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TextView button = bindStream(activity, "stream_rw").get(0);
+        // The manager is a singleton: it is made anew over this test's files, and again after it.
+        Field instance = DownloadManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        Method getInstance = DownloadManager.class.getDeclaredMethod("getInstance");
+        getInstance.setAccessible(true);
+        Field cachePath = DownloadManager.class.getDeclaredField("cachePath");
+        cachePath.setAccessible(true);
+        File dir = new File((String) cachePath.get(getInstance.invoke(null)));
+        // A folder stands where the download plan's temporary file goes.
+        new File(dir, "p_app_app.apk").delete();
+        File inTheWay = new File(dir, "p_app_app.apk.tmp/kept");
+        assertTrue(inTheWay.mkdirs());
+        try {
+            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+            button.performClick();
+            until(() -> "下载失败".contentEquals(button.getText()));
+        } finally {
+            inTheWay.delete();
+            inTheWay.getParentFile().delete();
+            instance.set(null, null);
+        }
     }
 }

@@ -37,7 +37,7 @@ public class DownloadManager {
 
     protected final String cachePath;
 
-    private static DownloadManager instance;
+    private static volatile DownloadManager instance;
 
     private Map<String, DownloadEntity> entities;
     private Map<String, Call> calls;
@@ -123,6 +123,10 @@ public class DownloadManager {
     private void notifyListener(String entityId, DownloadEntity entity) {
         if (listeners.containsKey(entityId)) {
             DownloadListener2 listener2 = listeners.get(entityId);
+            // 完成或失败的下载放开它的监听(同一 id 已开始的新下载除外)
+            if ((entity.status == 153 || entity.status == 140) && entities.get(entityId) == entity) {
+                listeners.remove(entityId);
+            }
             listener2.onDownloadStatus(entity);
         }
     }
@@ -178,6 +182,11 @@ public class DownloadManager {
         }
 
         listeners.put(id, listener);
+        // 同一 id 的下载仍在进行(等待应答、开始、下载中)时不再发起请求, 新的监听继续收到它的状态
+        DownloadEntity running = entities.get(id);
+        if (running != null && (running.downloading || running.status == 0 || running.status == 154 || running.status == 152)) {
+            return;
+        }
 
         Request request = new Request.Builder()
                 .removeHeader("User-Agent")
@@ -403,6 +412,8 @@ public class DownloadManager {
                             notifyListener(entityId, entity);
                         }
                     });
+                } else if (!call.isCanceled()) {// 暂停时取消的请求不算失败
+                    onFailure(call, e instanceof IOException ? (IOException) e : new IOException(e));
                 }
                 e.printStackTrace();
             } finally {
