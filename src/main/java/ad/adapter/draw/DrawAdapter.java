@@ -131,7 +131,7 @@ public class DrawAdapter extends PlacementAdapter {
                 if (iconUrl != null) {
                     if (activity == null) {
                         LogUtil.warn("GlideHelper: activity is null when load: " + iconUrl);
-                    } else if (!activity.isFinishing() && (Build.VERSION.SDK_INT <= 17 || !activity.isDestroyed())) {
+                    } else if (!activity.isFinishing() && (Build.VERSION.SDK_INT < 17 || !activity.isDestroyed())) {
                         Glide.with(activity).load(iconUrl).into(iconView);
                     } else {
                         LogUtil.warn("GlideHelper: activity is destroyed when load: " + iconUrl);

@@ -9,6 +9,7 @@ import com.welsatro.ad.network.utils.DebugLog
 import com.welsatro.ad.statistics.AdStatistics
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
 /**
@@ -27,6 +28,8 @@ object SplashAdManager {
 
     private var requestListener: SplashLevelListener? =
         null
+
+    private var timeoutTimer: Disposable? = null
 
     /**
      * Slot numbers follow plan positions in adInfo, 0 to 3.
@@ -54,6 +57,7 @@ object SplashAdManager {
         // Cleared before the loop so a slot from an earlier request cannot be delivered.
         adReturned = false
         requestListener = null
+        timeoutTimer?.dispose()
         for (i3 in 0..3) {
             ADGroup[i3] = -1
             splashEntityArray[i3] = null
@@ -100,7 +104,7 @@ object SplashAdManager {
         // main thread.
         var seconds = timeoutSeconds
         if (timeoutSeconds <= 0) seconds = 2
-        Observable.timer(
+        timeoutTimer = Observable.timer(
             seconds.toLong(), TimeUnit.SECONDS
         ).observeOn(AndroidSchedulers.mainThread())
             .subscribe(SplashTimeoutConsumer)

@@ -1,10 +1,14 @@
 package com.welsatro.ad;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -29,6 +33,8 @@ import com.welsatro.ad.sdk.RewardAdSession;
 import com.welsatro.ad.sdk.RewardVideoActivity;
 import com.welsatro.ad.sdk.SWebViewActivity;
 import com.welsatro.ad.sdk.StreamAdView;
+import com.welsatro.ad.utils.DeviceUtils;
+import com.welsatro.ad.vdplayer.VideoPlayer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,6 +58,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -108,6 +115,39 @@ public class AdLoaderTest {
         countDown.performClick();
         assertEquals(Arrays.asList("skip", "complete"), events);
         until(() -> reported("request_splash"));
+    }
+
+    @Test
+    public void withoutThePhonePermissionTheDeviceIdIsTheAndroidId() {
+        Context app = RuntimeEnvironment.getApplication();
+        WelsatroAdSdk.init(app, true, false);
+        shadowOf(app.getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false);
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4");
+        assertEquals("a1b2c3d4", DeviceUtils.getDeviceId(app));
+    }
+
+    @Test
+    public void aStreamVideoResumesAfterScrollingBackUnlessItsUserPausedIt() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        bindStream(activity, "stream_rw");
+        ShadowLooper.idleMainLooper();
+        LinearLayout root = (LinearLayout) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        FrameLayout container = (FrameLayout) root.getChildAt(0);
+        VideoPlayer player = null;
+        for (int i = 0; i < container.getChildCount(); i++) {
+            if (container.getChildAt(i) instanceof VideoPlayer) {
+                player = (VideoPlayer) container.getChildAt(i);
+            }
+        }
+        // The window hides and shows again, as when the list scrolls it out and back.
+        container.dispatchWindowVisibilityChanged(View.GONE);
+        container.dispatchWindowVisibilityChanged(View.VISIBLE);
+        assertTrue(player.mediaPlayer.isPlaying());
+        // A tap on the video pauses it through its player.
+        player.pause();
+        container.dispatchWindowVisibilityChanged(View.GONE);
+        container.dispatchWindowVisibilityChanged(View.VISIBLE);
+        assertFalse(player.mediaPlayer.isPlaying());
     }
 
     @Test

@@ -65,8 +65,8 @@ public class AdHelper {
     }
 
     public static void preload(Context context, String sid) {
-        // Preloading is gated on show permission, not on isPreloadAllowed.
-        if (!AdManager.getInstance().getGate().isShowAllowed()) {
+        // Preloading needs both show and preload permission.
+        if (!AdManager.getInstance().getGate().isShowAllowed() || !AdManager.getInstance().getGate().isPreloadAllowed()) {
             return;
         }
         if (TextUtils.isEmpty(sid)) {

@@ -102,17 +102,17 @@ public class NativeAdCache {
     }
 
     /**
-     * One-shot. Each entry is removed after this pass, whether or not its listener was still
+     * One-shot. Each entry is removed by this pass, whether or not its listener was still
      * alive, so callers must register again for the next load.
      */
     private void notifyListeners(String sid) {
-        Iterator<WeakReference<NativeAdListener>> iterator = listeners.iterator();
+        Iterator<WeakReference<NativeAdListener>> iterator = new ArrayList<>(listeners).iterator();
+        listeners.clear();
         while (iterator.hasNext()) {
             WeakReference<NativeAdListener> reference = iterator.next();
             if (reference.get() != null) {
                 reference.get().onLoaded(sid);
             }
-            iterator.remove();
         }
     }
 
@@ -210,7 +210,7 @@ public class NativeAdCache {
     }
 
     public void preload(Context context) {
-        if (!AdManager.getInstance().getGate().isShowAllowed()) {
+        if (!AdManager.getInstance().getGate().isShowAllowed() || !AdManager.getInstance().getGate().isPreloadAllowed()) {
             return;
         }
         if (TextUtils.isEmpty(sid)) {

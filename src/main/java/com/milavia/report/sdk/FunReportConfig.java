@@ -104,6 +104,10 @@ public class FunReportConfig {
             return this;
         }
 
+        public Builder setAppSecret(String appSecret) {
+            this.appSecret = appSecret;
+            return this;
+        }
 
         public Builder setReportCrash(boolean reportCrash) {
             this.reportCrash = reportCrash;
@@ -123,6 +127,10 @@ public class FunReportConfig {
             return this;
         }
 
+        public Builder setExtra(String extra) {
+            this.extra = extra;
+            return this;
+        }
 
         public Builder setToken(@NonNull String token) {
             this.token = token;

@@ -584,7 +584,9 @@ public final class StreamAdView implements DownloadListener2, VideoPlayer.OnPlay
      */
     private void pausePlayer(){
         if (null != player) {
-            pausedByWindow = true;
+            if (player.mediaPlayer.isPlaying()) {
+                pausedByWindow = true;
+            }
             DebugLog.logWarn("welsatro_ad", "pausePlayer()");
             player.pause();
         }

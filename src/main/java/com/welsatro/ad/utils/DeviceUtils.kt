@@ -74,7 +74,7 @@ object DeviceUtils {
                 }
             }
         } catch (e: Exception) {
-            deviceId = Settings.System.getString(context.contentResolver, Settings.Secure.ANDROID_ID)
+            deviceId = Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID)
         }
         return deviceId
     }

@@ -163,4 +163,20 @@ public class AdLayerTest {
         assertEquals(0xFFFF8F00, centerColor(image));
         assertEquals(List.of("shown card_sid"), events);
     }
+
+    @Test
+    public void aListenerThatRegistersAgainFromItsCallbackHearsOfTheNextAd() {
+        NativeAdCache cache = NativeAdCache.get("again_sid");
+        NativeAdListener listener = new NativeAdListener() {
+            @Override
+            public void onLoaded(String sid) {
+                events.add(sid);
+                cache.addListener(this);
+            }
+        };
+        cache.addListener(listener);
+        cache.preload(activity);
+        ShadowLooper.idleMainLooper();
+        assertEquals(List.of("again_sid", "again_sid"), events);
+    }
 }

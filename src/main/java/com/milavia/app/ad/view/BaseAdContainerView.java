@@ -385,6 +385,9 @@ public abstract class BaseAdContainerView extends NativeAdContainer {
             removeLastChildView();
         }
         bindAdData(ad);
+        if (creativeButton != null) {
+            creativeButton.setTag(R.id.ad_tag_download_listener, null);
+        }
 
         boolean useTransparentLogo = useTransparentLogo();
         int logoResId;

@@ -34,7 +34,7 @@ class ListCache {
     }
 
     // 获取或创建指定 key 的列表
-    private List<String> getOrCreateList(String key) {
+    private synchronized List<String> getOrCreateList(String key) {
         if (TextUtils.isEmpty(key)) {
             return null;
         }
