@@ -1,11 +1,15 @@
 package com.welsatro.ad;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -33,6 +37,8 @@ import com.welsatro.ad.sdk.RewardVideoActivity;
 import com.welsatro.ad.sdk.SWebViewActivity;
 import com.welsatro.ad.sdk.StreamAdView;
 import com.welsatro.ad.sdk.WebViewFragment;
+import com.welsatro.ad.utils.DeviceUtils;
+import com.welsatro.ad.vdplayer.VideoPlayer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -118,6 +124,39 @@ public class AdLoaderTest {
         countDown.performClick();
         assertEquals(Arrays.asList("skip", "complete"), events);
         until(() -> reported("request_splash"));
+    }
+
+    @Test
+    public void withoutThePhonePermissionTheDeviceIdIsTheAndroidId() {
+        Context app = RuntimeEnvironment.getApplication();
+        WelsatroAdSdk.init(app, true, false);
+        shadowOf(app.getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false);
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4");
+        assertEquals("a1b2c3d4", DeviceUtils.getDeviceId(app));
+    }
+
+    @Test
+    public void aStreamVideoResumesAfterScrollingBackUnlessItsUserPausedIt() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        bindStream(activity, "stream_rw");
+        ShadowLooper.idleMainLooper();
+        LinearLayout root = (LinearLayout) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        FrameLayout container = (FrameLayout) root.getChildAt(0);
+        VideoPlayer player = null;
+        for (int i = 0; i < container.getChildCount(); i++) {
+            if (container.getChildAt(i) instanceof VideoPlayer) {
+                player = (VideoPlayer) container.getChildAt(i);
+            }
+        }
+        // The window hides and shows again, as when the list scrolls it out and back.
+        container.dispatchWindowVisibilityChanged(View.GONE);
+        container.dispatchWindowVisibilityChanged(View.VISIBLE);
+        assertTrue(player.mediaPlayer.isPlaying());
+        // A tap on the video pauses it through its player.
+        player.pause();
+        container.dispatchWindowVisibilityChanged(View.GONE);
+        container.dispatchWindowVisibilityChanged(View.VISIBLE);
+        assertFalse(player.mediaPlayer.isPlaying());
     }
 
     @Test

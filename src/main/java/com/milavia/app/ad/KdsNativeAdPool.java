@@ -98,7 +98,7 @@ public class KdsNativeAdPool {
         if (TextUtils.isEmpty(sid)) {
             return null;
         }
-        // Needs both show and preload permission, while preload checks only show.
+        // Needs both show and preload permission, as preload does.
         if (!AdManager.getInstance().getGate().isShowAllowed()) {
             return null;
         }
@@ -116,7 +116,7 @@ public class KdsNativeAdPool {
     }
 
     public void preload(Context context) {
-        if (!AdManager.getInstance().getGate().isShowAllowed()) {
+        if (!AdManager.getInstance().getGate().isShowAllowed() || !AdManager.getInstance().getGate().isPreloadAllowed()) {
             return;
         }
         if (TextUtils.isEmpty(sid)) {
