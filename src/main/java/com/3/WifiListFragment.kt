@@ -73,10 +73,10 @@ class WifiListFragment : BaseFragment() {
         wifiInfoAdapter?.notifyDataSetChanged()
     }
 
-    override fun onDestroy() {
+    override fun onDestroyView() {
         EventBus.getDefault().unregister(this)
         requireContext().unregisterReceiver(wifiStateReceiver)
-        super.onDestroy()
+        super.onDestroyView()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -249,9 +249,9 @@ class WifiListFragment : BaseFragment() {
 
     private fun showHardwareGuide() {
         if (!AppSettings.isGuideOMaskEnabled()) return
-        // Anchored to row 1, which must already be laid out or the !! throws.
+        // Anchored to row 1; while that row is not laid out the guide waits for a later call.
         addOptimizeMask(
-            layoutManager!!.findViewByPosition(1)!!,
+            layoutManager?.findViewByPosition(1) ?: return,
             binding.root,
             {
                 AppSettings.disableGuideOMask()
@@ -305,8 +305,7 @@ class WifiListFragment : BaseFragment() {
         binding.connectDisconnect.setOnClickListener {
             dialog.cancel()
             if (isConnected) {
-                // Disconnect and the clearPsd action both act on the network id of the current
-                // connection, not on the tapped item.
+                // Disconnect acts on the network id of the current connection.
                 wifiManager?.let { wm ->
                     val currentId = wm.connectionInfo.networkId
                     wm.disableNetwork(currentId)
@@ -318,9 +317,11 @@ class WifiListFragment : BaseFragment() {
 
         binding.clearPsd.setOnClickListener {
             dialog.cancel()
+            // Forgets the tapped network's saved configuration, if it has one.
             wifiManager?.let { wm ->
-                val currentId = wm.connectionInfo.networkId
-                wm.removeNetwork(currentId)
+                if (WifiUtils.isConfigExist(wifi.bssid, wm)) {
+                    wm.removeNetwork(WifiUtils.getConfig(wifi.bssid, wm).networkId)
+                }
             }
         }
 

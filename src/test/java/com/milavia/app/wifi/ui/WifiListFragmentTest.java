@@ -10,6 +10,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
 import com.milavia.app.wifi.MainActivity;
 import com.milavia.app.wifi.SimulatedWifi;
 import com.milavia.app.wifi.event.FlagEvent;
@@ -38,6 +41,7 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -213,5 +217,28 @@ public class WifiListFragmentTest {
                 collect(((ViewGroup) view).getChildAt(i), id, found);
             }
         }
+    }
+
+    @Test
+    public void forgettingAnotherNetworkKeepsTheCurrentOneSaved() {
+        int current = wifi.getConnectionInfo().getNetworkId();
+        WifiConfiguration office = new WifiConfiguration();
+        office.SSID = "\"Office\"";
+        int officeId = wifi.addNetwork(office);
+        tapRow("Office");
+        ShadowDialog.getLatestDialog().findViewById(R.id.clear_psd).performClick();
+        assertNull(shadowOf(wifi).getWifiConfiguration(officeId));
+        assertNotNull(shadowOf(wifi).getWifiConfiguration(current));
+    }
+
+    @Test
+    public void homeViewMadeAgainStillConnects() {
+        FragmentManager manager = controller.get().getSupportFragmentManager();
+        Fragment home = manager.findFragmentByTag("tab_home_tab");
+        manager.beginTransaction().detach(home).commitNow();
+        manager.beginTransaction().attach(home).commitNow();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        tapRow("Cafe-Free");
+        assertTrue(shadowOf(wifi).isNetworkEnabled(saved("Cafe-Free").networkId));
     }
 }
