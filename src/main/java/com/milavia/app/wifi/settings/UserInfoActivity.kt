@@ -35,13 +35,14 @@ class UserInfoActivity : BaseActivity(), View.OnClickListener {
     private lateinit var binding: UserInfoBinding
 
     /**
-     * Set to the output file before the camera launches, then saved as the avatar in
-     * onActivityResult.
+     * Set to the output file before the camera launches, kept in the saved state in case the
+     * activity is recreated meanwhile, then saved as the avatar in onActivityResult.
      */
     private var imagePath = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        imagePath = savedInstanceState?.getString("imagePath") ?: ""
         binding = UserInfoBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
@@ -49,6 +50,11 @@ class UserInfoActivity : BaseActivity(), View.OnClickListener {
 
         binding.avatarTip.setOnClickListener(this)
         binding.nameTip.setOnClickListener(this)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("imagePath", imagePath)
     }
 
     override fun onClick(v: View) {
@@ -112,7 +118,9 @@ class UserInfoActivity : BaseActivity(), View.OnClickListener {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         when (requestCode) {
             PERMISSIONS_CAMERA_CODE -> {
-                captureImage()
+                if (grantResults.firstOrNull() == PackageManager.PERMISSION_GRANTED) {
+                    captureImage()
+                }
             }
             PERMISSIONS_STORAGE_CODE -> {
                 pickImage()
