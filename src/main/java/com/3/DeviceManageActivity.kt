@@ -61,17 +61,20 @@ class DeviceManageActivity : BaseActivity() {
         val packet = DatagramPacket(buffer, buffer.size)
         packet.port = 9
         var socket = DatagramSocket()
-        // Covers .2 through .254, which is 253 sends.
-        for (i in 2..254) {
-            packet.address = InetAddress.getByName("$subnet$i")
-            socket.send(packet)
-            // switch to a fresh socket halfway through the range
-            if (i == 124) {
-                socket.close()
-                socket = DatagramSocket()
+        try {
+            // Covers .2 through .254, which is 253 sends.
+            for (i in 2..254) {
+                packet.address = InetAddress.getByName("$subnet$i")
+                socket.send(packet)
+                // switch to a fresh socket halfway through the range
+                if (i == 124) {
+                    socket.close()
+                    socket = DatagramSocket()
+                }
             }
+        } finally {
+            socket.close()
         }
-        socket.close()
     }
 
     private fun startScan() {

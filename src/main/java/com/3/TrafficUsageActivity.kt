@@ -175,8 +175,9 @@ class TrafficUsageActivity : BaseActivity() {
                     }
 
                     // Runs once per package, so rows appear while the scan is still going. The
-                    // adapter gets the same list object each time.
-                    runOnUiThread { adapter?.setWifiList(appList) }
+                    // adapter gets a copy, since this thread goes on adding to and sorting appList.
+                    val rows = ArrayList(appList)
+                    runOnUiThread { adapter?.setWifiList(rows) }
                 } catch (e: PackageManager.NameNotFoundException) {
                     e.printStackTrace()
                 }

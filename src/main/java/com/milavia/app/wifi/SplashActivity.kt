@@ -161,6 +161,8 @@ class SplashActivity : BaseActivity() {
     }
 
     private fun goToMain() {
+        // A late ad result after the splash already left must not open main again.
+        if (isFinishing) return
         // Defaults to true. launch() passes false, so that path only finishes and returns to the
         // caller.
         val fromSettings = intent.getBooleanExtra("go_home", true)

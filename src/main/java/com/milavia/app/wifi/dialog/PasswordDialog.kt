@@ -81,7 +81,7 @@ class PasswordDialog(
         binding.showPsd.setOnClickListener {
             binding.showPsd.isSelected = !binding.showPsd.isSelected
             if (binding.showPsd.isSelected) {
-                binding.psd.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                binding.psd.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
             } else {
                 binding.psd.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
             }
