@@ -18,7 +18,10 @@ import com.kwad.sdk.api.proxy.app.BaseFragmentActivity;
 import com.milavia.app.ad.NativeAdCache;
 import com.milavia.app.common.baidu.BaiduNewsAdapter;
 import com.milavia.app.common.baidu.BaiduNewsFragment;
+import com.milavia.app.common.h.DrawFragment;
 import com.milavia.app.common.h.LockNewsTabsFragment;
+import com.milavia.app.common.h.NewsOneTabFragment;
+import com.milavia.app.common.h.NewsTabsFragment;
 import com.milavia.app.common.j.IpInfo;
 import com.milavia.app.wifi.MainActivity;
 import com.milavia.app.wifi.activity.WebActivity;
@@ -246,5 +249,19 @@ public class NewsTest {
             adapter.setItems(List.of(ad));
             return adapter;
         });
+    }
+
+    @Test
+    public void dpPagesShowANewWidgetWhenTheirViewIsRecreated() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        for (Fragment page : new Fragment[]{new NewsTabsFragment(), new LockNewsTabsFragment(), new NewsOneTabFragment(), new DrawFragment()}) {
+            host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, page).commitNow();
+            ShadowLooper.idleMainLooper();
+            host.getSupportFragmentManager().beginTransaction().detach(page).commitNow();
+            host.getSupportFragmentManager().beginTransaction().attach(page).commitNow();
+            ShadowLooper.idleMainLooper();
+            assertEquals(1, page.getChildFragmentManager().getFragments().size());
+            assertTrue(pageText(page).startsWith("DP "));
+        }
     }
 }

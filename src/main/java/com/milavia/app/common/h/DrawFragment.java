@@ -82,6 +82,12 @@ public class DrawFragment extends BaseFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (widget != null) {
+            // A recreated view gets a new widget; the old one's fragment lost its container with
+            // the old view.
+            widget.destroy();
+            getChildFragmentManager().beginTransaction().remove(widget.getFragment()).commitNowAllowingStateLoss();
+        }
         createWidget();
         if (widget != null) {
             // The generated id gives the child transaction a container inside this view; the

@@ -88,6 +88,12 @@ public class LockNewsTabsFragment extends BaseFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (widget != null) {
+            // A recreated view gets a new widget; the old one's fragment lost its container with
+            // the old view.
+            widget.destroy();
+            getChildFragmentManager().beginTransaction().remove(widget.getFragment()).commitNowAllowingStateLoss();
+        }
         createWidget();
         if (widget != null) {
             // The state-loss commit avoids a throw if this runs after state was saved.

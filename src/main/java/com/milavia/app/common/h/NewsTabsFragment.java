@@ -102,6 +102,12 @@ public class NewsTabsFragment extends BaseFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (widget != null) {
+            // A recreated view gets a new widget; the old one's fragment lost its container with
+            // the old view.
+            widget.destroy();
+            getChildFragmentManager().beginTransaction().remove(widget.getFragment()).commitNowAllowingStateLoss();
+        }
         createWidget();
         if (widget != null) {
             // The generated id targets the container above; the state-loss commit avoids a throw
