@@ -1,12 +1,18 @@
 package com.milavia.app.wifi;
 
 import android.app.Dialog;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
 
 import com.milavia.app.wifi.activity.WebActivity;
 import com.milavia.app.wifi.base.AppSettings;
+import com.milavia.app.wifi.view.TabView;
 
 import com.milavia.app.ad.NativeAdCache;
 import com.wifi.bjyg.fengniao.R;
@@ -20,6 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
@@ -79,5 +86,19 @@ public class MainDialogsTest {
         NativeAdCache.release("EXIT_NATIVE_AD_ID");
         main.onBackPressed();
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void leavingTheFullScreenThemeGivesTheTabIconsTheirTintBack() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TabView home = main.findViewById(R.id.home_tab);
+        TabView news = main.findViewById(R.id.news_tab);
+        for (TabView tab : new TabView[]{home, news}) {
+            tab.setFullScreenTheme(true);
+            tab.setFullScreenTheme(false);
+        }
+        int accent = ContextCompat.getColor(main, R.color.tabAccent);
+        assertEquals(new PorterDuffColorFilter(accent, PorterDuff.Mode.SRC_ATOP), ((ImageView) home.getChildAt(0)).getColorFilter());
+        assertNull(((ImageView) news.getChildAt(0)).getColorFilter());
     }
 }

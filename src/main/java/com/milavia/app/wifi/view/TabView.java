@@ -134,6 +134,11 @@ public class TabView extends FrameLayout {
             title.setTextColor(getResources().getColorStateList(R.color.tab_color));
             title.setAlpha(1F);
             icon.setAlpha(1F);
+            if(selected) {
+                icon.setColorFilter(ContextCompat.getColor(getContext(), R.color.tabAccent));
+            }else{
+                icon.setColorFilter(null);
+            }
             setBackgroundColor(Color.TRANSPARENT);
         }
     }
