@@ -15,9 +15,11 @@ class ScanView @JvmOverloads constructor(
 
     private val animView: LottieAnimationView
     private val textView: TextView
+    private var hideTask: Runnable? = null
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
+        removeCallbacks(hideTask)
         animView.cancelAnimation()
     }
 
@@ -56,12 +58,14 @@ class ScanView @JvmOverloads constructor(
         animView.repeatCount = LottieDrawable.INFINITE
         animView.playAnimation()
         // With delay 0 the animation loops until hideScan is called, and callback is never
-        // invoked. With a positive delay it hides, then invokes callback.
+        // invoked. With a positive delay it hides, then invokes callback. A restart drops the
+        // previous scan's pending hide.
+        removeCallbacks(hideTask)
         if (delay > 0L) {
-            postDelayed({
+            hideTask = Runnable {
                 hideScan()
                 callback?.invoke()
-            }, delay)
+            }.also { postDelayed(it, delay) }
         }
     }
 }

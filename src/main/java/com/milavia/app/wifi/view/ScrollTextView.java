@@ -136,8 +136,12 @@ public class ScrollTextView extends TextSwitcher {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Stops the loop. It restarts only on the next ON_RESUME or setData.
+        // Stops the loop and stops following the activity. It restarts on the next attach while
+        // resumed, or on setData.
         handler.removeCallbacksAndMessages(null);
+        if(getContext() instanceof FragmentActivity){
+            ((FragmentActivity)getContext()).getLifecycle().removeObserver(lifecycleObserver);
+        }
     }
 
 

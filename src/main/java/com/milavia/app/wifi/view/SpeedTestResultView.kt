@@ -61,8 +61,8 @@ class SpeedTestResultView : ConstraintLayout {
     fun setSpeedGrade(grade: String) {
 
         // Matching is exact and case-sensitive. Any other string, including an empty one, hides
-        // this whole view and leaves bars and labels as they were; no branch sets this view's own
-        // visibility back to visible.
+        // this whole view and leaves bars and labels as they were; a known grade shows it again.
+        visibility = View.VISIBLE
         when (grade) {
             "grade_ultra_high" -> {
                 superLowBar?.setBackgroundColor(Color.parseColor("#54D094"))

@@ -46,6 +46,7 @@ class SpeedTestView : ConstraintLayout {
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         clearAnimation()
+        speedHands?.clearAnimation()
     }
 
     fun stopAnimation() {

@@ -1,6 +1,7 @@
 package com.milavia.app.wifi.ui;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AppOpsManager;
 import android.content.Context;
 import android.net.wifi.WifiInfo;
@@ -22,7 +23,11 @@ import com.milavia.app.wifi.ad.CardAdView;
 import com.milavia.app.wifi.event.FlagEvent;
 import com.milavia.app.wifi.model.AppListInfo;
 import com.milavia.app.wifi.ui.adapter.TrafficUsageAdapter;
+import com.milavia.app.wifi.view.ScanView;
+import com.milavia.app.wifi.view.SpeedTestResultView;
 import com.wifi.bjyg.fengniao.R;
+
+import kotlin.Unit;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -84,6 +89,42 @@ public class ToolsTest {
             String speed = ((TextView) activity.findViewById(id)).getText().toString();
             assertTrue(speed, speed.endsWith("MB/s") && Float.parseFloat(speed.replace("MB/s", "")) > 0);
         }
+    }
+
+    @Test
+    public void speedResultShowsAGradeAfterAnUnknownOne() throws Exception {
+        SpeedTestActivity activity = Robolectric.setupActivity(SpeedTestActivity.class);
+        waitFor(() -> activity.findViewById(R.id.result_show_cl).getVisibility() == View.VISIBLE);
+        SpeedTestResultView grades = activity.findViewById(R.id.result_view);
+        grades.setSpeedGrade("");
+        grades.setSpeedGrade("grade_high");
+        assertEquals(View.VISIBLE, grades.getVisibility());
+    }
+
+    @Test
+    public void aRestartedOrDetachedScanDropsItsEarlierHide() {
+        Activity host = Robolectric.setupActivity(Activity.class);
+        ScanView scan = new ScanView(host);
+        host.setContentView(scan);
+        List<String> called = new ArrayList<>();
+        scan.startScan("scan.json", "", 1000, () -> {
+            called.add("first");
+            return Unit.INSTANCE;
+        });
+        scan.startScan("scan.json", "", 5000, () -> {
+            called.add("second");
+            return Unit.INSTANCE;
+        });
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(View.VISIBLE, scan.getVisibility());
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        scan.startScan("scan.json", "", 1000, () -> {
+            called.add("third");
+            return Unit.INSTANCE;
+        });
+        ((ViewGroup) scan.getParent()).removeView(scan);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(Arrays.asList("second"), called);
     }
 
     @Test
