@@ -184,13 +184,7 @@ public class GirlTabTest {
 
     @Test
     public void tinyPlayerPlaysFromTheGivenIndex() {
-        ArrayList<Video> videos = new ArrayList<>();
-        for (String id : new String[]{"v13", "v14", "v15"}) {
-            Video video = new Video();
-            video.haotuVideoId = id;
-            video.orientation = Video.ORIENTATION_PORTRAIT;
-            videos.add(video);
-        }
+        ArrayList<Video> videos = portraitVideos();
         Intent intent = new Intent(VideoSdk.getInstance().getContext(), HaotuTinyPlayerActivity.class)
                 .putExtra("data", videos).putExtra("position", 1);
         HaotuTinyPlayerActivity player = Robolectric.buildActivity(HaotuTinyPlayerActivity.class, intent).setup().get();
@@ -312,6 +306,18 @@ public class GirlTabTest {
         }
     }
 
+    /** Three portrait videos of the stand-in's catalogue, without their play urls. */
+    private static ArrayList<Video> portraitVideos() {
+        ArrayList<Video> videos = new ArrayList<>();
+        for (String id : new String[]{"v13", "v14", "v15"}) {
+            Video video = new Video();
+            video.haotuVideoId = id;
+            video.orientation = Video.ORIENTATION_PORTRAIT;
+            videos.add(video);
+        }
+        return videos;
+    }
+
     /** Selects a page as the pager does after a swipe. */
     private static void select(RecyclerView pages, int position) throws Exception {
         Field field = ViewPagerLayoutManager.class.getDeclaredField("pageListener");
@@ -337,13 +343,7 @@ public class GirlTabTest {
 
     @Test
     public void tinyPlayerKeepsALeftPagesUrlOffTheShownPage() throws Exception {
-        ArrayList<Video> videos = new ArrayList<>();
-        for (String id : new String[]{"v13", "v14", "v15"}) {
-            Video video = new Video();
-            video.haotuVideoId = id;
-            video.orientation = Video.ORIENTATION_PORTRAIT;
-            videos.add(video);
-        }
+        ArrayList<Video> videos = portraitVideos();
         Intent intent = new Intent(VideoSdk.getInstance().getContext(), HaotuTinyPlayerActivity.class)
                 .putExtra("data", videos);
         RecyclerView pages = Robolectric.buildActivity(HaotuTinyPlayerActivity.class, intent).setup().get()
