@@ -25,7 +25,7 @@ import com.milavia.ad.sdk.k;
 import com.milavia.app.ad.AdCallback;
 import com.milavia.app.ad.AdHelper;
 import com.milavia.app.common.LocationStore;
-import com.milavia.app.common.j.IpInfo;
+import com.milavia.app.common.entity.IpInfo;
 import com.milavia.app.wifi.ad.CardAdView;
 import com.welsatro.ad.listener.AdRequestCallback;
 import com.welsatro.ad.listener.OnStreamAdShowListener;

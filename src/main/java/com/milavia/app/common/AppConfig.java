@@ -1,7 +1,7 @@
 package com.milavia.app.common;
 
-import com.milavia.app.common.h.AdCodeConfig;
-import com.milavia.app.common.k.SceneIds;
+import com.milavia.app.common.dp.AdCodeConfig;
+import com.milavia.app.common.ks.SceneIds;
 
 /**
  * Host-app settings read by the shared ad and feed code. One instance is passed to

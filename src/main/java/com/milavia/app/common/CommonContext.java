@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.annotation.Nullable;
 
 import com.milavia.app.wifi.callback.Callback2;
-import com.milavia.app.common.j.IpInfo;
+import com.milavia.app.common.entity.IpInfo;
 import com.milavia.app.common.net.ApiClient;
 import com.milavia.app.common.net.ResponseListener;
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.milavia.app.common.j.IpInfo;
+import com.milavia.app.common.entity.IpInfo;
 import com.milavia.app.common.utils.JsonUtils;
 
 /**

@@ -9,7 +9,7 @@ import com.milavia.ad.sdk.g;
 import com.milavia.app.ad.AdGate;
 import com.milavia.app.ad.AdManager;
 import com.milavia.app.common.CommonContext;
-import com.milavia.app.common.k.KsBannerAdHelper;
+import com.milavia.app.common.ks.KsBannerAdHelper;
 import com.milavia.app.wifi.base.ActivityStackManager;
 import com.milavia.app.wifi.base.AppSettings;
 import com.milavia.app.wifi.event.SettingsEvent;

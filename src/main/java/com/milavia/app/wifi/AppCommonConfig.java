@@ -1,8 +1,8 @@
 package com.milavia.app.wifi;
 
 import com.milavia.app.common.AppConfig;
-import com.milavia.app.common.h.AdCodeConfig;
-import com.milavia.app.common.k.SceneIds;
+import com.milavia.app.common.dp.AdCodeConfig;
+import com.milavia.app.common.ks.SceneIds;
 import com.milavia.app.common.utils.Logger;
 import com.milavia.app.wifi.base.AppSettings;
 

@@ -14,7 +14,7 @@ import com.milavia.ad.sdk.FunNativeAd;
 import com.milavia.ad.sdk.g;
 import com.milavia.app.common.CommonContext;
 import com.milavia.app.common.LocationStore;
-import com.milavia.app.common.j.IpInfo;
+import com.milavia.app.common.entity.IpInfo;
 import com.milavia.app.wifi.ad.CardAdView;
 import com.milavia.app.wifi.base.AppSettings;
 import com.milavia.report.sdk.FunReportSdk;

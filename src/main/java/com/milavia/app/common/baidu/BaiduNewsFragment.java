@@ -14,8 +14,8 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.milavia.app.common.CommonContext;
 import com.milavia.app.common.R;
-import com.milavia.app.common.g.BaseFragment;
-import com.milavia.app.common.i.NewsFragmentBinding;
+import com.milavia.app.common.base.BaseFragment;
+import com.milavia.app.common.databinding.NewsFragmentBinding;
 import com.google.android.material.tabs.TabLayout;
 
 import java.util.List;

@@ -2,7 +2,7 @@ package com.milavia.app.common.net;
 
 import androidx.annotation.NonNull;
 
-import com.milavia.app.common.j.IpInfo;
+import com.milavia.app.common.entity.IpInfo;
 
 import retrofit2.Call;
 import retrofit2.Callback;

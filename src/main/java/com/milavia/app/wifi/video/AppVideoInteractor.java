@@ -3,8 +3,8 @@ package com.milavia.app.wifi.video;
 import android.content.Context;
 import android.util.SparseArray;
 
-import com.milavia.app.common.h.NewsOneTabFragment;
-import com.milavia.app.common.k.KsHorizontalFeedFragment;
+import com.milavia.app.common.dp.NewsOneTabFragment;
+import com.milavia.app.common.ks.KsHorizontalFeedFragment;
 import com.milavia.app.wifi.base.AppSettings;
 import com.milavia.app.wifi.utils.LogUtils;
 import com.milavia.mango.video.entity.CustomChannel;

@@ -3,7 +3,7 @@ package com.milavia.mango.video.base;
 import android.widget.Toast;
 
 /** The video pages' fragment base: the common base with toasts. */
-public class BaseFragment extends com.milavia.app.common.g.BaseFragment {
+public class BaseFragment extends com.milavia.app.common.base.BaseFragment {
 
     public void showToast(String text) {
         showToast(text, Toast.LENGTH_SHORT);

@@ -1,4 +1,4 @@
-package com.milavia.app.common.i;
+package com.milavia.app.common.databinding;
 
 import android.view.LayoutInflater;
 import android.view.View;

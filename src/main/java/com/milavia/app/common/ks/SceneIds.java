@@ -1,4 +1,4 @@
-package com.milavia.app.common.k;
+package com.milavia.app.common.ks;
 
 import android.os.Parcel;
 import android.os.Parcelable;

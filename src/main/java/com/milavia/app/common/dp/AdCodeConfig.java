@@ -1,4 +1,4 @@
-package com.milavia.app.common.h;
+package com.milavia.app.common.dp;
 
 /**
  * The content SDK's ad code ids for the news and draw pages.

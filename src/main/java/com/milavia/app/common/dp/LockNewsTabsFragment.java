@@ -1,6 +1,5 @@
-package com.milavia.app.common.h;
+package com.milavia.app.common.dp;
 
-import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,26 +13,20 @@ import com.bytedance.sdk.dp.DPSdk;
 import com.bytedance.sdk.dp.DPWidgetNewsParams;
 import com.bytedance.sdk.dp.IDPWidget;
 import com.milavia.app.common.CommonContext;
-import com.milavia.app.common.g.BaseFragment;
+import com.milavia.app.common.base.BaseFragment;
 
-public class NewsTabsFragment extends BaseFragment {
-
-    /**
-     * Both statics are read only in onCreateView, so a change affects views created afterwards,
-     * not one already shown.
-     */
-    public static boolean fitsSystemWindows = true;
-    public static int bottomMargin = 0;
-
+public class LockNewsTabsFragment extends BaseFragment {
     private IDPWidget widget;
 
     private void createWidget() {
         AdCodeConfig adCodeConfig = CommonContext.getInstance().getConfig().getAdCodeConfig();
-        // No ad config means no widget, so every forward below does nothing and the white
-        // container stays empty.
+        // No ad config means no widget, so every forward below does nothing and the container
+        // stays empty.
         if (adCodeConfig == null) {
             return;
         }
+        // Same parameters as NewsTabsFragment; only the bare container and the logged event name
+        // differ.
         widget = DPSdk.factory().createNewsTabs(DPWidgetNewsParams.obtain()
                 .adNewsListCodeId(adCodeConfig.newsListCodeId)
                 .adNewsFirstCodeId(adCodeConfig.newsFirstCodeId) // 信息流第 1 条广告代码位 ID
@@ -52,16 +45,8 @@ public class NewsTabsFragment extends BaseFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         FrameLayout child = new FrameLayout(getActivity());
         child.setId(View.generateViewId());
-        // With this set, the container applies system window insets as padding, keeping content
-        // clear of the bars.
-        child.setFitsSystemWindows(fitsSystemWindows);
-        child.setBackgroundColor(Color.WHITE);
-
-        // Margin params are set on the view itself so they go with it when the fragment manager
-        // adds it to its container.
-        ViewGroup.MarginLayoutParams layoutParams = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        layoutParams.bottomMargin = bottomMargin;
-        child.setLayoutParams(layoutParams);
+        // No padding, margin, background or inset handling, unlike NewsTabsFragment; the generated
+        // id is the transaction target.
         return child;
     }
 
@@ -94,8 +79,9 @@ public class NewsTabsFragment extends BaseFragment {
         super.onResume();
         if (widget != null && widget.getFragment() != null) {
             widget.getFragment().onResume();
-            // Logged on every resume while the widget fragment exists, not once per view.
-            CommonContext.getInstance().getConfig().onEvent("csj_news_page_show");
+            // Logged on every resume while the widget fragment exists, under a name separate from
+            // NewsTabsFragment's event.
+            CommonContext.getInstance().getConfig().onEvent("lock_csj_news_page_show");
         }
     }
 
@@ -110,16 +96,8 @@ public class NewsTabsFragment extends BaseFragment {
         }
         createWidget();
         if (widget != null) {
-            // The generated id targets the container above; the state-loss commit avoids a throw
-            // after state was saved.
+            // The state-loss commit avoids a throw if this runs after state was saved.
             getChildFragmentManager().beginTransaction().replace(view.getId(), widget.getFragment()).commitAllowingStateLoss();
-        }
-    }
-
-    public void refresh() {
-        // Calls made before resume or without a widget are dropped, not queued.
-        if (isResumed() && widget != null) {
-            widget.refresh();
         }
     }
 
@@ -127,8 +105,9 @@ public class NewsTabsFragment extends BaseFragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (widget != null && widget.getFragment() != null) {
+            // The widget exists only after onViewCreated, so hints arriving earlier are not
+            // forwarded.
             widget.getFragment().setUserVisibleHint(isVisibleToUser);
         }
     }
-
 }

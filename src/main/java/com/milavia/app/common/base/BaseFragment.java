@@ -1,4 +1,4 @@
-package com.milavia.app.common.g;
+package com.milavia.app.common.base;
 
 import androidx.fragment.app.Fragment;
 

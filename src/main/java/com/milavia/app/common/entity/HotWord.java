@@ -1,4 +1,4 @@
-package com.milavia.app.common.j;
+package com.milavia.app.common.entity;
 
 import com.google.gson.annotations.SerializedName;
 

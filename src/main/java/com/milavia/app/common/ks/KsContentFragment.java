@@ -1,4 +1,4 @@
-package com.milavia.app.common.k;
+package com.milavia.app.common.ks;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.milavia.app.common.CommonContext;
-import com.milavia.app.common.g.BaseFragment;
+import com.milavia.app.common.base.BaseFragment;
 import com.kwad.sdk.api.KsAdSDK;
 import com.kwad.sdk.api.KsContentPage;
 import com.kwad.sdk.api.KsScene;

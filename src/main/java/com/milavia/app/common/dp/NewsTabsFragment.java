@@ -1,5 +1,6 @@
-package com.milavia.app.common.h;
+package com.milavia.app.common.dp;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,27 +11,40 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.bytedance.sdk.dp.DPSdk;
-import com.bytedance.sdk.dp.DPWidgetDrawParams;
+import com.bytedance.sdk.dp.DPWidgetNewsParams;
 import com.bytedance.sdk.dp.IDPWidget;
 import com.milavia.app.common.CommonContext;
-import com.milavia.app.common.g.BaseFragment;
+import com.milavia.app.common.base.BaseFragment;
 
-public class DrawFragment extends BaseFragment {
-    public static int bottomPadding;
+public class NewsTabsFragment extends BaseFragment {
+
+    /**
+     * Both statics are read only in onCreateView, so a change affects views created afterwards,
+     * not one already shown.
+     */
+    public static boolean fitsSystemWindows = true;
+    public static int bottomMargin = 0;
 
     private IDPWidget widget;
 
     private void createWidget() {
         AdCodeConfig adCodeConfig = CommonContext.getInstance().getConfig().getAdCodeConfig();
-        // Without ad config no widget is created, so every forward below does nothing and the
-        // black container stays empty.
+        // No ad config means no widget, so every forward below does nothing and the white
+        // container stays empty.
         if (adCodeConfig == null) {
             return;
         }
-        widget = DPSdk.factory().createDraw(DPWidgetDrawParams.obtain()
-                .adCodeId(adCodeConfig.drawCodeId)
-                .nativeAdCodeId(adCodeConfig.drawNativeCodeId)
-                .hideClose(true, null));
+        widget = DPSdk.factory().createNewsTabs(DPWidgetNewsParams.obtain()
+                .adNewsListCodeId(adCodeConfig.newsListCodeId)
+                .adNewsFirstCodeId(adCodeConfig.newsFirstCodeId) // 信息流第 1 条广告代码位 ID
+                .adNewsSecondCodeId(adCodeConfig.newsSecondCodeId) // 信息流第 2 条广告代码位 ID
+                .adVideoFirstCodeId(adCodeConfig.videoFirstCodeId) // 视频流第 1 条广告代码位 ID
+                .adVideoSecondCodeId(adCodeConfig.videoSecondCodeId) // 视频流第 2 条广告代码位 ID
+                .adRelatedCodeId(adCodeConfig.relatedCodeId) // 详情页相关推荐广告代码位 ID
+                .adNewsDrawCodeId(adCodeConfig.newsDrawCodeId)
+
+                .offscreenPageLimit(3)
+                .allowDetailShowLock(true));
     }
 
     @Nullable
@@ -38,10 +52,16 @@ public class DrawFragment extends BaseFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         FrameLayout child = new FrameLayout(getActivity());
         child.setId(View.generateViewId());
-        child.setBackgroundColor(0xFF000000);
-        // bottomPadding is static and read only here, so a new value reaches views created
-        // afterwards, not one already shown.
-        child.setPadding(0, 0, 0, bottomPadding);
+        // With this set, the container applies system window insets as padding, keeping content
+        // clear of the bars.
+        child.setFitsSystemWindows(fitsSystemWindows);
+        child.setBackgroundColor(Color.WHITE);
+
+        // Margin params are set on the view itself so they go with it when the fragment manager
+        // adds it to its container.
+        ViewGroup.MarginLayoutParams layoutParams = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        layoutParams.bottomMargin = bottomMargin;
+        child.setLayoutParams(layoutParams);
         return child;
     }
 
@@ -75,7 +95,7 @@ public class DrawFragment extends BaseFragment {
         if (widget != null && widget.getFragment() != null) {
             widget.getFragment().onResume();
             // Logged on every resume while the widget fragment exists, not once per view.
-            CommonContext.getInstance().getConfig().onEvent("csj_draw_page_show");
+            CommonContext.getInstance().getConfig().onEvent("csj_news_page_show");
         }
     }
 
@@ -90,8 +110,8 @@ public class DrawFragment extends BaseFragment {
         }
         createWidget();
         if (widget != null) {
-            // The generated id gives the child transaction a container inside this view; the
-            // state-loss commit avoids a throw once state was saved.
+            // The generated id targets the container above; the state-loss commit avoids a throw
+            // after state was saved.
             getChildFragmentManager().beginTransaction().replace(view.getId(), widget.getFragment()).commitAllowingStateLoss();
         }
     }
@@ -110,4 +130,5 @@ public class DrawFragment extends BaseFragment {
             widget.getFragment().setUserVisibleHint(isVisibleToUser);
         }
     }
+
 }

@@ -1,4 +1,4 @@
-package com.milavia.app.common.h;
+package com.milavia.app.common.dp;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -13,9 +13,10 @@ import com.bytedance.sdk.dp.DPSdk;
 import com.bytedance.sdk.dp.DPWidgetNewsParams;
 import com.bytedance.sdk.dp.IDPWidget;
 import com.milavia.app.common.CommonContext;
-import com.milavia.app.common.g.BaseFragment;
+import com.milavia.app.common.base.BaseFragment;
 
-public class LockNewsTabsFragment extends BaseFragment {
+public class NewsOneTabFragment extends BaseFragment {
+
     private IDPWidget widget;
 
     private void createWidget() {
@@ -25,9 +26,9 @@ public class LockNewsTabsFragment extends BaseFragment {
         if (adCodeConfig == null) {
             return;
         }
-        // Same parameters as NewsTabsFragment; only the bare container and the logged event name
-        // differ.
-        widget = DPSdk.factory().createNewsTabs(DPWidgetNewsParams.obtain()
+        // Same ad code setup as the tabs feed, but fixed to the "video" channel and without an
+        // offscreen page limit.
+        widget = DPSdk.factory().createNewsOneTab(DPWidgetNewsParams.obtain()
                 .adNewsListCodeId(adCodeConfig.newsListCodeId)
                 .adNewsFirstCodeId(adCodeConfig.newsFirstCodeId) // 信息流第 1 条广告代码位 ID
                 .adNewsSecondCodeId(adCodeConfig.newsSecondCodeId) // 信息流第 2 条广告代码位 ID
@@ -36,7 +37,7 @@ public class LockNewsTabsFragment extends BaseFragment {
                 .adRelatedCodeId(adCodeConfig.relatedCodeId) // 详情页相关推荐广告代码位 ID
                 .adNewsDrawCodeId(adCodeConfig.newsDrawCodeId)
 
-                .offscreenPageLimit(3)
+                .channelCategory("video")
                 .allowDetailShowLock(true));
     }
 
@@ -45,8 +46,8 @@ public class LockNewsTabsFragment extends BaseFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         FrameLayout child = new FrameLayout(getActivity());
         child.setId(View.generateViewId());
-        // No padding, margin, background or inset handling, unlike NewsTabsFragment; the generated
-        // id is the transaction target.
+        // Bare container with no padding or background; the generated id is what the child
+        // transaction targets.
         return child;
     }
 
@@ -79,9 +80,8 @@ public class LockNewsTabsFragment extends BaseFragment {
         super.onResume();
         if (widget != null && widget.getFragment() != null) {
             widget.getFragment().onResume();
-            // Logged on every resume while the widget fragment exists, under a name separate from
-            // NewsTabsFragment's event.
-            CommonContext.getInstance().getConfig().onEvent("lock_csj_news_page_show");
+            // Logged on every resume while the widget fragment exists, not once per view.
+            CommonContext.getInstance().getConfig().onEvent("csj_horizontal_page_show");
         }
     }
 
@@ -96,7 +96,7 @@ public class LockNewsTabsFragment extends BaseFragment {
         }
         createWidget();
         if (widget != null) {
-            // The state-loss commit avoids a throw if this runs after state was saved.
+            // State-loss commit avoids a throw if this runs after state was saved.
             getChildFragmentManager().beginTransaction().replace(view.getId(), widget.getFragment()).commitAllowingStateLoss();
         }
     }
@@ -104,10 +104,11 @@ public class LockNewsTabsFragment extends BaseFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
+        // The widget exists only after onViewCreated, so hints arriving before that are not
+        // forwarded.
         if (widget != null && widget.getFragment() != null) {
-            // The widget exists only after onViewCreated, so hints arriving earlier are not
-            // forwarded.
             widget.getFragment().setUserVisibleHint(isVisibleToUser);
         }
     }
+
 }

@@ -1,4 +1,4 @@
-package com.milavia.app.common.k;
+package com.milavia.app.common.ks;
 
 import android.app.Activity;
 import android.os.Handler;

@@ -1,4 +1,4 @@
-package com.milavia.app.common.h;
+package com.milavia.app.common.dp;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -10,35 +10,27 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.bytedance.sdk.dp.DPSdk;
-import com.bytedance.sdk.dp.DPWidgetNewsParams;
+import com.bytedance.sdk.dp.DPWidgetDrawParams;
 import com.bytedance.sdk.dp.IDPWidget;
 import com.milavia.app.common.CommonContext;
-import com.milavia.app.common.g.BaseFragment;
+import com.milavia.app.common.base.BaseFragment;
 
-public class NewsOneTabFragment extends BaseFragment {
+public class DrawFragment extends BaseFragment {
+    public static int bottomPadding;
 
     private IDPWidget widget;
 
     private void createWidget() {
         AdCodeConfig adCodeConfig = CommonContext.getInstance().getConfig().getAdCodeConfig();
-        // No ad config means no widget, so every forward below does nothing and the container
-        // stays empty.
+        // Without ad config no widget is created, so every forward below does nothing and the
+        // black container stays empty.
         if (adCodeConfig == null) {
             return;
         }
-        // Same ad code setup as the tabs feed, but fixed to the "video" channel and without an
-        // offscreen page limit.
-        widget = DPSdk.factory().createNewsOneTab(DPWidgetNewsParams.obtain()
-                .adNewsListCodeId(adCodeConfig.newsListCodeId)
-                .adNewsFirstCodeId(adCodeConfig.newsFirstCodeId) // 信息流第 1 条广告代码位 ID
-                .adNewsSecondCodeId(adCodeConfig.newsSecondCodeId) // 信息流第 2 条广告代码位 ID
-                .adVideoFirstCodeId(adCodeConfig.videoFirstCodeId) // 视频流第 1 条广告代码位 ID
-                .adVideoSecondCodeId(adCodeConfig.videoSecondCodeId) // 视频流第 2 条广告代码位 ID
-                .adRelatedCodeId(adCodeConfig.relatedCodeId) // 详情页相关推荐广告代码位 ID
-                .adNewsDrawCodeId(adCodeConfig.newsDrawCodeId)
-
-                .channelCategory("video")
-                .allowDetailShowLock(true));
+        widget = DPSdk.factory().createDraw(DPWidgetDrawParams.obtain()
+                .adCodeId(adCodeConfig.drawCodeId)
+                .nativeAdCodeId(adCodeConfig.drawNativeCodeId)
+                .hideClose(true, null));
     }
 
     @Nullable
@@ -46,8 +38,10 @@ public class NewsOneTabFragment extends BaseFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         FrameLayout child = new FrameLayout(getActivity());
         child.setId(View.generateViewId());
-        // Bare container with no padding or background; the generated id is what the child
-        // transaction targets.
+        child.setBackgroundColor(0xFF000000);
+        // bottomPadding is static and read only here, so a new value reaches views created
+        // afterwards, not one already shown.
+        child.setPadding(0, 0, 0, bottomPadding);
         return child;
     }
 
@@ -81,7 +75,7 @@ public class NewsOneTabFragment extends BaseFragment {
         if (widget != null && widget.getFragment() != null) {
             widget.getFragment().onResume();
             // Logged on every resume while the widget fragment exists, not once per view.
-            CommonContext.getInstance().getConfig().onEvent("csj_horizontal_page_show");
+            CommonContext.getInstance().getConfig().onEvent("csj_draw_page_show");
         }
     }
 
@@ -96,19 +90,24 @@ public class NewsOneTabFragment extends BaseFragment {
         }
         createWidget();
         if (widget != null) {
-            // State-loss commit avoids a throw if this runs after state was saved.
+            // The generated id gives the child transaction a container inside this view; the
+            // state-loss commit avoids a throw once state was saved.
             getChildFragmentManager().beginTransaction().replace(view.getId(), widget.getFragment()).commitAllowingStateLoss();
+        }
+    }
+
+    public void refresh() {
+        // Calls made before resume or without a widget are dropped, not queued.
+        if (isResumed() && widget != null) {
+            widget.refresh();
         }
     }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // The widget exists only after onViewCreated, so hints arriving before that are not
-        // forwarded.
         if (widget != null && widget.getFragment() != null) {
             widget.getFragment().setUserVisibleHint(isVisibleToUser);
         }
     }
-
 }
