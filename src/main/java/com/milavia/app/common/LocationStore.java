@@ -14,7 +14,7 @@ import com.milavia.app.common.utils.JsonUtils;
 public class LocationStore {
 
     public static void saveLocation(@NonNull IpInfo ipInfo) {
-        PrefsStore.getInstance().putString2("common_k_ip_loc", JsonUtils.toJson(ipInfo));
+        PrefsStore.getInstance().putString("common_k_ip_loc", JsonUtils.toJson(ipInfo));
     }
 
     public static IpInfo getSavedLocation() {
@@ -50,6 +50,6 @@ public class LocationStore {
     }
 
     public static void setLockShown(boolean shown) {
-        PrefsStore.getInstance().putBoolean2("common_k_lock_shown", shown);
+        PrefsStore.getInstance().putBoolean("common_k_lock_shown", shown);
     }
 }

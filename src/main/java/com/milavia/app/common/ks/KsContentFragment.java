@@ -27,7 +27,7 @@ public class KsContentFragment extends BaseFragment {
     /**
      * contentPage stays null when no scene ids are configured or the SDK has no load manager.
      */
-    private void loadContentPage2() {
+    private void loadContentPage() {
         SceneIds sceneIds = CommonContext.getInstance().getConfig().getSceneIds();
         if (sceneIds == null || KsAdSDK.getLoadManager() == null) return;
         KsScene scene = new KsScene.Builder(sceneIds.contentSceneId).build();
@@ -39,7 +39,7 @@ public class KsContentFragment extends BaseFragment {
      * fragment replaces whatever is inside this fragment's own frame.
      */
     private void showContentPage() {
-        if (contentPage == null) loadContentPage2();
+        if (contentPage == null) loadContentPage();
         if (contentPage == null) return;
         if (getView() == null) return;
         getChildFragmentManager().beginTransaction().replace(getView().getId(),
