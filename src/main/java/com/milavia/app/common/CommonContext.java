@@ -63,7 +63,7 @@ public class CommonContext {
             }
 
             @Override
-            public void onError(@Nullable Throwable th, boolean choke) {
+            public void onError(@Nullable Throwable th, boolean cancelled) {
 
             }
         });

@@ -3,10 +3,10 @@ package com.milavia.app.common.net;
 import androidx.annotation.Nullable;
 
 /**
- * Result of an ApiClient request. choke is true when the request was cancelled rather than failed.
+ * Result of an ApiClient request. cancelled is true when the request was cancelled rather than failed.
  */
 public interface ResponseListener<T> {
     void onSuccess(@Nullable T data);
 
-    void onError(@Nullable Throwable th, boolean choke);
+    void onError(@Nullable Throwable th, boolean cancelled);
 }
