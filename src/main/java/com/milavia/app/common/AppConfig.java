@@ -45,7 +45,7 @@ public interface AppConfig {
     /**
      * The sid of the high-priority native ad pool tried before the native cache.
      */
-    String getNativeAdParams();
+    String getNativeHighPrioritySid();
 
     /**
      * Seconds between banner reloads; 0 or less keeps the first banner.

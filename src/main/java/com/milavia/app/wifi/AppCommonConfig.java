@@ -109,7 +109,7 @@ public class AppCommonConfig implements AppConfig {
     }
 
     @Override
-    public String getNativeAdParams() {
+    public String getNativeHighPrioritySid() {
         return "YOUR_NATIVE_AD_SID";
     }
 
