@@ -45,10 +45,10 @@ public class BaiduNewsChannelFragment extends BaseFragment implements NativeCPUM
 
     /**
      * Runs after every load result, success or failure. It ends both the refresh and load-more
-     * spinners and hides the loading text. Despite the name, the retry view is only added when the
+     * spinners and hides the loading text. The retry view is only added when the
      * adapter has no items.
      */
-    private void showEmptyState() {
+    private void finishLoading() {
         toggleEmpty();
         // 界面回到最初状态
         binding.refreshLayout.finishRefresh();
@@ -169,11 +169,11 @@ public class BaiduNewsChannelFragment extends BaseFragment implements NativeCPUM
     }
 
     @Override
-    public void onAdError(String s, int i) {
+    public void onAdError(String message, int code) {
         if (!this.isAlive()) {
             return;
         }
-        showEmptyState();
+        finishLoading();
     }
 
     @Override
@@ -181,7 +181,7 @@ public class BaiduNewsChannelFragment extends BaseFragment implements NativeCPUM
         if (!this.isAlive()) {
             return;
         }
-        // A null or empty result leaves the list and page untouched. showEmptyState below still
+        // A null or empty result leaves the list and page untouched. finishLoading below still
         // runs so the spinners stop.
         if (list != null && list.size() > 0) {
             List<Object> datas = insertAdPlaceholders(list, 3);
@@ -194,15 +194,15 @@ public class BaiduNewsChannelFragment extends BaseFragment implements NativeCPUM
             page++;
             showRefreshTip(list.size());
         }
-        showEmptyState();
+        finishLoading();
     }
 
     @Override
-    public void onAdStatusChanged(String s) {
+    public void onAdStatusChanged(String appPackageName) {
     }
 
     @Override
-    public void onDisLikeAdClick(int i, String s) {
+    public void onDisLikeAdClick(int position, String reason) {
     }
 
     @Override
@@ -272,7 +272,7 @@ public class BaiduNewsChannelFragment extends BaseFragment implements NativeCPUM
         });
         binding.refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull BaseRecyclerAdapter boundaryDecoration) {
+            public void onLoadMore(@NonNull BaseRecyclerAdapter refreshLayout) {
                 requestAd();
             }
         });
