@@ -24,7 +24,7 @@ public class BaseFragmentActivity {
             RecyclerView related = new RecyclerView(this);
             related.setId(R.id.ksad_horizontal_detail_video_related_recycler_view);
             related.setLayoutManager(new LinearLayoutManager(this));
-            root.addView(related, new FrameLayout.LayoutParams(-1, -1));
+            root.addView(related, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             setContentView(root);
         }
     }

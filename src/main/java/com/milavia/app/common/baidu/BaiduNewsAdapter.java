@@ -201,10 +201,10 @@ public class BaiduNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         @Override
         public void onClick(View v) {
-            // getAdapterPosition is -1 while the item is being removed or rebound; clicks in that
+            // getAdapterPosition is NO_POSITION while the item is being removed or rebound; clicks in that
             // window are ignored.
             int position = getAdapterPosition();
-            if (position > -1) {
+            if (position != RecyclerView.NO_POSITION) {
                 Object item = items.get(position);
                 if (item instanceof IBasicCPUData) {
                     ((IBasicCPUData) item).handleClick(v);
@@ -262,7 +262,7 @@ public class BaiduNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public AdViewHolder(@NonNull View itemView) {
             super(itemView);
-            adRoot = (FrameLayout) itemView.findViewById(R.id.ad_root);
+            adRoot = itemView.findViewById(R.id.ad_root);
         }
 
         /**
@@ -277,8 +277,7 @@ public class BaiduNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         void showAd(FunNativeAd ad, boolean animate) {
             if (adContainer == null) {
                 adContainer = new NewsAdContainerView(context);
-                // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-                adRoot.addView(adContainer, -1, -2);
+                adRoot.addView(adContainer, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             }
             adContainer.showAd(ad, null);
             if (animate) {

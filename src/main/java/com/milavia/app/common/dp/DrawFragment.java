@@ -1,5 +1,6 @@
 package com.milavia.app.common.dp;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -38,7 +39,7 @@ public class DrawFragment extends BaseFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         FrameLayout child = new FrameLayout(getActivity());
         child.setId(View.generateViewId());
-        child.setBackgroundColor(0xFF000000);
+        child.setBackgroundColor(Color.BLACK);
         // bottomPadding is static and read only here, so a new value reaches views created
         // afterwards, not one already shown.
         child.setPadding(0, 0, 0, bottomPadding);

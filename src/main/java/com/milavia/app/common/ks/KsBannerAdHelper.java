@@ -79,7 +79,7 @@ public class KsBannerAdHelper {
                             container.addView(bannerView, lp);
 
                             ((ViewGroup.MarginLayoutParams) relatedView.getLayoutParams()).bottomMargin = bannerHeight;
-                            relatedView.setLayoutParams(((ViewGroup.MarginLayoutParams) relatedView.getLayoutParams()));
+                            relatedView.setLayoutParams(relatedView.getLayoutParams());
                         }
                         bannerView.showAd(ad, new AdCallback() {
                             @Override

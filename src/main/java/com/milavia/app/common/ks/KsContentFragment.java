@@ -1,5 +1,6 @@
 package com.milavia.app.common.ks;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -57,7 +58,7 @@ public class KsContentFragment extends BaseFragment {
         FrameLayout frameLayout = new FrameLayout(getActivity());
         // The generated id gives replace() a container id for the child fragment.
         frameLayout.setId(View.generateViewId());
-        frameLayout.setBackgroundColor(0xff000000);
+        frameLayout.setBackgroundColor(Color.BLACK);
         frameLayout.setPadding(0, 0, 0, bottomPadding);
         return frameLayout;
 
