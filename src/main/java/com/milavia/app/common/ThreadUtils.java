@@ -44,8 +44,7 @@ public class ThreadUtils {
     }
 
     public static boolean isMainThread() {
-        Looper looper = Looper.myLooper();
-        return looper == Looper.getMainLooper();
+        return Looper.myLooper() == Looper.getMainLooper();
     }
 
     public static void postToMainDelayed(Runnable runnable, int delay) {

@@ -9,7 +9,6 @@ import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.milavia.app.common.CommonContext;
@@ -17,8 +16,6 @@ import com.milavia.app.common.R;
 import com.milavia.app.common.base.BaseFragment;
 import com.milavia.app.common.databinding.NewsFragmentBinding;
 import com.google.android.material.tabs.TabLayout;
-
-import java.util.List;
 
 /**
  * 新闻
@@ -115,9 +112,7 @@ public class BaiduNewsFragment extends BaseFragment {
     public void refresh() {
         // Refreshes the first resumed channel page and stops. Since only the current page is
         // resumed, that is the visible tab.
-        FragmentManager fm = getChildFragmentManager();
-        List<Fragment> children = fm.getFragments();
-        for (Fragment child : children) {
+        for (Fragment child : getChildFragmentManager().getFragments()) {
             if (child.isResumed()) {
                 if (child instanceof BaiduNewsChannelFragment) {
                     ((BaiduNewsChannelFragment) child).refresh();
