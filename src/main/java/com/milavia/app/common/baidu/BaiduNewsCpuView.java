@@ -131,12 +131,12 @@ public class BaiduNewsCpuView extends RelativeLayout {
         } else if (count < 10000) {
             builder.append(count);
         } else {
-            int w = count / 10000;
-            builder.append(w);
-            int k = count % 10000;
-            if (k > 0) {
+            int tenThousands = count / 10000;
+            builder.append(tenThousands);
+            int remainder = count % 10000;
+            if (remainder > 0) {
                 builder.append(".");
-                builder.append(k / 1000);
+                builder.append(remainder / 1000);
             }
             builder.append("万");
         }
