@@ -93,7 +93,7 @@ public class DrawAdapter extends PlacementAdapter {
         FrameLayout p = new FrameLayout(activity);
         p.addOnAttachStateChangeListener(new AttachStateWatcher(this, p, realAd));
         binder.setNativeAd(new DrawNativeAd(slot, placement, realAd, p, this));
-        realAd.bindAd2(activity, p, binder.getClickViews(), new MuteOnPlayListener(this, realAd, slot));
+        realAd.bindAd(activity, p, binder.getClickViews(), new MuteOnPlayListener(this, realAd, slot));
         return true;
     }
 
@@ -160,7 +160,7 @@ public class DrawAdapter extends PlacementAdapter {
 
         parent.addView(view);
 
-        drawAd.bindAd2(activity, cta_area, ctaList, new MuteOnPlayListener(this, drawAd, slot));
+        drawAd.bindAd(activity, cta_area, ctaList, new MuteOnPlayListener(this, drawAd, slot));
         return true;
     }
 

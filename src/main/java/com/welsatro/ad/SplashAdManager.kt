@@ -116,7 +116,7 @@ object SplashAdManager {
     }
 
     @JvmStatic
-    fun forceReturnAd2() {
+    fun forceReturnAd() {
         DebugLog.logWarn("sample_ad", "forceReturnAd()")
         for (i in ADGroup.indices) {
             if (ADGroup[i] == 200) {

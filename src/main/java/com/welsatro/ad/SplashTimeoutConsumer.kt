@@ -7,7 +7,7 @@ internal object SplashTimeoutConsumer : Consumer<Long> {
     override fun accept(aLong: Long) {
         // Skips forcing when a success was already delivered, avoiding a second callback.
         if (!SplashAdManager.isAdReturned()) {
-            SplashAdManager.forceReturnAd2()
+            SplashAdManager.forceReturnAd()
         }
     }
 }

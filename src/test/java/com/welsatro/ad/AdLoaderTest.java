@@ -331,7 +331,7 @@ public class AdLoaderTest {
         for (StreamAdView ad : ads) {
             FrameLayout container = new FrameLayout(activity);
             root.addView(container, 300, 500);
-            ad.bindAd2(activity, container, new ArrayList<>(), new OnStreamAdShowListener() {
+            ad.bindAd(activity, container, new ArrayList<>(), new OnStreamAdShowListener() {
                 @Override public void onAdStartPlay() { }
                 @Override public void onAdPausePlay() { }
                 @Override public void onAdResumePlay() { }

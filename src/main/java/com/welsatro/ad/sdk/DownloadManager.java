@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.welsatro.ad.WelsatroAdSdk;
-import com.welsatro.ad.listener.DownloadListener2;
+import com.welsatro.ad.listener.DownloadListener;
 import com.welsatro.ad.network.utils.DebugLog;
 import com.welsatro.ad.sdk.entity.DownloadEntity;
 
@@ -41,7 +41,7 @@ public class DownloadManager {
 
     private Map<String, DownloadEntity> entities;
     private Map<String, Call> calls;
-    private Map<String, DownloadListener2> listeners;
+    private Map<String, DownloadListener> listeners;
 
     private OkHttpClient.Builder clientBuilder;
     private OkHttpClient client;
@@ -122,12 +122,12 @@ public class DownloadManager {
 
     private void notifyListener(String entityId, DownloadEntity entity) {
         if (listeners.containsKey(entityId)) {
-            DownloadListener2 listener2 = listeners.get(entityId);
+            DownloadListener listener = listeners.get(entityId);
             // 完成或失败的下载放开它的监听(同一 id 已开始的新下载除外)
             if ((entity.status == 153 || entity.status == 140) && entities.get(entityId) == entity) {
                 listeners.remove(entityId);
             }
-            listener2.onDownloadStatus(entity);
+            listener.onDownloadStatus(entity);
         }
     }
 
@@ -165,7 +165,7 @@ public class DownloadManager {
         }
     }
 
-    protected final void download(String url, String id, DownloadListener2 listener) {
+    protected final void download(String url, String id, DownloadListener listener) {
         if (TextUtils.isEmpty(url) || TextUtils.isEmpty(id) || listener == null) {
             DebugLog.logError("welsatro_ad", "部分下载参数为空，请校验");
             return;

@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.welsatro.ad.R;
-import com.welsatro.ad.listener.DownloadListener2;
+import com.welsatro.ad.listener.DownloadListener;
 import com.welsatro.ad.listener.RewardAdShowListener;
 import com.welsatro.ad.network.apirequest.entity.PreLoadEntity;
 import com.welsatro.ad.network.apirequest.entity.RewardLevelEntity;
@@ -23,7 +23,7 @@ import com.welsatro.ad.vdplayer.VideoPlayer;
  * session's listener.
  */
 public class RewardVideoActivity extends Activity implements VideoPlayer.OnPlayStateListener,
-        VideoPlayer.OnGetCurrentPositionListener, DownloadListener2 {
+        VideoPlayer.OnGetCurrentPositionListener, DownloadListener {
 
     private PreLoadEntity.PlanInfo planInfo;
     private RewardAdShowListener listener;
@@ -116,7 +116,7 @@ public class RewardVideoActivity extends Activity implements VideoPlayer.OnPlayS
     }
 
     @Override
-    public void onCompleted2() {
+    public void onCompleted() {
         if (!completed) {
             completed = true;
             countdown.setText("奖励已获得");
@@ -153,15 +153,15 @@ public class RewardVideoActivity extends Activity implements VideoPlayer.OnPlayS
     }
 
     @Override
-    public void onPaused2() {
+    public void onPaused() {
     }
 
     @Override
-    public void onResumed2() {
+    public void onResumed() {
     }
 
     @Override
-    public void onStopped2() {
+    public void onStopped() {
     }
 
     @Override

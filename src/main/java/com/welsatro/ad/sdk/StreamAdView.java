@@ -22,7 +22,7 @@ import androidx.core.content.ContextCompat;
 import com.bumptech.glide.Glide;
 import com.welsatro.ad.R;
 import com.welsatro.ad.WelsatroAdSdk;
-import com.welsatro.ad.listener.DownloadListener2;
+import com.welsatro.ad.listener.DownloadListener;
 import com.welsatro.ad.listener.OnStreamAdShowListener;
 import com.welsatro.ad.listener.OnWindowVisibilityChangeListener;
 import com.welsatro.ad.network.apirequest.entity.PreLoadEntity;
@@ -42,9 +42,9 @@ import java.util.List;
 /**
  * Binds one video ad into a caller's FrameLayout, reports play, click and download events, and
  * reacts to download state. setSelfData, setPlanInfo, setStatus and setLayoutType must be called
- * before bindAd2, because binding and every callback read them.
+ * before bindAd, because binding and every callback read them.
  */
-public final class StreamAdView implements DownloadListener2, VideoPlayer.OnPlayStateListener,
+public final class StreamAdView implements DownloadListener, VideoPlayer.OnPlayStateListener,
         VideoPlayer.OnPlayEventListener, VideoPlayer.OnGetCurrentPositionListener {
 
     private int status = -1;
@@ -211,7 +211,7 @@ public final class StreamAdView implements DownloadListener2, VideoPlayer.OnPlay
      * @param frameLayout 用于展示播放器view
      */
 
-    public void bindAd2(Context context, FrameLayout frameLayout, List<View> clickViews, OnStreamAdShowListener onStreamAdShowListener) {
+    public void bindAd(Context context, FrameLayout frameLayout, List<View> clickViews, OnStreamAdShowListener onStreamAdShowListener) {
         DebugLog.logInfo("welsatro_ad", "bindAd()");
         // Delayed button tasks are posted to the main looper because they change views.
         handler = new Handler(Looper.getMainLooper());
@@ -300,7 +300,7 @@ public final class StreamAdView implements DownloadListener2, VideoPlayer.OnPlay
     }
 
     private void setupPlayer(FrameLayout frameLayout) {
-        // Completion does not auto-reset, so onCompleted2 can restart playback itself.
+        // Completion does not auto-reset, so onCompleted can restart playback itself.
         player = new VideoPlayer(frameLayout.getContext());
         player.setCompletedAutoReset(false);
         player.setOnPlayStateListener(this);
@@ -312,7 +312,7 @@ public final class StreamAdView implements DownloadListener2, VideoPlayer.OnPlay
         player.setPlayerMute(0);
         player.setUp(selfData.material_content.video_url, frameLayout, frameLayout);
 
-        // Listeners are attached here and not in bindAd2, so no click is handled until a player
+        // Listeners are attached here and not in bindAd, so no click is handled until a player
         // exists.
         for (int i = 0; i < clickViews.size(); i++) {
             clickViews.get(i).setOnClickListener(clickListener);
@@ -385,7 +385,7 @@ public final class StreamAdView implements DownloadListener2, VideoPlayer.OnPlay
     }
 
     @Override
-    public void onPaused2() {
+    public void onPaused() {
         if (adListener != null) {
             adListener.onAdPausePlay();
         }
@@ -394,12 +394,12 @@ public final class StreamAdView implements DownloadListener2, VideoPlayer.OnPlay
     }
 
     @Override
-    public void onStopped2() {
+    public void onStopped() {
         DebugLog.logDebug("welsatro_ad", "ijkplayer onStopped()");
     }
 
     @Override
-    public void onResumed2() {
+    public void onResumed() {
         if (adListener != null) {
             adListener.onAdResumePlay();
         }
@@ -415,7 +415,7 @@ public final class StreamAdView implements DownloadListener2, VideoPlayer.OnPlay
     }
 
     @Override
-    public void onCompleted2() {
+    public void onCompleted() {
         DebugLog.logDebug("welsatro_ad", "ijkplayer onCompleted()");
         // Playback loops. The completed flag keeps end_play to one report, and it also stops
         // onStarted from reporting start_play again on each replay.
@@ -456,7 +456,7 @@ public final class StreamAdView implements DownloadListener2, VideoPlayer.OnPlay
     }
 
     /**
-     * pauseIcon is created in bindAd2, so this must not be called before binding.
+     * pauseIcon is created in bindAd, so this must not be called before binding.
      */
     public void stopPlayback() {
         if (player != null) {

@@ -22,13 +22,13 @@ public class VideoPlayer extends RelativeLayout implements SurfaceHolder.Callbac
     public interface OnPlayStateListener {
         void onStarted();
 
-        void onPaused2();
+        void onPaused();
 
-        void onResumed2();
+        void onResumed();
 
-        void onStopped2();
+        void onStopped();
 
-        void onCompleted2();
+        void onCompleted();
 
         void onPlayError(PlayerError error);
     }
@@ -80,7 +80,7 @@ public class VideoPlayer extends RelativeLayout implements SurfaceHolder.Callbac
             prepared = false;
         }
         if (stateListener != null) {
-            stateListener.onCompleted2();
+            stateListener.onCompleted();
         }
     };
 
@@ -175,7 +175,7 @@ public class VideoPlayer extends RelativeLayout implements SurfaceHolder.Callbac
             mediaPlayer.pause();
             removeCallbacks(progressTask);
             if (stateListener != null) {
-                stateListener.onPaused2();
+                stateListener.onPaused();
             }
         }
     }
@@ -185,7 +185,7 @@ public class VideoPlayer extends RelativeLayout implements SurfaceHolder.Callbac
             mediaPlayer.start();
             post(progressTask);
             if (stateListener != null) {
-                stateListener.onResumed2();
+                stateListener.onResumed();
             }
         }
     }
@@ -198,7 +198,7 @@ public class VideoPlayer extends RelativeLayout implements SurfaceHolder.Callbac
             ((Activity) getContext()).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
         if (stateListener != null) {
-            stateListener.onStopped2();
+            stateListener.onStopped();
         }
     }
 

@@ -77,7 +77,7 @@ public class DrawNativeAd implements FunNativeAd {
     public void show(Context context, ViewGroup parent, List<View> clickViews, List<View> creativeViews, e listener) {
         AdPlatform platform = LoaderTable.platformOf(slot);
         adapter.setShowListener(slot, platform == null ? null : platform.name, listener);
-        ad.bindAd2(context, container, clickViews, new MuteOnPlayListener(adapter, ad, slot));
+        ad.bindAd(context, container, clickViews, new MuteOnPlayListener(adapter, ad, slot));
         container.addOnAttachStateChangeListener(new AttachStateWatcher(adapter, container, ad));
         if (container.isAttachedToWindow()) {
             ad.reportShow();

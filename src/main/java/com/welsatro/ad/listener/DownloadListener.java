@@ -5,7 +5,7 @@ import com.welsatro.ad.sdk.entity.DownloadEntity;
 /**
  * Download states posted by DownloadManager on the main thread.
  */
-public interface DownloadListener2 {
+public interface DownloadListener {
     void onDownloadStatus(DownloadEntity entity);
 
     /**
