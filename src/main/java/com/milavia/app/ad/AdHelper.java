@@ -41,7 +41,7 @@ public class AdHelper {
     /**
      * The reload after e carries only the sid, without the screen width that buildAdRequest adds.
      */
-    private static void showAd2(Activity activity, final String sid, final AdCallback callback) {
+    private static void showAd(Activity activity, final String sid, final AdCallback callback) {
         g.b().showAd(activity, null, sid, new DelegatingCallback(callback) {
             @Override
             public void e(String eventSid) {
@@ -128,7 +128,7 @@ public class AdHelper {
         }
         boolean isReady = g.b().isAdReady(sid);
         if (isReady) {
-            showAd2(activity, sid, callback);
+            showAd(activity, sid, callback);
         } else {
             h.a_2 builder = new h.a_2();
             builder.d(sid);
@@ -144,7 +144,7 @@ public class AdHelper {
                     if (activity.isDestroyed()) {
                         return;
                     }
-                    showAd2(activity, sid, callback);
+                    showAd(activity, sid, callback);
                 }
 
                 @Override
@@ -192,7 +192,7 @@ public class AdHelper {
         }
         boolean isReady = g.b().isAdReady(sid);
         if (isReady) {
-            showAd2(activity, sid, callback);
+            showAd(activity, sid, callback);
         } else {
             h.a_2 builder = new h.a_2();
             builder.d(sid);
@@ -206,7 +206,7 @@ public class AdHelper {
                     if (activity.isDestroyed()) {
                         return;
                     }
-                    showAd2(activity, sid, callback);
+                    showAd(activity, sid, callback);
                 }
 
                 @Override

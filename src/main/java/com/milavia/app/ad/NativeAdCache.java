@@ -145,7 +145,7 @@ public class NativeAdCache {
      * back to this cache's own sid.
      */
     @Nullable
-    public FunNativeAd getNativeAd2(Context context, String sid) {
+    public FunNativeAd getNativeAd(Context context, String sid) {
         if (!AdManager.getInstance().getGate().isShowAllowed()) {
             return null;
         }

@@ -90,7 +90,7 @@ public class MainActivity extends BaseActivity {
                 && ((HaoTuVideoFragment) video).onBackPressed()) {
             return;
         }
-        FunNativeAd ad = NativeAdCache.get(EXIT_AD_SID).getNativeAd2(this, EXIT_AD_SID);
+        FunNativeAd ad = NativeAdCache.get(EXIT_AD_SID).getNativeAd(this, EXIT_AD_SID);
         if (ad == null) {
             super.onBackPressed();
             return;

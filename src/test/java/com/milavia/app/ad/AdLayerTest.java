@@ -100,7 +100,7 @@ public class AdLayerTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
         NativeAdCache.get("off_sid").preload(activity);
         ShadowLooper.idleMainLooper();
-        assertNull(NativeAdCache.get("off_sid").getNativeAd2(activity, "off_kds_sid"));
+        assertNull(NativeAdCache.get("off_sid").getNativeAd(activity, "off_kds_sid"));
 
         AppSettings.enableDeveloperMode();
         assertTrue(AdHelper.isSdkEnabled());
@@ -132,8 +132,8 @@ public class AdLayerTest {
         ShadowLooper.idleMainLooper();
         // One-shot: told of the first added ad only.
         assertEquals(List.of("cache_sid"), events);
-        FunNativeAd first = cache.getNativeAd2(activity, "kds_sid");
-        FunNativeAd second = cache.getNativeAd2(activity, "kds_sid");
+        FunNativeAd first = cache.getNativeAd(activity, "kds_sid");
+        FunNativeAd second = cache.getNativeAd(activity, "kds_sid");
         assertNotNull(second);
         assertNotSame(first, second);
         assertEquals("广告 cache_sid", first.getTitle());

@@ -226,7 +226,7 @@ public class BaiduNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // Each run takes one ad from the cache. If none is available nothing changes, and
                 // no further rotation is scheduled.
                 FunNativeAd ad = NativeAdCache.get(CommonContext.getInstance().getConfig().getNativeSid())
-                        .getNativeAd2(context, CommonContext.getInstance().getConfig().getAdSlotId());
+                        .getNativeAd(context, CommonContext.getInstance().getConfig().getAdSlotId());
                 if (ad != null) {
                     if (loopEnabled) {
                         // When an ad is already showing, the old container slides half a screen

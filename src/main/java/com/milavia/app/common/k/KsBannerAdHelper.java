@@ -56,7 +56,7 @@ public class KsBannerAdHelper {
             new Runnable() {
                 @Override
                 public void run() {
-                    FunNativeAd ad = NativeAdCache.get(CommonContext.getInstance().getConfig().getNativeSid()).getNativeAd2(activity, CommonContext.getInstance().getConfig().getNativeAdParams());
+                    FunNativeAd ad = NativeAdCache.get(CommonContext.getInstance().getConfig().getNativeSid()).getNativeAd(activity, CommonContext.getInstance().getConfig().getNativeAdParams());
                     if (ad != null) {
                         // The banner view is created once and reused for later ads. The list gets
                         // a bottom margin equal to the banner height so it stays uncovered.

@@ -77,7 +77,7 @@ public class HotAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      */
     public void bindAd() {
       FunNativeAd nativeAd = NativeAdCache.get(
-          "YOUR_CACHE_AD_SID").getNativeAd2(context, "YOUR_NATIVE_AD_SID");
+          "YOUR_CACHE_AD_SID").getNativeAd(context, "YOUR_NATIVE_AD_SID");
       Log.e("Hot", "onBindViewHolder nativeAd = " + nativeAd);
       if (nativeAd != null) {
         Log.e("Hot", "onBindViewHolder nativeAd.getTitle = " + nativeAd.getTitle());

@@ -81,7 +81,7 @@ public class NewsAdapter
       @Override
       public void run() {
         LogUtils.debug("loop ad");
-        FunNativeAd ad = NativeAdCache.get("YOUR_CACHE_AD_SID").getNativeAd2(context, "YOUR_NATIVE_AD_SID");
+        FunNativeAd ad = NativeAdCache.get("YOUR_CACHE_AD_SID").getNativeAd(context, "YOUR_NATIVE_AD_SID");
         // With no cached ad, nothing changes and no next run is scheduled. The loop resumes only
         // on rebind, resume or scroll idle.
         if (ad != null) {

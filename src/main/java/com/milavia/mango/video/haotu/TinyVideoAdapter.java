@@ -343,7 +343,7 @@ public class TinyVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
             String sid = VideoSdk.getInstance().getInteractor().getNativeSid();
             String highSid = VideoSdk.getInstance().getInteractor().getNativeHighPrioritySid();
-            FunNativeAd newAd = NativeAdCache.get(sid).getNativeAd2(context, highSid);
+            FunNativeAd newAd = NativeAdCache.get(sid).getNativeAd(context, highSid);
             if(newAd != null) {
                 // Controls are hidden only when a native ad is actually available.
                 videoView.hideControls();

@@ -313,7 +313,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             public void run() {
                 Logger.debug("loop ad");
                 String sid = VideoSdk.getInstance().getInteractor().getNativeHighPrioritySid();
-                FunNativeAd nativeAd = NativeAdCache.get(adScene).getNativeAd2(context, sid);
+                FunNativeAd nativeAd = NativeAdCache.get(adScene).getNativeAd(context, sid);
                 // With no ad, nothing changes and nothing is rescheduled, so the loop stays
                 // stopped until refreshAd or scheduleNextAd runs again.
                 if (nativeAd != null) {

@@ -122,7 +122,7 @@ public class VideoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 adView = null;
             }
 
-            FunNativeAd funNativeAd = NativeAdCache.get(VideoSdk.getInstance().getInteractor().getNativeSid()).getNativeAd2(context, VideoSdk.getInstance().getInteractor().getNativeHighPrioritySid());
+            FunNativeAd funNativeAd = NativeAdCache.get(VideoSdk.getInstance().getInteractor().getNativeSid()).getNativeAd(context, VideoSdk.getInstance().getInteractor().getNativeHighPrioritySid());
 
             if (funNativeAd != null) {
 
