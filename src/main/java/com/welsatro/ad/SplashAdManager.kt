@@ -24,7 +24,7 @@ object SplashAdManager {
     private var adReturned = false
 
     // Request status per slot; 200 marks a slot whose ad is ready.
-    private val ADGroup = arrayOf(-1, -1, -1, -1)
+    private val slotStatus = arrayOf(-1, -1, -1, -1)
 
     private var requestListener: SplashLevelListener? =
         null
@@ -58,9 +58,9 @@ object SplashAdManager {
         adReturned = false
         requestListener = null
         timeoutTimer?.dispose()
-        for (i3 in 0..3) {
-            ADGroup[i3] = -1
-            splashEntityArray[i3] = null
+        for (i in 0..3) {
+            slotStatus[i] = -1
+            splashEntityArray[i] = null
         }
         requestListener = onSplashRequestListener
         DebugLog.logDebug(
@@ -81,7 +81,7 @@ object SplashAdManager {
             planInfo.is_template_render = preLoadEntity.is_template_render
             planInfo.ad_activity_type = preLoadEntity.ad_activity_type
             planInfo.channel = preLoadEntity.channel
-            if (planInfo.getPut_source() == "self" && index < ADGroup.size) {
+            if (planInfo.getPut_source() == "self" && index < slotStatus.size) {
                 AdStatistics.getInstance()
                 AdStatistics.reportResponse(
                     statEnabled, "view_material", "自营请求成功", "response_success",
@@ -94,7 +94,7 @@ object SplashAdManager {
                 splashLevelEntity.planInfo = planInfo
                 // Marking the slot ready before tryReturnValidAd lets the first self plan be
                 // delivered at once.
-                ADGroup[index] = 200
+                slotStatus[index] = 200
                 splashEntityArray[index] = splashLevelEntity
                 tryReturnValidAd()
             }
@@ -118,8 +118,8 @@ object SplashAdManager {
     @JvmStatic
     fun forceReturnAd() {
         DebugLog.logWarn("sample_ad", "forceReturnAd()")
-        for (i in ADGroup.indices) {
-            if (ADGroup[i] == 200) {
+        for (i in slotStatus.indices) {
+            if (slotStatus[i] == 200) {
                 adReturned = true
                 if (requestListener != null) {
                     requestListener!!.onSuccess(splashEntityArray[i])
@@ -141,24 +141,23 @@ object SplashAdManager {
         if (adReturned) {
             return
         }
-        if (ADGroup[0] == 200) {
+        if (slotStatus[0] == 200) {
             adReturned = true
             if (requestListener != null) {
                 requestListener!!.onSuccess(splashEntityArray[0])
             }
             return
         }
-        val length = ADGroup.size
-        for (i in 0 until length) {
-            if (ADGroup[i] == 0) {
+        for (i in slotStatus.indices) {
+            if (slotStatus[i] == 0) {
                 return
             }
         }
-        for (i2 in ADGroup.indices) {
-            if (ADGroup[i2] == 200) {
+        for (i in slotStatus.indices) {
+            if (slotStatus[i] == 200) {
                 adReturned = true
                 if (requestListener != null) {
-                    requestListener!!.onSuccess(splashEntityArray[i2])
+                    requestListener!!.onSuccess(splashEntityArray[i])
                 }
                 return
             }
