@@ -52,7 +52,7 @@ object AdLoader {
         activity: Activity?,
         frameLayout: FrameLayout?,
         positionId: String?,
-        userId: String?,
+        rwPositionId: String?,
         onSplashLoadListener: SplashAdListener?
     ) {
         // Checks run in order and the first failure wins. Each one reports its code once and
@@ -111,7 +111,7 @@ object AdLoader {
             return
         }
         //统计
-        val requestId = AdRequestHelper.getDeviceTag()
+        val requestId = AdRequestHelper.newRequestId()
         AdStatistics.Companion.getInstance()
         AdStatistics.reportRequest(
             true,
@@ -133,7 +133,7 @@ object AdLoader {
         DoubleTaskHelper().loadAd(
             requestId,
             positionId,
-            userId,
+            rwPositionId,
             11022,
             11021,
             SplashLoadCallback(activity, onSplashLoadListener, frameLayout)
@@ -173,8 +173,8 @@ object AdLoader {
         /**
          * The error code and message are forwarded unchanged.
          */
-        override fun onAdLoadFail(i: Int, s: String?) {
-            listener.onError(i, s)
+        override fun onAdLoadFail(code: Int, message: String?) {
+            listener.onError(code, message)
         }
 
     }
@@ -191,14 +191,14 @@ object AdLoader {
          * Only a "self" putSource is rendered here. For any other source this method shows nothing
          * and calls no listener.
          */
-        override fun onSuccess(rewardLevelEntity: SplashLevelEntity?) {
+        override fun onSuccess(splashLevelEntity: SplashLevelEntity?) {
             DebugLog.logDebug(
                 "demo_sdk",
-                if (rewardLevelEntity != null) "开屏广告请求结束 : " + rewardLevelEntity.putSource else "开屏广告请求结束"
+                if (splashLevelEntity != null) "开屏广告请求结束 : " + splashLevelEntity.putSource else "开屏广告请求结束"
             )
 
             //自营
-            if (rewardLevelEntity!!.putSource.equals("self")) {
+            if (splashLevelEntity!!.putSource.equals("self")) {
                 // Created on first use and then reused, so the skip view, countdown and click
                 // handlers all attach to one shared controller.
                 if (SplashSkipController.instance == null) {
@@ -207,7 +207,7 @@ object AdLoader {
                 SplashSkipController.instance?.run {
                     val layout = loadCallback.layout
                     val countDown = preLoadEntity.self_countdown_time
-                    val planInfo = rewardLevelEntity.planInfo
+                    val planInfo = splashLevelEntity.planInfo
                     val listener = loadCallback.listener
                     val skipView =
                         LayoutInflater.from(layout.context).inflate(R.layout.splash_view, null)
@@ -288,7 +288,7 @@ object AdLoader {
     fun loadRewardAd(
         activity: Activity?,
         positionId: String?,
-        userId: String?,
+        rwPositionId: String?,
         rewardAdLoadListener: AdRequestCallback?
     ) {
         // Init is checked before the throttle, so calls made before init do not move the throttle
@@ -369,7 +369,7 @@ object AdLoader {
             return
         }
         //统计
-        val requestId = AdRequestHelper.getDeviceTag()
+        val requestId = AdRequestHelper.newRequestId()
         AdStatistics.Companion.getInstance()
         AdStatistics.reportRequest(
             true,
@@ -391,7 +391,7 @@ object AdLoader {
         DoubleTaskHelper().loadAd(
             requestId,
             positionId,
-            userId,
+            rwPositionId,
             11013,
             11011,
             object : AdLoadListener {
@@ -482,9 +482,9 @@ object AdLoader {
                 }
 
                 // The flag is released before the failure is forwarded.
-                override fun onAdLoadFail(i: Int, s: String?) {
+                override fun onAdLoadFail(code: Int, message: String?) {
                     rewardLoading = false
-                    rewardAdLoadListener.onError(i, s)
+                    rewardAdLoadListener.onError(code, message)
                 }
 
             }
@@ -499,7 +499,7 @@ object AdLoader {
     fun loadStreamAd(
         context: Context?,
         positionId: String?,
-        userId: String?,
+        rwPositionId: String?,
         streamLoadListener: StreamLoadListener?
     ) {
         if (!WelsatroAdSdk.isInit) {
@@ -531,9 +531,9 @@ object AdLoader {
             )
             return
         }
-        // userId is also required here, unlike the splash and reward loaders. Either value being
+        // rwPositionId is also required here, unlike the splash and reward loaders. Either value being
         // empty yields 10003.
-        if (TextUtils.isEmpty(positionId) || TextUtils.isEmpty(userId)) {
+        if (TextUtils.isEmpty(positionId) || TextUtils.isEmpty(rwPositionId)) {
             streamLoadListener?.onAdLoadFail(
                 10003,
                 "Parameter positionId cannot be null!"
@@ -560,7 +560,7 @@ object AdLoader {
         }
         lastStreamRequestTime = streamRequestTime
         //统计
-        val requestId = AdRequestHelper.getDeviceTag()
+        val requestId = AdRequestHelper.newRequestId()
         AdStatistics.Companion.getInstance()
         AdStatistics.reportRequest(
             true,
@@ -582,7 +582,7 @@ object AdLoader {
         DoubleTaskHelper().loadAd(
             requestId,
             positionId,
-            userId,
+            rwPositionId,
             10014,
             10015,
             object : AdLoadListener {
@@ -708,8 +708,8 @@ object AdLoader {
                         })
                 }
 
-                override fun onAdLoadFail(i: Int, s: String?) {
-                    streamLoadListener.onAdLoadFail(i, s)
+                override fun onAdLoadFail(code: Int, message: String?) {
+                    streamLoadListener.onAdLoadFail(code, message)
                 }
 
             }

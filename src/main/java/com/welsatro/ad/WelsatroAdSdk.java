@@ -24,7 +24,7 @@ public class WelsatroAdSdk {
         return appContext;
     }
 
-    public static boolean isIsAgreeUserAgreement() {
+    public static boolean isAgreeUserAgreement() {
         return agreeUserAgreement;
     }
 

@@ -60,7 +60,7 @@ object DeviceUtils {
         val tm = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager?
         var deviceId = ""
         // Without user agreement the result is always an empty string, and no identifier is read.
-        if (!WelsatroAdSdk.isIsAgreeUserAgreement()) return deviceId
+        if (!WelsatroAdSdk.isAgreeUserAgreement()) return deviceId
         // A null identifier or a denied READ_PHONE_STATE leaves the result empty. Only an
         // exception switches it to ANDROID_ID.
         try {

@@ -39,22 +39,22 @@ class DoubleTaskHelper {
     /**
      * 加载广告
      * @param reqId
-     * @param jumeiParam
-     * @param rwParam
+     * @param jumeiPositionId
+     * @param rwPositionId
      * @param errorCode 无有效数据时的错误码
      * @param netErrorCode 网络请求失败时上报的错误码
      * @param listener
      */
     fun loadAd(
         reqId: String,
-        jumeiParam: String?,
-        rwParam: String?,
+        jumeiPositionId: String?,
+        rwPositionId: String?,
         errorCode: Int,
         netErrorCode: Int,
         listener: AdLoadListener
     ) {
         this.listener = listener
-        AdRequestHelper.requestPreLoadRw(rwParam,
+        AdRequestHelper.requestPreLoadRw(rwPositionId,
             reqId,
             object : ParseResultHandler<PreLoadEntity?>() {
                 override fun onError(errorMsg: String) {
@@ -106,7 +106,7 @@ class DoubleTaskHelper {
                 }
             })
 
-        AdRequestHelper.requestPreLoad(jumeiParam,
+        AdRequestHelper.requestPreLoadJumei(jumeiPositionId,
             reqId,
             object : ParseResultHandler<PreLoadEntity?>() {
                 override fun onError(errorMsg: String) {

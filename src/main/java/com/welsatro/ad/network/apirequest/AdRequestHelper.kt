@@ -20,7 +20,7 @@ object AdRequestHelper {
      * A fresh id for one request; the request and its statistics share it.
      */
     @JvmStatic
-    fun getDeviceTag(): String = UUID.randomUUID().toString()
+    fun newRequestId(): String = UUID.randomUUID().toString()
 
     @JvmStatic
     fun requestPreLoadRw(rwPositionId: String?, reqId: String, handler: ParseResultHandler<PreLoadEntity?>) {
@@ -28,7 +28,7 @@ object AdRequestHelper {
     }
 
     @JvmStatic
-    fun requestPreLoad(jumeiPositionId: String?, reqId: String, handler: ParseResultHandler<PreLoadEntity?>) {
+    fun requestPreLoadJumei(jumeiPositionId: String?, reqId: String, handler: ParseResultHandler<PreLoadEntity?>) {
         requestPreLoad("jumei", jumeiPositionId, reqId, handler)
     }
 
