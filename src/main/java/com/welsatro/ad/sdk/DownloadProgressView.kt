@@ -10,7 +10,9 @@ import android.graphics.drawable.LayerDrawable
 import android.text.TextUtils
 import android.util.AttributeSet
 import android.util.TypedValue
+import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ProgressBar
 import android.widget.TextView
@@ -58,11 +60,11 @@ class DownloadProgressView @JvmOverloads constructor(
             drawableArr[1] = ClipDrawable(
                 ColorDrawable(
                     Color.parseColor(color)
-                ), 3, 1
+                ), Gravity.LEFT, ClipDrawable.HORIZONTAL
             )
             val layerDrawable = LayerDrawable(drawableArr)
-            layerDrawable.setId(0, 16908288)
-            layerDrawable.setId(1, 16908301)
+            layerDrawable.setId(0, android.R.id.background)
+            layerDrawable.setId(1, android.R.id.progress)
             progressBar.progressDrawable = (layerDrawable)
         }
     }
@@ -70,7 +72,7 @@ class DownloadProgressView @JvmOverloads constructor(
     fun setProgressHeight(height: Int) {
         val layoutParams = progressBar.layoutParams
         // Width is overwritten as well as height.
-        layoutParams.width = -1
+        layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
         layoutParams.height = height
         progressBar.layoutParams = (layoutParams)
     }

@@ -1,6 +1,7 @@
 package com.milavia.app.ad.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 
 import com.milavia.app.ad.R;
@@ -29,7 +30,7 @@ public class NovelPageAdContainerView extends BaseAdContainerView {
     @Override
     protected void initViews(Context context) {
         super.initViews(context);
-        setBackgroundColor(0xffffffff);
+        setBackgroundColor(Color.WHITE);
     }
 
     @Override
