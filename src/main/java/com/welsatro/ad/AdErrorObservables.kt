@@ -12,9 +12,8 @@ object AdErrorObservables {
     fun createErrorObservable(errorMsg: String): Observable<Any> {
         DebugLog.logDebug("sample_ad", "doError")
         // The error is raised on each subscription, not here; only the debug log runs at creation.
-        val observable = Observable.create(ObservableOnSubscribe<Any> {
+        return Observable.create(ObservableOnSubscribe<Any> {
             it.onError(Throwable(errorMsg))
         })
-        return observable
     }
 }

@@ -247,16 +247,15 @@ public class DownloadManager {
             fileName = entity.fileName;
         }
 
-        public DownloadCallback(String url, String fileName, String id, String url2, String fileName2) {
+        public DownloadCallback(String url, String fileName, String id, String url2, String extra) {
             this.fileName = fileName;
             entityId = id;
             entity = new DownloadEntity();
             entity.id = id;
             entity.fileName = fileName;
-            String tempName = id + "_" + fileName;
             entity.url = url;
             entity.cancelled = false;
-            entity.extra = fileName2;
+            entity.extra = extra;
             entities.put(id, entity);
         }
 
@@ -368,12 +367,11 @@ public class DownloadManager {
                     sum += len;
                     entity.currentLength += len;
                     // Without a length (-1) there is no percent: progress stays 0 until complete.
-                    final int r1 = totalLength > 0 ? (int) ((sum * 1.0f / totalLength) * 100) : 0;
-                    if (progress != r1) {
-                        entity.progress = r1;
-                        final int percent = r1;
+                    final int percent = totalLength > 0 ? (int) ((sum * 1.0f / totalLength) * 100) : 0;
+                    if (progress != percent) {
+                        entity.progress = percent;
                         DebugLog.logDebug(logTag, "download progress = " + percent + " , id = " + entity.id);
-                        progress = r1;
+                        progress = percent;
                         entity.status = 152;
                         mainHandler.post(new Runnable() {
                             @Override

@@ -203,9 +203,7 @@ class WebViewFragment : Fragment() {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val rootView =
-            LayoutInflater.from(activity).inflate(R.layout.fragment_sdk_web, container, false)
-        return rootView
+        return LayoutInflater.from(activity).inflate(R.layout.fragment_sdk_web, container, false)
     }
 
     override fun onDestroy() {
@@ -291,10 +289,10 @@ class WebViewFragment : Fragment() {
 
         var webSettings = this.webView.settings
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
         }
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             WebView.setWebContentsDebuggingEnabled(true)
         }
         try {
@@ -327,7 +325,7 @@ class WebViewFragment : Fragment() {
             webView.setBackgroundColor(Color.parseColor("#FF1A1A23"))
         } else {
             pageProgressBar.visibility = View.GONE
-            webView.setBackgroundColor(0)
+            webView.setBackgroundColor(Color.TRANSPARENT)
             webView.background.alpha = 0
         }
 
@@ -353,13 +351,13 @@ class WebViewFragment : Fragment() {
                 fileChooserParams: WebChromeClient.FileChooserParams
             ): Boolean {
                 fileChooserCallback = filePathCallback
-                if (Build.VERSION.SDK_INT >= 21 && fileChooserParams.acceptTypes != null) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && fileChooserParams.acceptTypes != null) {
                     val acceptTypes = fileChooserParams.acceptTypes
                     when(acceptTypes[0]) {
                         "" -> {
-                            val i = Intent(Intent.ACTION_GET_CONTENT)
-                            i.type = "image/*"
-                            startActivityForResult(i, 1023)
+                            val intent = Intent(Intent.ACTION_GET_CONTENT)
+                            intent.type = "image/*"
+                            startActivityForResult(intent, 1023)
                             return true
                         }
                     }

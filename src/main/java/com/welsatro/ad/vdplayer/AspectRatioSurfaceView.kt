@@ -26,10 +26,9 @@ class AspectRatioSurfaceView : SurfaceView, VideoSizeCallback {
      */
     private val screenHeight: Int
         get() {
-            var height = 0
-            height = context.resources.displayMetrics.heightPixels
+            var height = context.resources.displayMetrics.heightPixels
             val context = context
-            if (Build.VERSION.SDK_INT >= 17 && context is Activity) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && context is Activity) {
                 val metrics = DisplayMetrics()
                 context.windowManager
                     .defaultDisplay.getRealMetrics(metrics)
@@ -37,23 +36,23 @@ class AspectRatioSurfaceView : SurfaceView, VideoSizeCallback {
             }
 
             //模拟底部按钮的高度
-            var buttomNav = 0
-            var temp = 0
+            var bottomNavHeight = 0
+            var statusBarHeight = 0
             if (DebugFlags.isDebugEnabled) {
-                buttomNav =
+                bottomNavHeight =
                     (52 * Resources.getSystem().displayMetrics.density).toInt()
                 val resourceId = this.context.resources
                     .getIdentifier("status_bar_height", "dimen", "android")
                 if (resourceId > 0) {
-                    temp = this.context.resources.getDimensionPixelSize(resourceId)
+                    statusBarHeight = this.context.resources.getDimensionPixelSize(resourceId)
                 }
             }
-            return height - buttomNav - temp
+            return height - bottomNavHeight - statusBarHeight
         }
 
     private fun getScreenWidth(): Int {
         val context = context
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if (context is Activity) {
                 val metrics = DisplayMetrics()
                 context.windowManager
