@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 public class AttachStateWatcher implements View.OnAttachStateChangeListener {
 
 
-    public AttachStateWatcher(DrawAdapter o, FrameLayout layout, com.welsatro.ad.sdk.StreamAdView ad) {
+    public AttachStateWatcher(DrawAdapter owner, FrameLayout layout, com.welsatro.ad.sdk.StreamAdView ad) {
         this.layout = layout;
         this.ad = ad;
     }

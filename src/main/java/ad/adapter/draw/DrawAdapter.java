@@ -45,8 +45,6 @@ public class DrawAdapter extends PlacementAdapter {
     @Override
     public void loadAd(Context context, final AdLoadCallback listener) {
         onLoadStart(listener);
-        final String sourceName = this.sourceName;
-        final String slotId = this.slotId;
         // The application context is passed instead of the caller's, so the request keeps no
         // Activity referenced.
         AdLoader.loadStreamAd(context.getApplicationContext(), sourceName, slotId, new com.welsatro.ad.listener.StreamLoadListener() {
@@ -111,15 +109,14 @@ public class DrawAdapter extends PlacementAdapter {
     public boolean renderDrawView(Activity activity, ViewGroup parent, String slot, final com.welsatro.ad.sdk.StreamAdView drawAd) {
         // Clears the parent first, so it holds only this draw view.
         parent.removeAllViews();
-        LayoutInflater mInflater = LayoutInflater.from(activity);
-        View view = mInflater.inflate(R.layout.f_sb_draw_layout, null);
+        View view = LayoutInflater.from(activity).inflate(R.layout.f_sb_draw_layout, null);
 
-        FrameLayout cta_area = (FrameLayout) view.findViewById(R.id.ad_content);
+        FrameLayout cta_area = view.findViewById(R.id.ad_content);
         cta_area.addOnAttachStateChangeListener(new AttachStateWatcher(this, cta_area, drawAd));
 
         ArrayList<View> ctaList = new ArrayList<>();
         ctaList.add(view.findViewById(R.id.ad_creative));
-        ImageView iconView = (ImageView) view.findViewById(R.id.ad_icon);
+        ImageView iconView = view.findViewById(R.id.ad_icon);
 
         {
             // Icon, title and source are each optional; an empty value leaves its view unset and
@@ -131,7 +128,7 @@ public class DrawAdapter extends PlacementAdapter {
                 if (iconUrl != null) {
                     if (activity == null) {
                         LogUtil.warn("GlideHelper: activity is null when load: " + iconUrl);
-                    } else if (!activity.isFinishing() && (Build.VERSION.SDK_INT < 17 || !activity.isDestroyed())) {
+                    } else if (!activity.isFinishing() && (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !activity.isDestroyed())) {
                         Glide.with(activity).load(iconUrl).into(iconView);
                     } else {
                         LogUtil.warn("GlideHelper: activity is destroyed when load: " + iconUrl);
@@ -143,7 +140,7 @@ public class DrawAdapter extends PlacementAdapter {
         {
             String title = drawAd.getTitle();
             if (!TextUtils.isEmpty(title)) {
-                TextView titleView = (TextView) view.findViewById(R.id.ad_title);
+                TextView titleView = view.findViewById(R.id.ad_title);
                 ctaList.add(titleView);
                 titleView.setText(title);
             }
@@ -152,7 +149,7 @@ public class DrawAdapter extends PlacementAdapter {
         {
             String source = drawAd.getDesc();
             if (!TextUtils.isEmpty(source)) {
-                TextView sourceView = (TextView) view.findViewById(R.id.ad_source);
+                TextView sourceView = view.findViewById(R.id.ad_source);
                 ctaList.add(sourceView);
                 sourceView.setText(source);
             }

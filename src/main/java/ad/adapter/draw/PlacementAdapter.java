@@ -32,10 +32,10 @@ public abstract class PlacementAdapter<A> extends TypedAdLoader<A> {
     // The placement id holds two parts joined by "::"; anything else gives null.
     public static Pair<String, String> parseConfig(AdPlatform.Placement config) {
         // For "src::123" this gives ["src", "123"]; "a::b::c" gives three parts.
-        final String[] ss = config.placementId.split("::");
-        if (ss.length != 2)
+        final String[] parts = config.placementId.split("::");
+        if (parts.length != 2)
             return null;
-        return Pair.create(ss[0], ss[1]);
+        return Pair.create(parts[0], parts[1]);
     }
 
 

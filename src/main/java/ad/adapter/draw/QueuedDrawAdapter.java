@@ -20,8 +20,8 @@ import java.util.List;
  * queued ads, oldest first.
  */
 public class QueuedDrawAdapter extends DrawAdapter implements PendingAdShower {
-    public QueuedDrawAdapter(AdPlatform.Placement cf) {
-        super(cf , false);
+    public QueuedDrawAdapter(AdPlatform.Placement config) {
+        super(config , false);
     }
 
     /**
@@ -67,10 +67,10 @@ public class QueuedDrawAdapter extends DrawAdapter implements PendingAdShower {
             } while (registry.pendingShowers.containsKey(stk));
             registry.pendingShowers.put(stk, this);
         }
-        Intent it = new Intent(activity, FunAdActivity.class);
-        it.putExtra("extra_stk", stk);
-        it.putExtra("extra_time_down_count_to_close", 5);
-        activity.startActivity(it);
+        Intent intent = new Intent(activity, FunAdActivity.class);
+        intent.putExtra("extra_stk", stk);
+        intent.putExtra("extra_time_down_count_to_close", 5);
+        activity.startActivity(intent);
         return true;
     }
 
