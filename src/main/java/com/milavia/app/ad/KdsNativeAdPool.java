@@ -44,8 +44,7 @@ public class KdsNativeAdPool {
 
     public static void release(String sid) {
         if (POOLS.containsKey(sid)) {
-            KdsNativeAdPool pool = POOLS.get(sid);
-            pool.destroy();
+            POOLS.get(sid).destroy();
             POOLS.remove(sid);
         }
     }

@@ -1,4 +1,4 @@
-package com.`milavia`.app.ad.view
+package com.milavia.app.ad.view
 
 import android.content.Context
 import android.graphics.Canvas
@@ -7,7 +7,7 @@ import android.graphics.Paint
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatButton
-import com.`milavia`.app.ad.R
+import com.milavia.app.ad.R
 import kotlin.math.max
 import kotlin.math.min
 
@@ -29,11 +29,11 @@ class RippleButton @JvmOverloads constructor(
         // Worked example: alpha 0.2 gives (0.2 * 255).toInt() = 51, shifted into the top byte.
         // Values outside 0..1 clamp to 0 or 255, so a fade below zero stays transparent instead of
         // wrapping.
-        val a = min(255, max(0, (alpha * 255).toInt())) shl 24
+        val alphaBits = min(255, max(0, (alpha * 255).toInt())) shl 24
         val rgb = 0x00ffffff and baseColor
         // Adding instead of OR-ing is safe because rgb has its top byte cleared, so no carry
         // reaches the alpha byte.
-        return a + rgb
+        return alphaBits + rgb
     }
 
     fun updateColor() {
@@ -108,12 +108,12 @@ class RippleButton @JvmOverloads constructor(
         ripplePaint.style = Paint.Style.FILL
         ripplePaint.color = HALF_TRANSPARENT_WHITE
         rippleColor = HALF_TRANSPARENT_WHITE
-        val a = context.obtainStyledAttributes(
+        val typedArray = context.obtainStyledAttributes(
             attrs, R.styleable.AdRippleButton, defStyleAttr, 0
         )
         // When the attribute is absent, the button is treated as having a white background.
-        whiteBackground = a.getBoolean(R.styleable.AdRippleButton_ad_is_white_background, true)
-        a.recycle()
+        whiteBackground = typedArray.getBoolean(R.styleable.AdRippleButton_ad_is_white_background, true)
+        typedArray.recycle()
         animating = true
         alpha = 0.5f
     }

@@ -52,9 +52,9 @@ public class TinyAdContainerView extends BaseAdContainerView {
 
         // Each view starts 32dp below its resting place. The animator eases the offset from 32dp
         // to 0 over one second; at fraction 0.25 the offset is 24dp.
-        final int dis = AdHelper.dpToPx(getContext(), 32f);
+        final int offset = AdHelper.dpToPx(getContext(), 32f);
         for (View view : adViews) {
-            view.setTranslationY(dis);
+            view.setTranslationY(offset);
         }
         final ValueAnimator animator = ValueAnimator.ofFloat(0, 1);
         animator.setDuration(1000);
@@ -63,7 +63,7 @@ public class TinyAdContainerView extends BaseAdContainerView {
             public void onAnimationUpdate(@NonNull ValueAnimator animation) {
                 float fraction = (float) animation.getAnimatedValue();
                 for (View view : adViews) {
-                    view.setTranslationY(dis * (1 - fraction));
+                    view.setTranslationY(offset * (1 - fraction));
                 }
             }
         });
