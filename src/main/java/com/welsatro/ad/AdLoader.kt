@@ -112,7 +112,6 @@ object AdLoader {
         }
         //统计
         val requestId = AdRequestHelper.newRequestId()
-        AdStatistics.Companion.getInstance()
         AdStatistics.reportRequest(
             true,
             "view_material",
@@ -121,7 +120,6 @@ object AdLoader {
             "request_splash",
             "40"
         )
-        AdStatistics.Companion.getInstance()
         AdStatistics.reportRequest(
             false,
             "view_material",
@@ -229,7 +227,6 @@ object AdLoader {
                         Glide.with(layout).load(imageUrl)
                             .into(ivSplash)
                         // 统计
-                        AdStatistics.Companion.getInstance()
                         // Sent as soon as Glide is asked to load, before the image has actually
                         // appeared.
                         AdStatistics.report(
@@ -370,7 +367,6 @@ object AdLoader {
         }
         //统计
         val requestId = AdRequestHelper.newRequestId()
-        AdStatistics.Companion.getInstance()
         AdStatistics.reportRequest(
             true,
             "view_material",
@@ -379,7 +375,6 @@ object AdLoader {
             "request_reward",
             "30"
         )
-        AdStatistics.Companion.getInstance()
         AdStatistics.reportRequest(
             false,
             "view_material",
@@ -436,7 +431,6 @@ object AdLoader {
                                     "demo_sdk",
                                     "激励视频渲染失败"
                                 )
-                                AdStatistics.Companion.getInstance()
                                 AdStatistics.reportRequestFail(
                                     true,
                                     "view_material",
@@ -561,7 +555,6 @@ object AdLoader {
         lastStreamRequestTime = streamRequestTime
         //统计
         val requestId = AdRequestHelper.newRequestId()
-        AdStatistics.Companion.getInstance()
         AdStatistics.reportRequest(
             true,
             "view_material",
@@ -570,7 +563,6 @@ object AdLoader {
             "request_stream",
             "20"
         )
-        AdStatistics.Companion.getInstance()
         AdStatistics.reportRequest(
             false,
             "view_material",

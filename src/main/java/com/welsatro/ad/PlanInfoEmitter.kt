@@ -13,7 +13,6 @@ internal class PlanInfoEmitter(
     private val planInfo: PreLoadEntity.PlanInfo
 ) : ObservableOnSubscribe<Any> {
     override fun subscribe(emitter: ObservableEmitter<Any>) {
-        AdStatistics.getInstance()
         // 上报请求成功
         AdStatistics.reportResponse(
             isRw,

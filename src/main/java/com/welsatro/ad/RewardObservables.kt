@@ -51,7 +51,6 @@ object RewardObservables {
                 // Stats are sent on subscription, once per subscriber, before the single
                 // RewardLevelEntity is emitted.
                 return Observable.create<Any>(ObservableOnSubscribe<Any> { emitter: ObservableEmitter<Any> ->
-                    AdStatistics.getInstance()
                     AdStatistics.reportResponse(
                         statEnabled, "view_material", "请求成功", "response_success",
                         planInfo.getAd_type(),

@@ -82,7 +82,6 @@ object SplashAdManager {
             planInfo.ad_activity_type = preLoadEntity.ad_activity_type
             planInfo.channel = preLoadEntity.channel
             if (planInfo.getPut_source() == "self" && index < slotStatus.size) {
-                AdStatistics.getInstance()
                 AdStatistics.reportResponse(
                     statEnabled, "view_material", "自营请求成功", "response_success",
                     planInfo.getAd_type(),

@@ -45,13 +45,11 @@ public class AdJumpTracker {
         }
         // Wake-up events always send "0" as the ad type instead of the plan's getAd_type().
         if ("reward".equals(adType) && rewardPlan != null){
-            AdStatistics.Companion.getInstance();
             AdStatistics.report(rewardPlan.isRw, "view_wake_up",
                     "\u5524\u9192\u5fae\u4fe1",
                     "ad_wake_up_weixin",
                     "0", rewardPlan);
         } else if ("drawad".equals(adType) && drawPlan != null){
-            AdStatistics.Companion.getInstance();
             AdStatistics.report(drawPlan.isRw, "view_wake_up",
                     "\u5524\u9192\u5fae\u4fe1",
                     "ad_wake_up_weixin",
@@ -70,13 +68,11 @@ public class AdJumpTracker {
             return;
         }
         if ("reward".equals(adType) && rewardPlan != null){
-            AdStatistics.Companion.getInstance();
             AdStatistics.reportWithLink(rewardPlan.isRw, "view_wake_up",
                     "h5\u5524\u9192App",
                     "h5_wake_up_app",
                     "0", rewardPlan, link);
         } else if ("drawad".equals(adType) && drawPlan != null){
-            AdStatistics.Companion.getInstance();
             AdStatistics.reportWithLink(drawPlan.isRw, "view_wake_up",
                     "h5\u5524\u9192App",
                     "h5_wake_up_app",
@@ -93,13 +89,11 @@ public class AdJumpTracker {
             return;
         }
         if ("reward".equals(adType) && rewardPlan != null){
-            AdStatistics.Companion.getInstance();
             AdStatistics.report(rewardPlan.isRw, "view_wake_up",
                     "\u5524\u9192\u652f\u4ed8\u5b9d",
                     "ad_wake_up_alipay",
                     "0", rewardPlan);
         } else if ("drawad".equals(adType) && drawPlan != null){
-            AdStatistics.Companion.getInstance();
             AdStatistics.report(drawPlan.isRw, "view_wake_up",
                     "\u5524\u9192\u652f\u4ed8\u5b9d",
                     "ad_wake_up_alipay",
@@ -117,20 +111,17 @@ public class AdJumpTracker {
             return;
         }
         if (drawPlan != null && adType.equals("drawad")){
-            AdStatistics.Companion.getInstance();
             AdStatistics.report(drawPlan.isRw, "view_material",
                     "\u843d\u5730\u9875\u52a0\u8f7d\u6210\u529f",
                     "url_loading_success",
                     drawPlan.getAd_type(), drawPlan);
         }else if (rewardPlan != null && adType.equals("reward")){
-            AdStatistics.Companion.getInstance();
             AdStatistics.report(rewardPlan.isRw, "view_material",
                     "\u843d\u5730\u9875\u52a0\u8f7d\u6210\u529f",
                     "url_loading_success",
                     rewardPlan.getAd_type(), rewardPlan);
         }
         else if (splashPlan != null && adType.equals("splash")){
-            AdStatistics.Companion.getInstance();
             AdStatistics.report(splashPlan.isRw, "view_material",
                     "\u843d\u5730\u9875\u52a0\u8f7d\u6210\u529f",
                     "url_loading_success",

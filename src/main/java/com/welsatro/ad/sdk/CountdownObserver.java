@@ -41,7 +41,6 @@ public final class CountdownObserver implements Observer {
     @Override
     public final void onComplete() {
         DebugLog.logDebug("welsatro_ad", "倒计时结束：onComplete()");
-        AdStatistics.Companion.getInstance();
         AdStatistics.report(planInfo.isRw, "view_material", "开屏图片结束", "ad_complete", planInfo.getAd_type(), planInfo);
         listener.onAdComplete();
     }

@@ -23,7 +23,6 @@ public final class SkipClickListener implements View.OnClickListener {
         if (controller.disposable != null) {
             controller.disposable.dispose();
         }
-        AdStatistics.Companion.getInstance();
         AdStatistics.report(planInfo.isRw, "view_material", "开屏图片跳过", "ad_skip", planInfo.getAd_type(), planInfo);
         listener.onAdSkip();
         listener.onAdComplete();

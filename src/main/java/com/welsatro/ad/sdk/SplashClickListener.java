@@ -29,7 +29,6 @@ public final class SplashClickListener implements View.OnClickListener {
             intent.putExtra("web_source", "splash");
             container.getContext().startActivity(intent);
         }
-        AdStatistics.Companion.getInstance();
         AdStatistics.report(planInfo.isRw, "click_material", "自营开屏图片点击", "start_screen_click_self", planInfo.getAd_type(), planInfo);
     }
 }

@@ -129,7 +129,6 @@ public final class StreamAdView implements DownloadListener, VideoPlayer.OnPlayS
                         return;
                     }
                 }
-                AdStatistics.Companion.getInstance();
                 AdStatistics.report(planInfo.isRw, "click_material",
                         "\u5e7f\u544a\u89c6\u9891\u70b9\u51fb", "ad_click", planInfo.getAd_type(), planInfo);
                 adListener.onAdClick(view);
@@ -165,7 +164,6 @@ public final class StreamAdView implements DownloadListener, VideoPlayer.OnPlayS
                 }
             } else if (adListener != null && status == 3) {
                 adListener.onAdClick(view);
-                AdStatistics.Companion.getInstance();
                 AdStatistics.report(planInfo.isRw, "click_material",
                         "\u5e7f\u544a\u89c6\u9891\u70b9\u51fb", "ad_click", planInfo.getAd_type(), planInfo);
             }
@@ -421,7 +419,6 @@ public final class StreamAdView implements DownloadListener, VideoPlayer.OnPlayS
         // onStarted from reporting start_play again on each replay.
         player.start();
         if (!completed) {
-            AdStatistics.Companion.getInstance();
             AdStatistics.report(planInfo.isRw, "view_material",
                     "\u5e7f\u544a\u89c6\u9891\u64ad\u653e\u5b8c\u6210", "end_play", planInfo.getAd_type(), planInfo);
         }
@@ -438,10 +435,8 @@ public final class StreamAdView implements DownloadListener, VideoPlayer.OnPlayS
         }
         DebugLog.logDebug("welsatro_ad", "ijkplayer onStarted()");
         if (!completed) {
-            AdStatistics.Companion.getInstance();
             AdStatistics.report(planInfo.isRw, "view_material",
                     "\u5e7f\u544a\u89c6\u9891\u5f00\u59cb\u64ad\u653e", "start_play", planInfo.getAd_type(), planInfo);
-            AdStatistics.Companion.getInstance();
             AdStatistics.report(planInfo.isRw, "view_material",
                     "\u5e7f\u544a\u89c6\u9891\u52a0\u8f7d\u6210\u529f", "load_success", planInfo.getAd_type(), planInfo);
         }
@@ -544,20 +539,17 @@ public final class StreamAdView implements DownloadListener, VideoPlayer.OnPlayS
             case 140:
                 DebugLog.logDebug("welsatro_ad", "\u72b6\u6001\u53d8\u66f4: STATUS_FAIL");
                 actionButton.setText("\u4e0b\u8f7d\u5931\u8d25");
-                AdStatistics.Companion.getInstance();
                 AdStatistics.report(planInfo.isRw, "download_material",
                         "\u4e0b\u8f7d\u5931\u8d25", "download_fail", planInfo.getAd_type(), planInfo);
                 break;
             case 154:
                 DebugLog.logDebug("welsatro_ad", "\u72b6\u6001\u53d8\u66f4: STATUS_DOWNLOAD_START");
-                AdStatistics.Companion.getInstance();
                 AdStatistics.report(planInfo.isRw, "download_material",
                         "\u5f00\u59cb\u4e0b\u8f7d", "start_download", planInfo.getAd_type(), planInfo);
                 break;
             case 153:
                 DebugLog.logDebug("welsatro_ad", "\u72b6\u6001\u53d8\u66f4: STATUS_DOWNLOAD_COMPLETE");
                 actionButton.setText("\u4e0b\u8f7d\u5b8c\u6210");
-                AdStatistics.Companion.getInstance();
                 AdStatistics.report(planInfo.isRw, "download_material",
                         "\u4e0b\u8f7d\u5b8c\u6210", "download_complete", planInfo.getAd_type(), planInfo);
                 break;
@@ -572,7 +564,6 @@ public final class StreamAdView implements DownloadListener, VideoPlayer.OnPlayS
             case 150:
                 DebugLog.logDebug("welsatro_ad", "\u72b6\u6001\u53d8\u66f4: STATUS_PAUSE");
                 actionButton.setText("\u6682\u505c  " + downloadProgress + "%");
-                AdStatistics.Companion.getInstance();
                 AdStatistics.report(planInfo.isRw, "download_material",
                         "\u6682\u505c\u4e0b\u8f7d", "pause_download", planInfo.getAd_type(), planInfo);
                 break;
@@ -618,7 +609,6 @@ public final class StreamAdView implements DownloadListener, VideoPlayer.OnPlayS
                 }
             }
             if (status == 0) {
-                AdStatistics.Companion.getInstance();
                 AdStatistics.report(planInfo.isRw, "view_material",
                         "\u5e7f\u544a\u89c6\u9891\u66dd\u5149", "ad_show", planInfo.getAd_type(), planInfo);
             }

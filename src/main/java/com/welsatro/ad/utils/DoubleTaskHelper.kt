@@ -61,7 +61,6 @@ class DoubleTaskHelper {
                     DebugLog.logError("welsatro_ad", "DoubleTaskHelper getRwAd error : " + errorMsg)
                     this@DoubleTaskHelper.errorCode = -1
                     this@DoubleTaskHelper.errorMsg = errorMsg
-                    AdStatistics.getInstance()
                     val errorParam = "code=" + netErrorCode + "message=网络请求失败"
                     AdStatistics.reportRequestFail(true,
                         "view_material",
@@ -91,7 +90,6 @@ class DoubleTaskHelper {
                         // this@DoubleTaskHelper is needed to reach the field.
                         this@DoubleTaskHelper.errorCode = errorCode
                         this@DoubleTaskHelper.errorMsg = "无有效数据"
-                        AdStatistics.getInstance()
                         val errorParam = "code=" + errorCode + "message=无有效数据"
                         AdStatistics.reportRequestFail(true, "view_material",
                             "无有效数据",
@@ -113,7 +111,6 @@ class DoubleTaskHelper {
                     DebugLog.logError("welsatro_ad", "DoubleTaskHelper getAd error : " + errorMsg)
                     this@DoubleTaskHelper.errorCode = -1
                     this@DoubleTaskHelper.errorMsg = errorMsg
-                    AdStatistics.getInstance()
 
                     val errorParam =
                         "code=" + netErrorCode + "message=网络请求失败"
@@ -144,7 +141,6 @@ class DoubleTaskHelper {
                         this@DoubleTaskHelper.errorMsg = "无有效数据"
                         DebugLog.logWarn("welsatro_ad", "DoubleTaskHelper getAd code=" + errorCode + " message=无有效数据")
 
-                        AdStatistics.getInstance()
                         val errorParam = "code=" + errorCode + "message=无有效数据"
 
                         AdStatistics.reportRequestFail(false,
