@@ -88,10 +88,10 @@ public class DrawAdapter extends PlacementAdapter {
         final com.welsatro.ad.sdk.StreamAdView realAd = (com.welsatro.ad.sdk.StreamAdView) ad;
         onShowStart(false);
         // A new container for each show, with its own attach watcher.
-        FrameLayout p = new FrameLayout(activity);
-        p.addOnAttachStateChangeListener(new AttachStateWatcher(this, p, realAd));
-        binder.setNativeAd(new DrawNativeAd(slot, placement, realAd, p, this));
-        realAd.bindAd(activity, p, binder.getClickViews(), new MuteOnPlayListener(this, realAd, slot));
+        FrameLayout container = new FrameLayout(activity);
+        container.addOnAttachStateChangeListener(new AttachStateWatcher(this, container, realAd));
+        binder.setNativeAd(new DrawNativeAd(slot, placement, realAd, container, this));
+        realAd.bindAd(activity, container, binder.getClickViews(), new MuteOnPlayListener(this, realAd, slot));
         return true;
     }
 
@@ -111,8 +111,8 @@ public class DrawAdapter extends PlacementAdapter {
         parent.removeAllViews();
         View view = LayoutInflater.from(activity).inflate(R.layout.f_sb_draw_layout, null);
 
-        FrameLayout cta_area = view.findViewById(R.id.ad_content);
-        cta_area.addOnAttachStateChangeListener(new AttachStateWatcher(this, cta_area, drawAd));
+        FrameLayout ctaArea = view.findViewById(R.id.ad_content);
+        ctaArea.addOnAttachStateChangeListener(new AttachStateWatcher(this, ctaArea, drawAd));
 
         ArrayList<View> ctaList = new ArrayList<>();
         ctaList.add(view.findViewById(R.id.ad_creative));
@@ -157,7 +157,7 @@ public class DrawAdapter extends PlacementAdapter {
 
         parent.addView(view);
 
-        drawAd.bindAd(activity, cta_area, ctaList, new MuteOnPlayListener(this, drawAd, slot));
+        drawAd.bindAd(activity, ctaArea, ctaList, new MuteOnPlayListener(this, drawAd, slot));
         return true;
     }
 

@@ -331,11 +331,11 @@ public final class StreamAdView implements DownloadListener, VideoPlayer.OnPlayS
             if (!TextUtils.isEmpty(coverImg)){
                 coverView = new ImageView(frameLayout.getContext());
                 coverView.setScaleType(ImageView.ScaleType.FIT_XY);
-                FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams coverParams = new FrameLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.MATCH_PARENT);
-                params1.gravity = Gravity.CENTER;
-                frameLayout.addView(coverView,params1);
+                coverParams.gravity = Gravity.CENTER;
+                frameLayout.addView(coverView,coverParams);
                 Glide.with(frameLayout.getContext())
                         .load(coverImg)
                         .into(coverView);

@@ -19,15 +19,15 @@ object DeviceUtils {
     /**
      * @name getAndroidId
      * @description 获取AndroidId
-     * @param mContext
+     * @param context
      * @return String
      */
     @JvmStatic
     @SuppressLint("HardwareIds")
-    fun getAndroidId(mContext: Context): String {
+    fun getAndroidId(context: Context): String {
         // Any exception from the settings lookup yields an empty string instead of propagating.
         return try {
-            Settings.Secure.getString(mContext.contentResolver, Settings.Secure.ANDROID_ID)
+            Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID)
         } catch (e: Exception) {
             e.printStackTrace()
             ""
