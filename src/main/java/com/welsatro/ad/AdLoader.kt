@@ -304,7 +304,7 @@ object AdLoader {
         // Only accepted calls update lastRewardRequestTime. For example, after a call accepted at
         // 1000 ms, a call at 1500 is rejected (500 < 600) and one at 1650 passes (650).
         rewardRequestTime = System.currentTimeMillis()
-        if ((rewardRequestTime - lastRewardRequestTime < 600)) {
+        if (rewardRequestTime - lastRewardRequestTime < 600) {
             DebugLog.logWarn(
                 "demo_sdk",
                 "您点击太快了！"
@@ -541,7 +541,7 @@ object AdLoader {
         // Here the throttle runs after validation, so rejected parameters never start a new 600 ms
         // window.
         streamRequestTime = System.currentTimeMillis()
-        if ((streamRequestTime - lastStreamRequestTime < 600)) {
+        if (streamRequestTime - lastStreamRequestTime < 600) {
             DebugLog.logWarn(
                 "demo_sdk",
                 "您点击太快了！"

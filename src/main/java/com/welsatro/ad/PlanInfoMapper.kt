@@ -43,7 +43,7 @@ internal class PlanInfoMapper(
             this.channel = preLoadEntity.channel
         }
         // The match is exact and case-sensitive, and a null put_source takes the error branch.
-        return if ((planInfo.put_source == "self")) {
+        return if (planInfo.put_source == "self") {
             Observable.create(
                 PlanInfoEmitter(isRw, planInfo)
             )

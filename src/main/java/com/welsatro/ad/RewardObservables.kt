@@ -58,12 +58,12 @@ object RewardObservables {
                     )
                     val levelEntity: RewardLevelEntity = RewardLevelEntity()
                     levelEntity.putSource = "self"
-                    levelEntity.selfData = (planInfo.self_data)
-                    levelEntity.planInfo = (planInfo)
+                    levelEntity.selfData = planInfo.self_data
+                    levelEntity.planInfo = planInfo
                     // videoUrl stays unset when either the material content or its video_url is null.
                     if (planInfo.getMaterial_content() != null && planInfo.getMaterial_content().video_url != null) {
-                        levelEntity.videoUrl = (planInfo
-                            .getMaterial_content().video_url)
+                        levelEntity.videoUrl = planInfo
+                            .getMaterial_content().video_url
                     }
                     emitter.onNext(levelEntity)
                 })

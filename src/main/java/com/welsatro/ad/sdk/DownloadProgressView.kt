@@ -37,11 +37,11 @@ class DownloadProgressView @JvmOverloads constructor(
     }
 
     fun setMaxProgress(max: Int) {
-        progressBar.max = (max)
+        progressBar.max = max
     }
 
     fun setProgress(progress: Int) {
-        progressBar.progress = (progress)
+        progressBar.progress = progress
     }
 
     fun setProgressColor(color: String) {
@@ -65,7 +65,7 @@ class DownloadProgressView @JvmOverloads constructor(
             val layerDrawable = LayerDrawable(drawableArr)
             layerDrawable.setId(0, android.R.id.background)
             layerDrawable.setId(1, android.R.id.progress)
-            progressBar.progressDrawable = (layerDrawable)
+            progressBar.progressDrawable = layerDrawable
         }
     }
 
@@ -74,7 +74,7 @@ class DownloadProgressView @JvmOverloads constructor(
         // Width is overwritten as well as height.
         layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
         layoutParams.height = height
-        progressBar.layoutParams = (layoutParams)
+        progressBar.layoutParams = layoutParams
     }
 
     fun setTextSize(size: Float) {
