@@ -301,12 +301,12 @@ public class DownloadManager {
                     entity.resumable = true;
                 }
                 final File originFile = new File(dir, entity.id + "_" + fileName);
-                long exsitLength = 0;  //apk已经存在的长度
+                long existingLength = 0;  //apk已经存在的长度
                 long totalLength = 0;  //文件总长度
                 if (originFile.exists()) {
-                    exsitLength = originFile.length();
+                    existingLength = originFile.length();
                     totalLength = entity.totalLength;
-                    if (totalLength == exsitLength) {
+                    if (totalLength == existingLength) {
                         entity.downloaded = true;
                         mainHandler.post(new Runnable() {
                             @Override

@@ -57,20 +57,20 @@ object DeviceUtils {
     @JvmStatic
     @SuppressLint("MissingPermission", "HardwareIds")
     fun getDeviceId(context: Context): String {
-        val tm = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager?
+        val telephonyManager = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager?
         var deviceId = ""
         // Without user agreement the result is always an empty string, and no identifier is read.
         if (!WelsatroAdSdk.isAgreeUserAgreement()) return deviceId
         // A null identifier or a denied READ_PHONE_STATE leaves the result empty. Only an
         // exception switches it to ANDROID_ID.
         try {
-            if (tm != null) {
-                if (tm.deviceId != null && ContextCompat.checkSelfPermission(
+            if (telephonyManager != null) {
+                if (telephonyManager.deviceId != null && ContextCompat.checkSelfPermission(
                         context,
                         Manifest.permission.READ_PHONE_STATE
                     ) == PackageManager.PERMISSION_GRANTED
                 ) {
-                    deviceId = tm.deviceId
+                    deviceId = telephonyManager.deviceId
                 }
             }
         } catch (e: Exception) {
@@ -102,15 +102,15 @@ object DeviceUtils {
         val telManager = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
         // Stays 0 when simOperator matches none of the listed codes, including an empty operator
         // with no SIM.
-        var lOperator = 0
+        var operatorType = 0
         val operator = telManager.simOperator
         if (operator == "46001" || operator == "46006" || operator == "46009") {
-            lOperator = 2
+            operatorType = 2
         } else if (operator == "46000" || operator == "46002" || operator == "46004" || operator == "46007") {
-            lOperator = 1
+            operatorType = 1
         } else if (operator == "46003" || operator == "46005" || operator == "46011") {
-            lOperator = 3
+            operatorType = 3
         }
-        return lOperator
+        return operatorType
     }
 }
