@@ -52,7 +52,7 @@ object AdLoader {
         activity: Activity?,
         frameLayout: FrameLayout?,
         positionId: String?,
-        userId: String?,
+        rwPositionId: String?,
         onSplashLoadListener: SplashAdListener?
     ) {
         // Checks run in order and the first failure wins. Each one reports its code once and
@@ -111,8 +111,7 @@ object AdLoader {
             return
         }
         //统计
-        val requestId = AdRequestHelper.getDeviceTag()
-        AdStatistics.Companion.getInstance()
+        val requestId = AdRequestHelper.newRequestId()
         AdStatistics.reportRequest(
             true,
             "view_material",
@@ -121,7 +120,6 @@ object AdLoader {
             "request_splash",
             "40"
         )
-        AdStatistics.Companion.getInstance()
         AdStatistics.reportRequest(
             false,
             "view_material",
@@ -133,7 +131,7 @@ object AdLoader {
         DoubleTaskHelper().loadAd(
             requestId,
             positionId,
-            userId,
+            rwPositionId,
             11022,
             11021,
             SplashLoadCallback(activity, onSplashLoadListener, frameLayout)
@@ -173,8 +171,8 @@ object AdLoader {
         /**
          * The error code and message are forwarded unchanged.
          */
-        override fun onAdLoadFail(i: Int, s: String?) {
-            listener.onError(i, s)
+        override fun onAdLoadFail(code: Int, message: String?) {
+            listener.onError(code, message)
         }
 
     }
@@ -191,14 +189,14 @@ object AdLoader {
          * Only a "self" putSource is rendered here. For any other source this method shows nothing
          * and calls no listener.
          */
-        override fun onSuccess(rewardLevelEntity: SplashLevelEntity?) {
+        override fun onSuccess(splashLevelEntity: SplashLevelEntity?) {
             DebugLog.logDebug(
                 "demo_sdk",
-                if (rewardLevelEntity != null) "开屏广告请求结束 : " + rewardLevelEntity.putSource else "开屏广告请求结束"
+                if (splashLevelEntity != null) "开屏广告请求结束 : " + splashLevelEntity.putSource else "开屏广告请求结束"
             )
 
             //自营
-            if (rewardLevelEntity!!.putSource.equals("self")) {
+            if (splashLevelEntity!!.putSource.equals("self")) {
                 // Created on first use and then reused, so the skip view, countdown and click
                 // handlers all attach to one shared controller.
                 if (SplashSkipController.instance == null) {
@@ -207,7 +205,7 @@ object AdLoader {
                 SplashSkipController.instance?.run {
                     val layout = loadCallback.layout
                     val countDown = preLoadEntity.self_countdown_time
-                    val planInfo = rewardLevelEntity.planInfo
+                    val planInfo = splashLevelEntity.planInfo
                     val listener = loadCallback.listener
                     val skipView =
                         LayoutInflater.from(layout.context).inflate(R.layout.splash_view, null)
@@ -229,7 +227,6 @@ object AdLoader {
                         Glide.with(layout).load(imageUrl)
                             .into(ivSplash)
                         // 统计
-                        AdStatistics.Companion.getInstance()
                         // Sent as soon as Glide is asked to load, before the image has actually
                         // appeared.
                         AdStatistics.report(
@@ -288,7 +285,7 @@ object AdLoader {
     fun loadRewardAd(
         activity: Activity?,
         positionId: String?,
-        userId: String?,
+        rwPositionId: String?,
         rewardAdLoadListener: AdRequestCallback?
     ) {
         // Init is checked before the throttle, so calls made before init do not move the throttle
@@ -307,7 +304,7 @@ object AdLoader {
         // Only accepted calls update lastRewardRequestTime. For example, after a call accepted at
         // 1000 ms, a call at 1500 is rejected (500 < 600) and one at 1650 passes (650).
         rewardRequestTime = System.currentTimeMillis()
-        if ((rewardRequestTime - lastRewardRequestTime < 600)) {
+        if (rewardRequestTime - lastRewardRequestTime < 600) {
             DebugLog.logWarn(
                 "demo_sdk",
                 "您点击太快了！"
@@ -369,8 +366,7 @@ object AdLoader {
             return
         }
         //统计
-        val requestId = AdRequestHelper.getDeviceTag()
-        AdStatistics.Companion.getInstance()
+        val requestId = AdRequestHelper.newRequestId()
         AdStatistics.reportRequest(
             true,
             "view_material",
@@ -379,7 +375,6 @@ object AdLoader {
             "request_reward",
             "30"
         )
-        AdStatistics.Companion.getInstance()
         AdStatistics.reportRequest(
             false,
             "view_material",
@@ -391,7 +386,7 @@ object AdLoader {
         DoubleTaskHelper().loadAd(
             requestId,
             positionId,
-            userId,
+            rwPositionId,
             11013,
             11011,
             object : AdLoadListener {
@@ -436,7 +431,6 @@ object AdLoader {
                                     "demo_sdk",
                                     "激励视频渲染失败"
                                 )
-                                AdStatistics.Companion.getInstance()
                                 AdStatistics.reportRequestFail(
                                     true,
                                     "view_material",
@@ -482,9 +476,9 @@ object AdLoader {
                 }
 
                 // The flag is released before the failure is forwarded.
-                override fun onAdLoadFail(i: Int, s: String?) {
+                override fun onAdLoadFail(code: Int, message: String?) {
                     rewardLoading = false
-                    rewardAdLoadListener.onError(i, s)
+                    rewardAdLoadListener.onError(code, message)
                 }
 
             }
@@ -499,7 +493,7 @@ object AdLoader {
     fun loadStreamAd(
         context: Context?,
         positionId: String?,
-        userId: String?,
+        rwPositionId: String?,
         streamLoadListener: StreamLoadListener?
     ) {
         if (!WelsatroAdSdk.isInit) {
@@ -531,9 +525,9 @@ object AdLoader {
             )
             return
         }
-        // userId is also required here, unlike the splash and reward loaders. Either value being
+        // rwPositionId is also required here, unlike the splash and reward loaders. Either value being
         // empty yields 10003.
-        if (TextUtils.isEmpty(positionId) || TextUtils.isEmpty(userId)) {
+        if (TextUtils.isEmpty(positionId) || TextUtils.isEmpty(rwPositionId)) {
             streamLoadListener?.onAdLoadFail(
                 10003,
                 "Parameter positionId cannot be null!"
@@ -547,7 +541,7 @@ object AdLoader {
         // Here the throttle runs after validation, so rejected parameters never start a new 600 ms
         // window.
         streamRequestTime = System.currentTimeMillis()
-        if ((streamRequestTime - lastStreamRequestTime < 600)) {
+        if (streamRequestTime - lastStreamRequestTime < 600) {
             DebugLog.logWarn(
                 "demo_sdk",
                 "您点击太快了！"
@@ -560,8 +554,7 @@ object AdLoader {
         }
         lastStreamRequestTime = streamRequestTime
         //统计
-        val requestId = AdRequestHelper.getDeviceTag()
-        AdStatistics.Companion.getInstance()
+        val requestId = AdRequestHelper.newRequestId()
         AdStatistics.reportRequest(
             true,
             "view_material",
@@ -570,7 +563,6 @@ object AdLoader {
             "request_stream",
             "20"
         )
-        AdStatistics.Companion.getInstance()
         AdStatistics.reportRequest(
             false,
             "view_material",
@@ -582,7 +574,7 @@ object AdLoader {
         DoubleTaskHelper().loadAd(
             requestId,
             positionId,
-            userId,
+            rwPositionId,
             10014,
             10015,
             object : AdLoadListener {
@@ -708,8 +700,8 @@ object AdLoader {
                         })
                 }
 
-                override fun onAdLoadFail(i: Int, s: String?) {
-                    streamLoadListener.onAdLoadFail(i, s)
+                override fun onAdLoadFail(code: Int, message: String?) {
+                    streamLoadListener.onAdLoadFail(code, message)
                 }
 
             }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.welsatro.ad.WelsatroAdSdk;
-import com.welsatro.ad.listener.DownloadListener2;
+import com.welsatro.ad.listener.DownloadListener;
 import com.welsatro.ad.network.utils.DebugLog;
 import com.welsatro.ad.sdk.entity.DownloadEntity;
 
@@ -41,7 +41,7 @@ public class DownloadManager {
 
     private Map<String, DownloadEntity> entities;
     private Map<String, Call> calls;
-    private Map<String, DownloadListener2> listeners;
+    private Map<String, DownloadListener> listeners;
 
     private OkHttpClient.Builder clientBuilder;
     private OkHttpClient client;
@@ -122,12 +122,12 @@ public class DownloadManager {
 
     private void notifyListener(String entityId, DownloadEntity entity) {
         if (listeners.containsKey(entityId)) {
-            DownloadListener2 listener2 = listeners.get(entityId);
+            DownloadListener listener = listeners.get(entityId);
             // 完成或失败的下载放开它的监听(同一 id 已开始的新下载除外)
             if ((entity.status == 153 || entity.status == 140) && entities.get(entityId) == entity) {
                 listeners.remove(entityId);
             }
-            listener2.onDownloadStatus(entity);
+            listener.onDownloadStatus(entity);
         }
     }
 
@@ -165,7 +165,7 @@ public class DownloadManager {
         }
     }
 
-    protected final void download(String url, String id, DownloadListener2 listener) {
+    protected final void download(String url, String id, DownloadListener listener) {
         if (TextUtils.isEmpty(url) || TextUtils.isEmpty(id) || listener == null) {
             DebugLog.logError("welsatro_ad", "部分下载参数为空，请校验");
             return;
@@ -247,16 +247,15 @@ public class DownloadManager {
             fileName = entity.fileName;
         }
 
-        public DownloadCallback(String url, String fileName, String id, String url2, String fileName2) {
+        public DownloadCallback(String url, String fileName, String id, String url2, String extra) {
             this.fileName = fileName;
             entityId = id;
             entity = new DownloadEntity();
             entity.id = id;
             entity.fileName = fileName;
-            String tempName = id + "_" + fileName;
             entity.url = url;
             entity.cancelled = false;
-            entity.extra = fileName2;
+            entity.extra = extra;
             entities.put(id, entity);
         }
 
@@ -302,12 +301,12 @@ public class DownloadManager {
                     entity.resumable = true;
                 }
                 final File originFile = new File(dir, entity.id + "_" + fileName);
-                long exsitLength = 0;  //apk已经存在的长度
+                long existingLength = 0;  //apk已经存在的长度
                 long totalLength = 0;  //文件总长度
                 if (originFile.exists()) {
-                    exsitLength = originFile.length();
+                    existingLength = originFile.length();
                     totalLength = entity.totalLength;
-                    if (totalLength == exsitLength) {
+                    if (totalLength == existingLength) {
                         entity.downloaded = true;
                         mainHandler.post(new Runnable() {
                             @Override
@@ -368,12 +367,11 @@ public class DownloadManager {
                     sum += len;
                     entity.currentLength += len;
                     // Without a length (-1) there is no percent: progress stays 0 until complete.
-                    final int r1 = totalLength > 0 ? (int) ((sum * 1.0f / totalLength) * 100) : 0;
-                    if (progress != r1) {
-                        entity.progress = r1;
-                        final int percent = r1;
+                    final int percent = totalLength > 0 ? (int) ((sum * 1.0f / totalLength) * 100) : 0;
+                    if (progress != percent) {
+                        entity.progress = percent;
                         DebugLog.logDebug(logTag, "download progress = " + percent + " , id = " + entity.id);
-                        progress = r1;
+                        progress = percent;
                         entity.status = 152;
                         mainHandler.post(new Runnable() {
                             @Override

@@ -22,7 +22,7 @@ import androidx.core.content.ContextCompat;
 import com.bumptech.glide.Glide;
 import com.welsatro.ad.R;
 import com.welsatro.ad.WelsatroAdSdk;
-import com.welsatro.ad.listener.DownloadListener2;
+import com.welsatro.ad.listener.DownloadListener;
 import com.welsatro.ad.listener.OnStreamAdShowListener;
 import com.welsatro.ad.listener.OnWindowVisibilityChangeListener;
 import com.welsatro.ad.network.apirequest.entity.PreLoadEntity;
@@ -42,9 +42,9 @@ import java.util.List;
 /**
  * Binds one video ad into a caller's FrameLayout, reports play, click and download events, and
  * reacts to download state. setSelfData, setPlanInfo, setStatus and setLayoutType must be called
- * before bindAd2, because binding and every callback read them.
+ * before bindAd, because binding and every callback read them.
  */
-public final class StreamAdView implements DownloadListener2, VideoPlayer.OnPlayStateListener,
+public final class StreamAdView implements DownloadListener, VideoPlayer.OnPlayStateListener,
         VideoPlayer.OnPlayEventListener, VideoPlayer.OnGetCurrentPositionListener {
 
     private int status = -1;
@@ -129,7 +129,6 @@ public final class StreamAdView implements DownloadListener2, VideoPlayer.OnPlay
                         return;
                     }
                 }
-                AdStatistics.Companion.getInstance();
                 AdStatistics.report(planInfo.isRw, "click_material",
                         "\u5e7f\u544a\u89c6\u9891\u70b9\u51fb", "ad_click", planInfo.getAd_type(), planInfo);
                 adListener.onAdClick(view);
@@ -165,7 +164,6 @@ public final class StreamAdView implements DownloadListener2, VideoPlayer.OnPlay
                 }
             } else if (adListener != null && status == 3) {
                 adListener.onAdClick(view);
-                AdStatistics.Companion.getInstance();
                 AdStatistics.report(planInfo.isRw, "click_material",
                         "\u5e7f\u544a\u89c6\u9891\u70b9\u51fb", "ad_click", planInfo.getAd_type(), planInfo);
             }
@@ -211,7 +209,7 @@ public final class StreamAdView implements DownloadListener2, VideoPlayer.OnPlay
      * @param frameLayout 用于展示播放器view
      */
 
-    public void bindAd2(Context context, FrameLayout frameLayout, List<View> clickViews, OnStreamAdShowListener onStreamAdShowListener) {
+    public void bindAd(Context context, FrameLayout frameLayout, List<View> clickViews, OnStreamAdShowListener onStreamAdShowListener) {
         DebugLog.logInfo("welsatro_ad", "bindAd()");
         // Delayed button tasks are posted to the main looper because they change views.
         handler = new Handler(Looper.getMainLooper());
@@ -300,7 +298,7 @@ public final class StreamAdView implements DownloadListener2, VideoPlayer.OnPlay
     }
 
     private void setupPlayer(FrameLayout frameLayout) {
-        // Completion does not auto-reset, so onCompleted2 can restart playback itself.
+        // Completion does not auto-reset, so onCompleted can restart playback itself.
         player = new VideoPlayer(frameLayout.getContext());
         player.setCompletedAutoReset(false);
         player.setOnPlayStateListener(this);
@@ -312,7 +310,7 @@ public final class StreamAdView implements DownloadListener2, VideoPlayer.OnPlay
         player.setPlayerMute(0);
         player.setUp(selfData.material_content.video_url, frameLayout, frameLayout);
 
-        // Listeners are attached here and not in bindAd2, so no click is handled until a player
+        // Listeners are attached here and not in bindAd, so no click is handled until a player
         // exists.
         for (int i = 0; i < clickViews.size(); i++) {
             clickViews.get(i).setOnClickListener(clickListener);
@@ -333,11 +331,11 @@ public final class StreamAdView implements DownloadListener2, VideoPlayer.OnPlay
             if (!TextUtils.isEmpty(coverImg)){
                 coverView = new ImageView(frameLayout.getContext());
                 coverView.setScaleType(ImageView.ScaleType.FIT_XY);
-                FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams coverParams = new FrameLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.MATCH_PARENT);
-                params1.gravity = Gravity.CENTER;
-                frameLayout.addView(coverView,params1);
+                coverParams.gravity = Gravity.CENTER;
+                frameLayout.addView(coverView,coverParams);
                 Glide.with(frameLayout.getContext())
                         .load(coverImg)
                         .into(coverView);
@@ -385,7 +383,7 @@ public final class StreamAdView implements DownloadListener2, VideoPlayer.OnPlay
     }
 
     @Override
-    public void onPaused2() {
+    public void onPaused() {
         if (adListener != null) {
             adListener.onAdPausePlay();
         }
@@ -394,12 +392,12 @@ public final class StreamAdView implements DownloadListener2, VideoPlayer.OnPlay
     }
 
     @Override
-    public void onStopped2() {
+    public void onStopped() {
         DebugLog.logDebug("welsatro_ad", "ijkplayer onStopped()");
     }
 
     @Override
-    public void onResumed2() {
+    public void onResumed() {
         if (adListener != null) {
             adListener.onAdResumePlay();
         }
@@ -415,13 +413,12 @@ public final class StreamAdView implements DownloadListener2, VideoPlayer.OnPlay
     }
 
     @Override
-    public void onCompleted2() {
+    public void onCompleted() {
         DebugLog.logDebug("welsatro_ad", "ijkplayer onCompleted()");
         // Playback loops. The completed flag keeps end_play to one report, and it also stops
         // onStarted from reporting start_play again on each replay.
         player.start();
         if (!completed) {
-            AdStatistics.Companion.getInstance();
             AdStatistics.report(planInfo.isRw, "view_material",
                     "\u5e7f\u544a\u89c6\u9891\u64ad\u653e\u5b8c\u6210", "end_play", planInfo.getAd_type(), planInfo);
         }
@@ -438,10 +435,8 @@ public final class StreamAdView implements DownloadListener2, VideoPlayer.OnPlay
         }
         DebugLog.logDebug("welsatro_ad", "ijkplayer onStarted()");
         if (!completed) {
-            AdStatistics.Companion.getInstance();
             AdStatistics.report(planInfo.isRw, "view_material",
                     "\u5e7f\u544a\u89c6\u9891\u5f00\u59cb\u64ad\u653e", "start_play", planInfo.getAd_type(), planInfo);
-            AdStatistics.Companion.getInstance();
             AdStatistics.report(planInfo.isRw, "view_material",
                     "\u5e7f\u544a\u89c6\u9891\u52a0\u8f7d\u6210\u529f", "load_success", planInfo.getAd_type(), planInfo);
         }
@@ -456,7 +451,7 @@ public final class StreamAdView implements DownloadListener2, VideoPlayer.OnPlay
     }
 
     /**
-     * pauseIcon is created in bindAd2, so this must not be called before binding.
+     * pauseIcon is created in bindAd, so this must not be called before binding.
      */
     public void stopPlayback() {
         if (player != null) {
@@ -544,20 +539,17 @@ public final class StreamAdView implements DownloadListener2, VideoPlayer.OnPlay
             case 140:
                 DebugLog.logDebug("welsatro_ad", "\u72b6\u6001\u53d8\u66f4: STATUS_FAIL");
                 actionButton.setText("\u4e0b\u8f7d\u5931\u8d25");
-                AdStatistics.Companion.getInstance();
                 AdStatistics.report(planInfo.isRw, "download_material",
                         "\u4e0b\u8f7d\u5931\u8d25", "download_fail", planInfo.getAd_type(), planInfo);
                 break;
             case 154:
                 DebugLog.logDebug("welsatro_ad", "\u72b6\u6001\u53d8\u66f4: STATUS_DOWNLOAD_START");
-                AdStatistics.Companion.getInstance();
                 AdStatistics.report(planInfo.isRw, "download_material",
                         "\u5f00\u59cb\u4e0b\u8f7d", "start_download", planInfo.getAd_type(), planInfo);
                 break;
             case 153:
                 DebugLog.logDebug("welsatro_ad", "\u72b6\u6001\u53d8\u66f4: STATUS_DOWNLOAD_COMPLETE");
                 actionButton.setText("\u4e0b\u8f7d\u5b8c\u6210");
-                AdStatistics.Companion.getInstance();
                 AdStatistics.report(planInfo.isRw, "download_material",
                         "\u4e0b\u8f7d\u5b8c\u6210", "download_complete", planInfo.getAd_type(), planInfo);
                 break;
@@ -572,7 +564,6 @@ public final class StreamAdView implements DownloadListener2, VideoPlayer.OnPlay
             case 150:
                 DebugLog.logDebug("welsatro_ad", "\u72b6\u6001\u53d8\u66f4: STATUS_PAUSE");
                 actionButton.setText("\u6682\u505c  " + downloadProgress + "%");
-                AdStatistics.Companion.getInstance();
                 AdStatistics.report(planInfo.isRw, "download_material",
                         "\u6682\u505c\u4e0b\u8f7d", "pause_download", planInfo.getAd_type(), planInfo);
                 break;
@@ -618,7 +609,6 @@ public final class StreamAdView implements DownloadListener2, VideoPlayer.OnPlay
                 }
             }
             if (status == 0) {
-                AdStatistics.Companion.getInstance();
                 AdStatistics.report(planInfo.isRw, "view_material",
                         "\u5e7f\u544a\u89c6\u9891\u66dd\u5149", "ad_show", planInfo.getAd_type(), planInfo);
             }

@@ -39,29 +39,28 @@ class DoubleTaskHelper {
     /**
      * 加载广告
      * @param reqId
-     * @param jumeiParam
-     * @param rwParam
+     * @param jumeiPositionId
+     * @param rwPositionId
      * @param errorCode 无有效数据时的错误码
      * @param netErrorCode 网络请求失败时上报的错误码
      * @param listener
      */
     fun loadAd(
         reqId: String,
-        jumeiParam: String?,
-        rwParam: String?,
+        jumeiPositionId: String?,
+        rwPositionId: String?,
         errorCode: Int,
         netErrorCode: Int,
         listener: AdLoadListener
     ) {
         this.listener = listener
-        AdRequestHelper.requestPreLoadRw(rwParam,
+        AdRequestHelper.requestPreLoadRw(rwPositionId,
             reqId,
             object : ParseResultHandler<PreLoadEntity?>() {
                 override fun onError(errorMsg: String) {
                     DebugLog.logError("welsatro_ad", "DoubleTaskHelper getRwAd error : " + errorMsg)
                     this@DoubleTaskHelper.errorCode = -1
                     this@DoubleTaskHelper.errorMsg = errorMsg
-                    AdStatistics.getInstance()
                     val errorParam = "code=" + netErrorCode + "message=网络请求失败"
                     AdStatistics.reportRequestFail(true,
                         "view_material",
@@ -91,7 +90,6 @@ class DoubleTaskHelper {
                         // this@DoubleTaskHelper is needed to reach the field.
                         this@DoubleTaskHelper.errorCode = errorCode
                         this@DoubleTaskHelper.errorMsg = "无有效数据"
-                        AdStatistics.getInstance()
                         val errorParam = "code=" + errorCode + "message=无有效数据"
                         AdStatistics.reportRequestFail(true, "view_material",
                             "无有效数据",
@@ -106,14 +104,13 @@ class DoubleTaskHelper {
                 }
             })
 
-        AdRequestHelper.requestPreLoad(jumeiParam,
+        AdRequestHelper.requestPreLoadJumei(jumeiPositionId,
             reqId,
             object : ParseResultHandler<PreLoadEntity?>() {
                 override fun onError(errorMsg: String) {
                     DebugLog.logError("welsatro_ad", "DoubleTaskHelper getAd error : " + errorMsg)
                     this@DoubleTaskHelper.errorCode = -1
                     this@DoubleTaskHelper.errorMsg = errorMsg
-                    AdStatistics.getInstance()
 
                     val errorParam =
                         "code=" + netErrorCode + "message=网络请求失败"
@@ -144,7 +141,6 @@ class DoubleTaskHelper {
                         this@DoubleTaskHelper.errorMsg = "无有效数据"
                         DebugLog.logWarn("welsatro_ad", "DoubleTaskHelper getAd code=" + errorCode + " message=无有效数据")
 
-                        AdStatistics.getInstance()
                         val errorParam = "code=" + errorCode + "message=无有效数据"
 
                         AdStatistics.reportRequestFail(false,
