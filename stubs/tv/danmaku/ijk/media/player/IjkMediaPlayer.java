@@ -1,5 +1,6 @@
 package tv.danmaku.ijk.media.player;
 
+import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -49,7 +50,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
         handler.post(() -> {
             if (TextUtils.isEmpty(dataSource)) {
                 if (onError != null) {
-                    onError.onError(this, 1, -1004);
+                    onError.onError(this, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
                 }
             } else if (onPrepared != null) {
                 onPrepared.onPrepared(this);

@@ -520,7 +520,7 @@ public class HaoTuTinyVideoFragment extends BaseFragment implements VideoPlayer.
                         ToastUtil.show(R.string.video_download_end_tip, Toast.LENGTH_LONG);
                         // The media scanner broadcast makes the saved file visible to gallery
                         // apps.
-                        getActivity().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.parse("file://" + video.path)));
+                        getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + video.path)));
                     }
                 };
                 if (TextUtils.isEmpty(video.playUrl)) {

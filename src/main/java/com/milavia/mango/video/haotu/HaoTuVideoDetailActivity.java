@@ -300,7 +300,7 @@ public class HaoTuVideoDetailActivity extends BaseActivity implements OnItemClic
                 // 外部传入的 sharedView
                 videoController.setPlayState(videoPlayer.getCurrentPlayState());
                 videoController.setPlayerState(videoPlayer.getCurrentPlayerState());
-                if (videoPlayer.getCurrentPlayState() == 4) {
+                if (videoPlayer.getCurrentPlayState() == VideoPlayer.STATE_PAUSED) {
                     videoPlayer.start();
                 }
             }

@@ -512,8 +512,7 @@ public class HaoTuVideoListFragment extends BaseFragment
         mController.bindCover(mCurrPlayHolder.cover, true);
         VideoUtils.detachFromParent(mVideoView);
         mVideoView.setVideoController(mController);
-        // -1, -1 is MATCH_PARENT for both width and height.
-        mCurrPlayHolder.playerContainer.addView(mVideoView, new FrameLayout.LayoutParams(-1, -1));
+        mCurrPlayHolder.playerContainer.addView(mVideoView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         mVideoView.resume();
         mVideoView.setPlayerEventListener(this);
         mTitleView.setTitle(video.title);
@@ -657,7 +656,7 @@ public class HaoTuVideoListFragment extends BaseFragment
         } else {
             isSameItem = false;
             releaseVideoView();
-            mController.setPlayState(0);
+            mController.setPlayState(VideoPlayer.STATE_IDLE);
             // Set before opening the detail screen so restoreVideoView and videoChanged find this
             // row on return.
             this.mCurPos = position;
@@ -713,7 +712,7 @@ public class HaoTuVideoListFragment extends BaseFragment
         mCurrPlayHolder.prepare();
         VideoUtils.detachFromParent(mVideoView);
         mVideoView.setVideoController(mController);
-        mCurrPlayHolder.playerContainer.addView(mVideoView, new FrameLayout.LayoutParams(-1, -1));
+        mCurrPlayHolder.playerContainer.addView(mVideoView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         mController.reset();
         mController.bindCover(mCurrPlayHolder.cover, true);
         // The controller copies the player's current states so its UI matches playback already in
@@ -743,11 +742,10 @@ public class HaoTuVideoListFragment extends BaseFragment
     @Override
     public void onPlayerStateChanged(int playerState) {
         Logger.log(TAG, "playerState = " + playerState);
-        // 14: 全屏, 10: 普通
-        if (playerState == 14) {
+        if (playerState == VideoPlayer.PLAYER_FULL_SCREEN) {
             mFullScreenPendingToNormal = true;
         }
-        if (mFullScreenPendingToNormal && playerState == 10) {
+        if (mFullScreenPendingToNormal && playerState == VideoPlayer.PLAYER_NORMAL) {
             // The restore runs later, and the pending flag stays set until it has run, so detaches
             // in between do not release the player.
             ThreadUtils.postDelayed(this::resumeFromFullScreen, 200);
@@ -863,8 +861,7 @@ public class HaoTuVideoListFragment extends BaseFragment
             mEmptyView = new EmptyRetryView(getActivity());
             mEmptyView.setText(getString(R.string.tap_to_retry));
             mEmptyView.setOnClickListener(this::retryLoad);
-            // -1, -1 makes the empty view fill listRoot.
-            mBinding.listRoot.addView(mEmptyView, -1, -1);
+            mBinding.listRoot.addView(mEmptyView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
     }
 }

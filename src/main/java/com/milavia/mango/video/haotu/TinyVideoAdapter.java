@@ -350,8 +350,7 @@ public class TinyVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 nativeAd = newAd;
                 if (adContainerView == null) {
                     adContainerView = new TinyAdContainerView(context);
-                    // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-                    adRoot.addView(adContainerView, -1, -2);
+                    adRoot.addView(adContainerView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 }
                 adContainerView.showAd(nativeAd, null);
             }
@@ -361,8 +360,8 @@ public class TinyVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         @Override
         public void onClick(View v) {
             int position =  getAdapterPosition();
-            // -1 is RecyclerView.NO_POSITION, meaning the holder is not bound at the moment.
-            if(position==-1) return;
+            // The holder is not bound at the moment.
+            if(position==RecyclerView.NO_POSITION) return;
             Video video = getVideo(position);
             if(v == likeView) {
                 // The like flag is toggled only locally. The count text is left unchanged.

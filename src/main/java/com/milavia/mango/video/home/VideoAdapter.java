@@ -182,9 +182,9 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         @Override
         public void onClick(View v) {
             int adapterPosition = getAdapterPosition();
-            // -1 is RecyclerView.NO_POSITION, which is returned while the row is being removed or
-            // before layout; reading videos with it would throw.
-            if (adapterPosition == -1) {
+            // NO_POSITION is returned while the row is being removed or before layout; reading
+            // videos with it would throw.
+            if (adapterPosition == RecyclerView.NO_POSITION) {
                 return;
             }
             Video video = videos.get(adapterPosition);
@@ -359,11 +359,11 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         }
 
         void showAd(FunNativeAd ad, boolean animateIn) {
-            // Reuses the shown view if there is one. Otherwise it adds one that is full width (-1,
-            // MATCH_PARENT) and wraps its height (-2, WRAP_CONTENT).
+            // Reuses the shown view if there is one. Otherwise it adds one that is full width and
+            // wraps its height.
             if (currentAdView == null) {
                 currentAdView = new VideoAdContainerView(context);
-                adContainer.addView(currentAdView, -1, -2);
+                adContainer.addView(currentAdView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             }
             currentAdView.showAd(ad, new AdCallback() {
                 @Override

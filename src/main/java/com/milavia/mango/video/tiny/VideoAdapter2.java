@@ -134,8 +134,7 @@ public class VideoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                 if (adView == null) {
                     adView = new TinyAdContainerView(context);
-                    // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-                    adRoot.addView(adView, -1, -2);
+                    adRoot.addView(adView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 }
 
                 adView.showAd(nativeAd,null);
@@ -147,9 +146,8 @@ public class VideoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
             int position = getAdapterPosition();
 
-            // -1 is RecyclerView.NO_POSITION, returned while the holder has no current adapter
-            // position.
-            if (position == -1) {
+            // NO_POSITION is returned while the holder has no current adapter position.
+            if (position == RecyclerView.NO_POSITION) {
                 return;
             }
 

@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.service.wallpaper.WallpaperService;
 import android.text.TextUtils;
 import android.view.SurfaceHolder;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -53,7 +54,7 @@ public class VideoWallpaper extends WallpaperService {
             if (intent.resolveActivity(activity.getPackageManager()) != null) {
                 activity.startActivityForResult(intent, requestCode);
             } else {
-                ToastUtil.show(activity.getString(R.string.wallpaper_not_support), 1);
+                ToastUtil.show(activity.getString(R.string.wallpaper_not_support), Toast.LENGTH_LONG);
             }
         } catch (Exception e) {
             // Any failure, including one from clear(), is only printed. Nothing is started and no
@@ -76,7 +77,7 @@ public class VideoWallpaper extends WallpaperService {
             if (intent.resolveActivity(fragment.getActivity().getPackageManager()) != null) {
                 fragment.startActivityForResult(intent, requestCode);
             } else {
-                ToastUtil.show(fragment.getActivity().getString(R.string.wallpaper_not_support), 1);
+                ToastUtil.show(fragment.getActivity().getString(R.string.wallpaper_not_support), Toast.LENGTH_LONG);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.pm.ActivityInfo;
+import android.media.MediaPlayer;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
@@ -79,7 +80,7 @@ public class VideoPlayer<P extends BasePlayer> extends FrameLayout implements Ba
                 ((ViewGroup) controller.getParent()).removeView(controller);
             }
             controller.setMediaPlayer(this);
-            addView(controller, new LayoutParams(-1, -1));
+            addView(controller, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
     }
 
@@ -116,7 +117,7 @@ public class VideoPlayer<P extends BasePlayer> extends FrameLayout implements Ba
         player.initPlayer();
         configurePlayer();
         renderView = renderViewFactory.createRenderView(getContext(), player);
-        addView(renderView, 0, new LayoutParams(-1, -1));
+        addView(renderView, 0, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     /** Sets up a new engine before it plays. */
@@ -200,7 +201,7 @@ public class VideoPlayer<P extends BasePlayer> extends FrameLayout implements Ba
         if (normalParent != null) {
             normalParent.removeView(this);
         }
-        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(this, new LayoutParams(-1, -1));
+        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(this, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         setPlayerState(PLAYER_FULL_SCREEN);
     }
@@ -214,7 +215,7 @@ public class VideoPlayer<P extends BasePlayer> extends FrameLayout implements Ba
             ((ViewGroup) getParent()).removeView(this);
         }
         if (normalParent != null) {
-            normalParent.addView(this, new LayoutParams(-1, -1));
+            normalParent.addView(this, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
             normalParent = null;
         }
         if (activity != null) {
@@ -270,11 +271,11 @@ public class VideoPlayer<P extends BasePlayer> extends FrameLayout implements Ba
 
     @Override
     public void onInfo(int what, int extra) {
-        if (what == 3) {
+        if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
             setPlayState(STATE_PLAYING);
-        } else if (what == 701) {
+        } else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
             setPlayState(STATE_BUFFERING);
-        } else if (what == 702) {
+        } else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
             setPlayState(STATE_BUFFERED);
         } else if (what == 10001 && renderView != null) {
             renderView.setRotation(extra);

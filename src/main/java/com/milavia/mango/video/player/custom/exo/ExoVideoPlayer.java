@@ -2,6 +2,7 @@ package com.milavia.mango.video.player.custom.exo;
 
 import android.content.Context;
 import android.content.res.AssetFileDescriptor;
+import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Surface;
@@ -46,7 +47,7 @@ public class ExoVideoPlayer extends BasePlayer implements Player.Listener {
     /**
      * Initial value, restored by release and reset.
      */
-    private int playbackState = 1;
+    private int playbackState = Player.STATE_IDLE;
     private boolean playWhenReady = false;
     // set while the media source is being prepared
     private boolean prepared;
@@ -76,7 +77,7 @@ public class ExoVideoPlayer extends BasePlayer implements Player.Listener {
         }
         prepared = false;
         buffering = false;
-        playbackState = 1;
+        playbackState = Player.STATE_IDLE;
         playWhenReady = false;
         // Clearing this makes getSpeed return 1 until setSpeed is called again.
         playbackParams = null;
@@ -88,7 +89,7 @@ public class ExoVideoPlayer extends BasePlayer implements Player.Listener {
             // Fires only once per prepare. Clearing prepared lets onPlayerStateChanged start forwarding state
             // changes.
             if (prepared) {
-                listener.onInfo(3, 0);
+                listener.onInfo(MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
                 prepared = false;
             }
         }
@@ -104,7 +105,7 @@ public class ExoVideoPlayer extends BasePlayer implements Player.Listener {
             player.setVideoSurface(null);
             prepared = false;
             buffering = false;
-            playbackState = 1;
+            playbackState = Player.STATE_IDLE;
             playWhenReady = false;
         }
     }
@@ -208,7 +209,6 @@ public class ExoVideoPlayer extends BasePlayer implements Player.Listener {
     @Override
     public void setLooping(boolean isLooping) {
         if (player != null) {
-            // 2: repeat all, 0: repeat off
             player.setRepeatMode(isLooping ? Player.REPEAT_MODE_ALL : Player.REPEAT_MODE_OFF);
         }
     }
@@ -293,8 +293,7 @@ public class ExoVideoPlayer extends BasePlayer implements Player.Listener {
             return false;
         }
         int state = player.getPlaybackState();
-        // 3: ready, 2: buffering
-        return (state == 3 || state == 2)
+        return (state == Player.STATE_READY || state == Player.STATE_BUFFERING)
                 && player.getPlayWhenReady();
     }
 
@@ -318,19 +317,18 @@ public class ExoVideoPlayer extends BasePlayer implements Player.Listener {
                 && this.playbackState == playbackState) {
             return;
         }
-        // 4: ended, 2: buffering (info 701), 3: ready (info 702 after buffering)
         switch (playbackState) {
-            case 4:
+            case Player.STATE_ENDED:
                 listener.onCompletion();
                 break;
-            case 2:
-                listener.onInfo(701, getCurrentWindow());
+            case Player.STATE_BUFFERING:
+                listener.onInfo(MediaPlayer.MEDIA_INFO_BUFFERING_START, getCurrentWindow());
                 buffering = true;
                 break;
-            case 3:
+            case Player.STATE_READY:
                 // 702 is sent only after a 701, so a plain ready state reports nothing.
                 if (buffering) {
-                    listener.onInfo(702, getCurrentWindow());
+                    listener.onInfo(MediaPlayer.MEDIA_INFO_BUFFERING_END, getCurrentWindow());
                     buffering = false;
                 }
                 break;

@@ -30,13 +30,13 @@ public class CompleteView extends FrameLayout implements IComponent {
     public CompleteView(Context context) {
         super(context);
         setBackgroundColor(0xCC000000);
-        setLayoutParams(new LayoutParams(-1, -1));
+        setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         LinearLayout row = new LinearLayout(context);
         TextView replay = button(R.string.video_replay);
         nextButton = button(0);
         row.addView(replay);
         row.addView(nextButton);
-        addView(row, new LayoutParams(-2, -2, Gravity.CENTER));
+        addView(row, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         replay.setOnClickListener(v -> {
             stop();
             setVisibility(GONE);

@@ -31,12 +31,12 @@ public class ControlBar extends LinearLayout implements IComponent {
         super(context);
         setGravity(Gravity.CENTER_VERTICAL);
         setBackgroundColor(0x99000000);
-        setLayoutParams(new FrameLayout.LayoutParams(-1, DisplayUtils.dp2px(40), Gravity.BOTTOM));
+        setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, DisplayUtils.dp2px(40), Gravity.BOTTOM));
         playButton = button(R.string.video_play);
         timeView = button(0);
         fullScreenButton = button(R.string.video_full_screen);
         addView(playButton);
-        addView(timeView, new LayoutParams(0, -2, 1));
+        addView(timeView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         addView(fullScreenButton);
         playButton.setOnClickListener(v -> togglePlay());
         fullScreenButton.setOnClickListener(v -> toggleFullScreen());

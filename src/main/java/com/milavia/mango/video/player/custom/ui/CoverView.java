@@ -15,7 +15,7 @@ public class CoverView extends AppCompatImageView implements IComponent {
     public CoverView(Context context) {
         super(context);
         setScaleType(ScaleType.CENTER_CROP);
-        setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
     }
 
     public void setCover(String url) {

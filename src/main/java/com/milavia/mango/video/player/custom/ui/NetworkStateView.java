@@ -21,7 +21,7 @@ public class NetworkStateView extends AppCompatTextView implements IComponent {
         setGravity(Gravity.CENTER);
         setTextColor(Color.WHITE);
         setBackgroundColor(0xCC000000);
-        setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         setVisibility(GONE);
         setOnClickListener(v -> retry());
     }

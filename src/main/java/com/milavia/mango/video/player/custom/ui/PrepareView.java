@@ -21,21 +21,21 @@ public class PrepareView extends FrameLayout implements IComponent {
 
     public PrepareView(Context context) {
         super(context);
-        setLayoutParams(new LayoutParams(-1, -1));
+        setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     public void init() {
         coverView = new ImageView(getContext());
         coverView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        addView(coverView, new LayoutParams(-1, -1));
+        addView(coverView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         titleView = new TextView(getContext());
         titleView.setTextColor(Color.WHITE);
-        addView(titleView, new LayoutParams(-1, -2, Gravity.TOP));
+        addView(titleView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.TOP));
         stateView = new TextView(getContext());
         stateView.setTextColor(Color.WHITE);
         stateView.setBackgroundColor(0x99000000);
         stateView.setPadding(24, 12, 24, 12);
-        addView(stateView, new LayoutParams(-2, -2, Gravity.CENTER));
+        addView(stateView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
     }
 
     public void setCover(String url) {

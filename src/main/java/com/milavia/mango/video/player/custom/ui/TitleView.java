@@ -19,7 +19,7 @@ public class TitleView extends AppCompatTextView implements IComponent {
         setSingleLine(true);
         int pad = DisplayUtils.dp2px(8);
         setPadding(pad, pad, pad, pad);
-        setLayoutParams(new FrameLayout.LayoutParams(-1, -2, Gravity.TOP));
+        setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP));
     }
 
     public void setTitle(String title) {
