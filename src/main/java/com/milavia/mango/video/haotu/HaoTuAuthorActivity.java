@@ -129,9 +129,9 @@ public class HaoTuAuthorActivity extends BaseActivity {
         // 调用详情接口获取作者简介
         Map<String, Object> params = new HashMap<>();
         params.put("id", authorId);
-        Pair signedRequest = SignedApiClient.buildSignedRequest(params);
+        Pair<Map<String, String>, RequestBody> signedRequest = SignedApiClient.buildSignedRequest(params);
 
-        SignedApiClient.enqueueCall(SignedApiClient.getApi().getCpInfo((Map) signedRequest.first, (RequestBody) signedRequest.second),
+        SignedApiClient.enqueueCall(SignedApiClient.getApi().getCpInfo(signedRequest.first, signedRequest.second),
                 new ResponseCallback<Author>() {
                     @Override
                     public void onSuccess(@Nullable Author data) {
@@ -164,9 +164,9 @@ public class HaoTuAuthorActivity extends BaseActivity {
         params.put("sz", 10);
         params.put("video_type", isPortrait ? 2 : 1);  // 1=landscape, 2=portrait
 
-        Pair signedRequest = SignedApiClient.buildSignedRequest(params);
+        Pair<Map<String, String>, RequestBody> signedRequest = SignedApiClient.buildSignedRequest(params);
 
-        SignedApiClient.enqueueCall(SignedApiClient.getApi().getCpVideos((Map) signedRequest.first, (RequestBody) signedRequest.second),
+        SignedApiClient.enqueueCall(SignedApiClient.getApi().getCpVideos(signedRequest.first, signedRequest.second),
                 new ResponseCallback<List<Video>>() {
                     @Override
                     public void onSuccess(@Nullable List<Video> data) {

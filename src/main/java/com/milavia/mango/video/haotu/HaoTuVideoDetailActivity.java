@@ -452,7 +452,7 @@ public class HaoTuVideoDetailActivity extends BaseActivity implements OnItemClic
         Map<String, Object> params = new HashMap<>();
         params.put("id", video.haotuVideoId);
         params.put("pg", page);
-        Pair signedRequest = SignedApiClient.buildSignedRequest(params);
+        Pair<Map<String, String>, RequestBody> signedRequest = SignedApiClient.buildSignedRequest(params);
         ResponseCallback<List<Video>> callback = new ResponseCallback<List<Video>>() {
             @Override
             public void onSuccess(@Nullable List<Video> data) {
@@ -494,7 +494,7 @@ public class HaoTuVideoDetailActivity extends BaseActivity implements OnItemClic
             }
         };
         if (!VideoUtils.isStandardVideo(video)) {
-            SignedApiClient.enqueueCall(SignedApiClient.getApi().getDetailFeed((Map) signedRequest.first, (RequestBody) signedRequest.second), callback);
+            SignedApiClient.enqueueCall(SignedApiClient.getApi().getDetailFeed(signedRequest.first, signedRequest.second), callback);
             return;
         }
         // A standard video lists its channel's videos from the standard API that served it.

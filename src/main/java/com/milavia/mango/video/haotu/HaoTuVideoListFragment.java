@@ -284,8 +284,8 @@ public class HaoTuVideoListFragment extends BaseFragment
         params.put("channel_id", mChannelId);
         params.put("load_type", loadType);
 
-        Pair signedRequest = SignedApiClient.buildSignedRequest(params);
-        SignedApiClient.enqueueCall(SignedApiClient.getApi().getVideoFeed((Map) signedRequest.first, (RequestBody) signedRequest.second),
+        Pair<Map<String, String>, RequestBody> signedRequest = SignedApiClient.buildSignedRequest(params);
+        SignedApiClient.enqueueCall(SignedApiClient.getApi().getVideoFeed(signedRequest.first, signedRequest.second),
                 new ResponseCallback<List<Video>>() {
             @Override
             public void onSuccess(@Nullable List<Video> videos) {

@@ -88,7 +88,7 @@ public class HotVideoManager {
         });
     }
 
-    private static void deliverHotVideos(ResultCallback callback, List list, Boolean success) {
+    private static void deliverHotVideos(ResultCallback<List<Video>> callback, List<Video> list, Boolean success) {
         List<Video> mainVideos = interleaveHotVideos(list);
         callback.onResult(mainVideos);
     }
