@@ -27,7 +27,7 @@ import com.milavia.mango.video.haotu.HaoTuVideoDetailActivity;
 import com.milavia.mango.video.haotu.HaoTuVideoFragment;
 import com.milavia.mango.video.haotu.HaoTuVideoListFragment;
 import com.milavia.mango.video.view.refresh.SmartRefreshLayout;
-import com.milavia.mango.video.videoplayer.core.PlayerFactory2;
+import com.milavia.mango.video.videoplayer.core.PlayerManager;
 import com.milavia.mango.video.videoplayer.core.VideoPlayer;
 import com.wifi.bjyg.fengniao.R;
 
@@ -92,7 +92,7 @@ public class VideoTabTest {
         Video video = ((FeedVideoAdapter) list.getAdapter()).getItem(0);
         row.itemView.findViewById(R.id.cover).performClick();
         await(() -> video.playUrl != null);
-        VideoPlayer<?> player = PlayerFactory2.getInstance().getPlayer("video");
+        VideoPlayer<?> player = PlayerManager.getInstance().getPlayer("video");
         assertSame(row.playerContainer, player.getParent());
         assertTrue(player.getUrl().endsWith(".wav"));
         assertNotEquals(VideoPlayer.STATE_IDLE, player.getCurrentPlayState());
@@ -182,7 +182,7 @@ public class VideoTabTest {
     @Test
     public void firstTapOnPlayHoldsThePlayerInTheRowAndDoubleTapGoesFullScreen() {
         // an earlier test's video page was never destroyed: drop its shared player as its end would
-        PlayerFactory2.getInstance().onPageDestroyed("video");
+        PlayerManager.getInstance().onPageDestroyed("video");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.video_tab).performClick();
         View videoTab = main.getSupportFragmentManager().findFragmentByTag("tab_video_tab").getView();
@@ -190,7 +190,7 @@ public class VideoTabTest {
         RecyclerView list = videoTab.findViewById(R.id.recycler_view);
         await(() -> list.findViewHolderForAdapterPosition(0) != null);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cover).performClick();
-        VideoPlayer<?> player = PlayerFactory2.getInstance().getPlayer("video");
+        VideoPlayer<?> player = PlayerManager.getInstance().getPlayer("video");
         await(() -> player.getUrl() != null);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         // the row on screen holds the playing player

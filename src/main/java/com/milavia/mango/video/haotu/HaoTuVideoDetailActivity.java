@@ -30,7 +30,7 @@ import com.milavia.mango.video.data.ApiRequests;
 import com.milavia.mango.video.data.ResponseCallback;
 import com.milavia.mango.video.data.VideoCacheStore;
 import com.milavia.mango.video.entity.VideoFeed;
-import com.milavia.mango.video.videoplayer.core.PlayerFactory2;
+import com.milavia.mango.video.videoplayer.core.PlayerManager;
 import com.milavia.mango.video.videoplayer.core.VideoPlayer;
 import com.milavia.mango.video.entity.Video;
 import com.milavia.mango.video.report.PlayReporter;
@@ -65,7 +65,7 @@ import okhttp3.RequestBody;
 
 /**
  * Plays one video with recommended videos below it. With isNew false the player comes from
- * PlayerFactory2 and is animated from the caller's position. When a video ends, onSkip plays the
+ * PlayerManager and is animated from the caller's position. When a video ends, onSkip plays the
  * next one.
  */
 public class HaoTuVideoDetailActivity extends BaseActivity implements OnItemClickListener<Video>,
@@ -595,7 +595,7 @@ public class HaoTuVideoDetailActivity extends BaseActivity implements OnItemClic
 
     private void initVideoView() {
         // 创建 VideoPlayer 实例
-        videoPlayer = isNew ? new VideoPlayer<>(this) : PlayerFactory2.getInstance().getPlayer("video");
+        videoPlayer = isNew ? new VideoPlayer<>(this) : PlayerManager.getInstance().getPlayer("video");
         // A shared player may still be attached elsewhere. A view can have only one parent, so it
         // is detached before addView.
         VideoUtils.detachFromParent(videoPlayer);

@@ -19,7 +19,7 @@ import com.milavia.mango.video.databinding.VideoFragmentBinding;
 import com.milavia.mango.video.base.BaseFragment;
 import com.milavia.mango.video.data.ResponseCallback;
 import com.milavia.mango.video.data.VideoCacheStore;
-import com.milavia.mango.video.videoplayer.core.PlayerFactory2;
+import com.milavia.mango.video.videoplayer.core.PlayerManager;
 import com.milavia.mango.video.entity.ChannelInfo;
 import com.milavia.mango.video.entity.CustomChannel;
 import com.milavia.mango.video.util.JsonUtils;
@@ -56,9 +56,9 @@ public class HaoTuVideoFragment extends BaseFragment {
 
     @Keep
     public boolean onBackPressed() {
-        // Back handling is delegated to the player factory under the "video" key; its result is
+        // Back handling is delegated to the player manager under the "video" key; its result is
         // returned unchanged.
-        return PlayerFactory2.getInstance().handleBackPress("video");
+        return PlayerManager.getInstance().handleBackPress("video");
     }
 
     @Nullable
@@ -221,7 +221,7 @@ public class HaoTuVideoFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
-        PlayerFactory2.getInstance().onPageDestroyed("video");
+        PlayerManager.getInstance().onPageDestroyed("video");
         super.onDestroyView();
     }
 

@@ -44,7 +44,7 @@ import com.milavia.mango.video.util.Logger;
 import com.milavia.mango.video.util.ThreadUtils;
 import com.milavia.mango.video.util.ToastUtil;
 import com.milavia.mango.video.util.VideoUtils;
-import com.milavia.mango.video.videoplayer.core.PlayerFactory2;
+import com.milavia.mango.video.videoplayer.core.PlayerManager;
 import com.milavia.mango.video.videoplayer.core.VideoPlayer;
 import com.milavia.mango.video.view.EmptyRetryView;
 import com.milavia.mango.video.view.refresh.api.BaseRecyclerAdapter;
@@ -129,11 +129,11 @@ public class HaoTuVideoListFragment extends BaseFragment
     protected VideoPlayer getVideoView() {
         // One player instance is shared under the key "video"; it is created and registered only
         // on first use.
-        VideoPlayer videoView = PlayerFactory2.getInstance().getPlayer("video");
+        VideoPlayer videoView = PlayerManager.getInstance().getPlayer("video");
         if (videoView == null) {
             videoView = new VideoPlayer(getActivity());
             videoView.setId(R.id.video_video_player);
-            PlayerFactory2.getInstance().putPlayer(videoView, "video");
+            PlayerManager.getInstance().putPlayer(videoView, "video");
         }
         return videoView;
     }
@@ -682,9 +682,9 @@ public class HaoTuVideoListFragment extends BaseFragment
     private void restoreVideoView() {
         Logger.log(TAG, "restoreVideoView");
 
-        // The player is read from the factory again; if it no longer holds one, nothing is
+        // The player is read from the manager again; if it no longer holds one, nothing is
         // restored.
-        mVideoView = PlayerFactory2.getInstance().getPlayer("video");
+        mVideoView = PlayerManager.getInstance().getPlayer("video");
         if (mVideoView == null) {
             return;
         }

@@ -22,7 +22,7 @@ import com.milavia.mango.video.data.ApiRequests;
 import com.milavia.mango.video.data.ResponseCallback;
 import com.milavia.mango.video.data.VideoCacheStore;
 import com.milavia.mango.video.haotu.HaoTuVideoListFragment;
-import com.milavia.mango.video.videoplayer.core.PlayerFactory2;
+import com.milavia.mango.video.videoplayer.core.PlayerManager;
 import com.milavia.mango.video.entity.ChannelInfo;
 import com.milavia.mango.video.entity.CustomChannel;
 import com.milavia.mango.video.util.JsonUtils;
@@ -115,7 +115,7 @@ public class VideoFragment extends BaseFragment {
 
     @Keep
     public boolean onBackPressed() {
-        return PlayerFactory2.getInstance().handleBackPress("video");
+        return PlayerManager.getInstance().handleBackPress("video");
     }
 
     @Nullable
@@ -128,7 +128,7 @@ public class VideoFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         // The player is told the page is gone before the base class tears down the view.
-        PlayerFactory2.getInstance().onPageDestroyed("video");
+        PlayerManager.getInstance().onPageDestroyed("video");
         super.onDestroyView();
     }
 

@@ -59,11 +59,11 @@ public class VideoPlayer<P extends BasePlayer> extends FrameLayout implements Ba
         initConfig();
     }
 
-    /** Takes the engine and render view factories from PlayerFactory2's config. */
+    /** Takes the engine and render view factories from PlayerManager's config. */
     @SuppressWarnings("unchecked")
     public void initConfig() {
-        playerFactory = (PlayerFactory<P>) PlayerFactory2.getConfig().playerFactory;
-        renderViewFactory = PlayerFactory2.getConfig().renderViewFactory;
+        playerFactory = (PlayerFactory<P>) PlayerManager.getConfig().playerFactory;
+        renderViewFactory = PlayerManager.getConfig().renderViewFactory;
     }
 
     public void setUrl(String url) {

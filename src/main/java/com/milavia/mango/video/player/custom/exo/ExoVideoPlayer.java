@@ -8,7 +8,7 @@ import android.os.Looper;
 import android.view.Surface;
 
 import com.milavia.mango.video.videoplayer.core.BasePlayer;
-import com.milavia.mango.video.videoplayer.core.PlayerFactory2;
+import com.milavia.mango.video.videoplayer.core.PlayerManager;
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.LoadControl;
@@ -279,7 +279,7 @@ public class ExoVideoPlayer extends BasePlayer implements Player.Listener {
         setPlayWhenReady();
         // The extra listener is added only when the config flag is on and the selector has the
         // matching type.
-        if (PlayerFactory2.getConfig().trackSelectionEnabled) {
+        if (PlayerManager.getConfig().trackSelectionEnabled) {
             if (this.trackSelector instanceof MappingTrackSelector) {
                 player.addAnalyticsListener(new EventLogger((MappingTrackSelector) this.trackSelector, "ExoPlayer"));
             }

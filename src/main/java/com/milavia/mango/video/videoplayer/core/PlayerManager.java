@@ -6,8 +6,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /** Players shared between screens under a tag, and the players' global config. */
-public class PlayerFactory2 {
-    private static final PlayerFactory2 INSTANCE = new PlayerFactory2();
+public class PlayerManager {
+    private static final PlayerManager INSTANCE = new PlayerManager();
     private static final Config config = new Config();
     private final Map<String, VideoPlayer> players = new HashMap<>();
 
@@ -17,7 +17,7 @@ public class PlayerFactory2 {
         public RenderViewFactory renderViewFactory = RenderViewFactory.create();
     }
 
-    public static PlayerFactory2 getInstance() {
+    public static PlayerManager getInstance() {
         return INSTANCE;
     }
 
