@@ -27,7 +27,7 @@ import com.milavia.mango.video.haotu.HaotuTinyPlayerActivity;
 import com.milavia.mango.video.haotu.HaotuVideoAdapter;
 import com.milavia.mango.video.haotu.TinyVideoAdapter;
 import com.milavia.mango.video.player.custom.exo.TinyVideoView;
-import com.milavia.mango.video.player.custom.ui.VideoController2;
+import com.milavia.mango.video.player.custom.ui.TinyVideoController;
 import com.milavia.mango.video.sdk.VideoSdk;
 import com.milavia.mango.video.tiny.VideoAdapter2;
 import com.milavia.mango.video.tiny.VideoWallpaper;
@@ -111,10 +111,10 @@ public class GirlTabTest {
         page.likeView.performClick();
         assertFalse(video(0).like);
 
-        VideoController2 controller = null;
+        TinyVideoController controller = null;
         for (int i = 0; i < page.videoView.getChildCount(); i++) {
-            if (page.videoView.getChildAt(i) instanceof VideoController2) {
-                controller = (VideoController2) page.videoView.getChildAt(i);
+            if (page.videoView.getChildAt(i) instanceof TinyVideoController) {
+                controller = (TinyVideoController) page.videoView.getChildAt(i);
             }
         }
         ViewGroup decor = (ViewGroup) main.getWindow().getDecorView();

@@ -14,14 +14,14 @@ import com.milavia.mango.video.entity.Video;
 import com.milavia.mango.video.util.VideoUtils;
 import com.milavia.mango.video.videoplayer.core.RenderViewFactory;
 import com.milavia.mango.video.player.custom.ui.ControllerLayout;
-import com.milavia.mango.video.player.custom.ui.VideoController2;
+import com.milavia.mango.video.player.custom.ui.TinyVideoController;
 
 /**
  * resetPlayer and start cast the player to ExoVideoPlayer, so any other player type throws
  * ClassCastException there.
  */
 public class TinyVideoView extends BaseVideoView {
-    private VideoController2 controller;
+    private TinyVideoController controller;
     private ControllerLayout overlay;
 
     public TinyVideoView(Context context) {
@@ -41,7 +41,7 @@ public class TinyVideoView extends BaseVideoView {
         super.initVideoView();
 
         this.setRenderViewFactory(RenderViewFactory.create());
-        controller = new VideoController2(getContext());
+        controller = new TinyVideoController(getContext());
         overlay = new ControllerLayout(getContext());
         // The overlay is attached to the controller before the controller is handed to the view.
         controller.addOverlay(overlay);

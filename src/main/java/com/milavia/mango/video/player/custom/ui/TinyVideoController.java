@@ -10,10 +10,10 @@ import com.milavia.mango.video.listener.ResultCallback;
 import com.milavia.mango.video.videoplayer.core.VideoPlayer;
 
 /** The short-video page's controls: a tap pauses or goes on, a double tap is handed to the page. */
-public class VideoController2 extends VideoController {
+public class TinyVideoController extends VideoController {
     private ResultCallback<MotionEvent> doubleTapCallback;
 
-    public VideoController2(@NonNull Context context) {
+    public TinyVideoController(@NonNull Context context) {
         super(context);
         GestureDetector detector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
