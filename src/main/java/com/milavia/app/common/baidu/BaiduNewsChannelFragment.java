@@ -23,7 +23,7 @@ import com.milavia.app.common.g.BaseFragment;
 import com.milavia.app.common.i.NewsChannelFragmentBinding;
 import com.milavia.app.common.utils.DimensionUtil;
 import com.milavia.mango.video.view.EmptyRetryView;
-import com.milavia.mango.video.view.refresh.api.BaseRecyclerAdapter;
+import com.milavia.mango.video.view.refresh.api.RefreshLayout;
 import com.milavia.mango.video.view.refresh.listener.OnLoadMoreListener;
 import com.milavia.mango.video.view.refresh.listener.OnRefreshListener;
 import com.milavia.mango.video.view.refresh.custom.MFooter;
@@ -263,7 +263,7 @@ public class BaiduNewsChannelFragment extends BaseFragment implements NativeCPUM
         binding.refreshLayout.setRefreshFooter(new MFooter(getActivity()));
         binding.refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(@NonNull BaseRecyclerAdapter baseRecyclerAdapter) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Restarting at page 1 makes onAdLoaded replace the list instead of appending to
                 // it.
                 page = 1;
@@ -272,7 +272,7 @@ public class BaiduNewsChannelFragment extends BaseFragment implements NativeCPUM
         });
         binding.refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull BaseRecyclerAdapter boundaryDecoration) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 requestAd();
             }
         });

@@ -27,7 +27,7 @@ import com.milavia.mango.video.helper.ViewMoveHelper;
 import com.milavia.mango.video.home.VideoAdapter;
 import com.milavia.mango.video.sdk.VideoSdk;
 import com.milavia.mango.video.view.EmptyRetryView;
-import com.milavia.mango.video.view.refresh.api.BaseRecyclerAdapter;
+import com.milavia.mango.video.view.refresh.api.RefreshLayout;
 import com.milavia.mango.video.view.refresh.listener.OnLoadMoreListener;
 import com.milavia.mango.video.view.refresh.custom.MFooter;
 import com.milavia.mango.video.view.refresh.custom.MHeader;
@@ -80,7 +80,7 @@ public class HaoTuAuthorActivity extends BaseActivity {
         binding.refreshLayout.setRefreshFooter(new MFooter(this));
         binding.refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull BaseRecyclerAdapter adapter) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // 支持 load more
                 loadVideos();
             }

@@ -53,7 +53,7 @@ import com.milavia.mango.video.sdk.VideoSdkInteractor;
 import com.milavia.mango.video.tiny.VideoWallpaper;
 import com.milavia.mango.video.view.EmptyRetryView;
 import com.milavia.mango.video.view.ViewPagerLayoutManager;
-import com.milavia.mango.video.view.refresh.api.BaseRecyclerAdapter;
+import com.milavia.mango.video.view.refresh.api.RefreshLayout;
 import com.milavia.mango.video.view.refresh.listener.OnLoadMoreListener;
 import com.milavia.mango.video.view.refresh.listener.OnRefreshListener;
 import com.milavia.mango.video.view.refresh.custom.MHeader;
@@ -153,7 +153,7 @@ public class HaoTuTinyVideoFragment extends BaseFragment implements VideoPlayer.
         mBinding.refreshLayout.setEnableOverScrollDrag(false);
         mBinding.refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(@NonNull BaseRecyclerAdapter adapter) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 mLoadType = 1;
                 request();
             }
@@ -161,7 +161,7 @@ public class HaoTuTinyVideoFragment extends BaseFragment implements VideoPlayer.
 
         mBinding.refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull BaseRecyclerAdapter adapter) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 mLoadType = 0;
                 request();
             }

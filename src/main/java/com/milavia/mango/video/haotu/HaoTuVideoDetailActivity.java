@@ -49,7 +49,7 @@ import com.milavia.mango.video.player.custom.ui.TitleView;
 import com.milavia.mango.video.player.custom.ui.VideoController;
 import com.milavia.mango.video.sdk.VideoSdk;
 import com.milavia.mango.video.view.EmptyRetryView;
-import com.milavia.mango.video.view.refresh.api.BaseRecyclerAdapter;
+import com.milavia.mango.video.view.refresh.api.RefreshLayout;
 import com.milavia.mango.video.view.refresh.listener.OnLoadMoreListener;
 import com.milavia.mango.video.view.refresh.custom.MFooter;
 import com.milavia.mango.video.view.refresh.custom.MHeader;
@@ -136,7 +136,7 @@ public class HaoTuVideoDetailActivity extends BaseActivity implements OnItemClic
         binding.refreshLayout.setEnableLoadMore(true);
         binding.refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull BaseRecyclerAdapter adapter) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // The page moves before the request and is moved back if it fails.
                 page++;
                 loadRelatedVideos();

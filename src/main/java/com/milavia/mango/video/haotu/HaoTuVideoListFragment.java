@@ -47,7 +47,7 @@ import com.milavia.mango.video.util.VideoUtils;
 import com.milavia.mango.video.videoplayer.core.PlayerManager;
 import com.milavia.mango.video.videoplayer.core.VideoPlayer;
 import com.milavia.mango.video.view.EmptyRetryView;
-import com.milavia.mango.video.view.refresh.api.BaseRecyclerAdapter;
+import com.milavia.mango.video.view.refresh.api.RefreshLayout;
 import com.milavia.mango.video.view.refresh.listener.OnLoadMoreListener;
 import com.milavia.mango.video.view.refresh.listener.OnRefreshListener;
 import com.milavia.mango.video.view.refresh.custom.MFooter;
@@ -247,7 +247,7 @@ public class HaoTuVideoListFragment extends BaseFragment
         mBinding.refreshLayout.setRefreshFooter(new MFooter(getActivity()));
         mBinding.refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(@NonNull BaseRecyclerAdapter adapter) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 releaseVideoView();
                 if (mCurrPlayHolder != null) {
                     mCurrPlayHolder.reset();
@@ -260,7 +260,7 @@ public class HaoTuVideoListFragment extends BaseFragment
 
         mBinding.refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull BaseRecyclerAdapter adapter) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 mLoadType = 0;
                 request();
             }
