@@ -121,7 +121,7 @@ public class VideoApiTest {
             feed.add(video);
         }
         // the channel tabs store the recommend channel's id (HaoTuVideoFragment)
-        VideoCacheStore.setRcnelId("15020");
+        VideoCacheStore.setRecommendChannelId("15020");
         AtomicReference<List<Video>> result = new AtomicReference<>();
         HotVideoManager.insertHotVideos(feed, result::set);
         await(() -> result.get() != null);

@@ -120,12 +120,12 @@ public class VideoTabTest {
 
     @Test
     public void standardChannelTabsStoreTheRecommendChannel() {
-        VideoCacheStore.setRcnelId("");
+        VideoCacheStore.setRecommendChannelId("");
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, VideoFragment.newInstance()).commitNow();
         assertEquals(5, ((TabLayout) activity.findViewById(R.id.tab_layout)).getTabCount());
-        await(() -> "15020".equals(VideoCacheStore.getRcnelId()));
+        await(() -> "15020".equals(VideoCacheStore.getRecommendChannelId()));
     }
 
     @Test
@@ -210,7 +210,7 @@ public class VideoTabTest {
 
     @Test
     public void hotVideoDetailListsTheStandardVideosOfItsChannel() {
-        VideoCacheStore.setRcnelId("15020");
+        VideoCacheStore.setRecommendChannelId("15020");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.video_tab).performClick();
         View videoTab = main.getSupportFragmentManager().findFragmentByTag("tab_video_tab").getView();

@@ -25,7 +25,7 @@ public class ApiRequests {
         return new Request<>("standard/channels", new TypeToken<List<ChannelInfo>>() {}.getType());
     }
 
-    public static Request<VideoFeed> channelVideosRoRequest(String channelId, int pageIndex) {
+    public static Request<VideoFeed> channelVideosRequest(String channelId, int pageIndex) {
         return new Request<>("standard/videos?channel_id=" + channelId + "&page=" + pageIndex, VideoFeed.class);
     }
 }

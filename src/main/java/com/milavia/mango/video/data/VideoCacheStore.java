@@ -24,15 +24,15 @@ public class VideoCacheStore {
     }
 
     /** id of the standard API's recommend channel, the source of hot videos */
-    public static String getRcnelId() {
+    public static String getRecommendChannelId() {
         return kv().decodeString("video_rcnel_id", "");
     }
 
-    public static void setRcnelId(String id) {
+    public static void setRecommendChannelId(String id) {
         kv().encode("video_rcnel_id", id);
     }
 
-    public static void setBeaconId(String id) {
+    public static void setBeautyChannelId(String id) {
         kv().encode("video_beacon_id", id);
     }
 

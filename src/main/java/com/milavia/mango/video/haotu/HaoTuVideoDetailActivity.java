@@ -498,7 +498,7 @@ public class HaoTuVideoDetailActivity extends BaseActivity implements OnItemClic
             return;
         }
         // A standard video lists its channel's videos from the standard API that served it.
-        ApiExecutor.enqueue(ApiRequests.channelVideosRoRequest(VideoCacheStore.getRcnelId(), page), new ResponseCallback<VideoFeed>() {
+        ApiExecutor.enqueue(ApiRequests.channelVideosRequest(VideoCacheStore.getRecommendChannelId(), page), new ResponseCallback<VideoFeed>() {
             @Override
             public void onSuccess(@Nullable VideoFeed data) {
                 callback.onSuccess(data == null ? null : data.videos);

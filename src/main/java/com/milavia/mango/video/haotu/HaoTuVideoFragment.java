@@ -207,7 +207,7 @@ public class HaoTuVideoFragment extends BaseFragment {
                     // The hot videos of the list are taken from the recommend channel.
                     for (ChannelInfo channel : data) {
                         if (TextUtils.equals(getString(R.string.video_channel_recommend), channel.name)) {
-                            VideoCacheStore.setRcnelId(channel.id);
+                            VideoCacheStore.setRecommendChannelId(channel.id);
                         }
                     }
                 }

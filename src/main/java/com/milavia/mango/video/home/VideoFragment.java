@@ -98,9 +98,9 @@ public class VideoFragment extends BaseFragment {
                     // Ids are found by matching names against localized strings. A channel with
                     // any other name leaves the stored id unchanged.
                     if (TextUtils.equals(getString(R.string.video_channel_recommend), channelInfo.name)) {
-                        VideoCacheStore.setRcnelId(channelInfo.id);
+                        VideoCacheStore.setRecommendChannelId(channelInfo.id);
                     } else if (TextUtils.equals(getString(R.string.video_channel_beauty), channelInfo.name)) {
-                        VideoCacheStore.setBeaconId(channelInfo.id);
+                        VideoCacheStore.setBeautyChannelId(channelInfo.id);
                     }
                 }
             }
@@ -256,7 +256,7 @@ public class VideoFragment extends BaseFragment {
             }
             // Used for unknown entries and failed custom fragments. It takes the recommend id
             // stored by saveChannels.
-            return HaoTuVideoListFragment.newInstance(VideoCacheStore.getRcnelId());
+            return HaoTuVideoListFragment.newInstance(VideoCacheStore.getRecommendChannelId());
         }
 
         @Nullable

@@ -57,7 +57,7 @@ public class HotVideoManager {
         loading = true;
         int pageIndex = VideoCacheStore.getCommonVideoPageIndex("page_hot_video");
 
-        ApiExecutor.enqueue(ApiRequests.channelVideosRoRequest(VideoCacheStore.getRcnelId(), pageIndex), new ResponseCallback<VideoFeed>() {
+        ApiExecutor.enqueue(ApiRequests.channelVideosRequest(VideoCacheStore.getRecommendChannelId(), pageIndex), new ResponseCallback<VideoFeed>() {
 
             @Override
             public void onSuccess(@Nullable VideoFeed data) {
