@@ -320,7 +320,7 @@ public class VideoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     String drawSid = TextUtils.isEmpty(VideoSdk.getInstance().getInteractor().getDrawHighPrioritySid()) ? VideoSdk.getInstance().getInteractor().getDrawSid()
                             : AdHelper.isSdkEnabled() ? VideoSdk.getInstance().getInteractor().getDrawHighPrioritySid() : VideoSdk.getInstance().getInteractor().getDrawSid();
 
-                    loadAd3(drawSid);
+                    loadAd(drawSid);
                 }
             }
         }
@@ -332,7 +332,7 @@ public class VideoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
             if (ready) {
 
-                showAd4(sid);
+                showAd(sid);
             }
 
             Log.d("FunAd", "checkAndShow " + sid + " " + ready);
@@ -340,7 +340,7 @@ public class VideoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             return ready;
         }
 
-        void loadAd3(String sid) {
+        void loadAd(String sid) {
 
             h.a_2 builder = new h.a_2();
             builder.c(DisplayUtils.getScreenWidth());
@@ -352,7 +352,7 @@ public class VideoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 @Override
                 public void a(String loadedSid) {
                     // Shows using the requested sid, not the one reported by the callback.
-                    showAd4(sid);
+                    showAd(sid);
                 }
 
                 @Override
@@ -362,14 +362,14 @@ public class VideoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     if (TextUtils.equals(VideoSdk.getInstance().getInteractor().getDrawHighPrioritySid(), msg) && !TextUtils.equals(VideoSdk.getInstance().getInteractor().getDrawSid(), msg)) {
 
                         Logger.debug("FunAdSdk highSid load error, then load lowSid ");
-                        loadAd3(VideoSdk.getInstance().getInteractor().getDrawSid());
+                        loadAd(VideoSdk.getInstance().getInteractor().getDrawSid());
                     }
                 }
 
             });
         }
 
-        void showAd4(String sid) {
+        void showAd(String sid) {
 
             // The container is reused, so old ad views are removed first to keep ads from
             // stacking.
