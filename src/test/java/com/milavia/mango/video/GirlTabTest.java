@@ -29,7 +29,7 @@ import com.milavia.mango.video.haotu.TinyVideoAdapter;
 import com.milavia.mango.video.player.custom.exo.TinyVideoView;
 import com.milavia.mango.video.player.custom.ui.TinyVideoController;
 import com.milavia.mango.video.sdk.VideoSdk;
-import com.milavia.mango.video.tiny.VideoAdapter2;
+import com.milavia.mango.video.tiny.StandardTinyVideoAdapter;
 import com.milavia.mango.video.tiny.VideoWallpaper;
 import com.milavia.mango.video.view.ViewPagerLayoutManager;
 import com.milavia.mango.video.view.refresh.SmartRefreshLayout;
@@ -278,7 +278,7 @@ public class GirlTabTest {
     public void aLateUrlReplyStaysWithItsVideoWhenTheRowShowsAnotherOne() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TinyVideoAdapter tiny = new TinyVideoAdapter(main, null);
-        VideoAdapter2 feed2 = new VideoAdapter2(main, null);
+        StandardTinyVideoAdapter feed2 = new StandardTinyVideoAdapter(main, null);
         for (RecyclerView.Adapter<?> adapter : Arrays.<RecyclerView.Adapter<?>>asList(tiny, feed2)) {
             List<Video> videos = adapter == tiny ? tiny.getVideos() : feed2.getVideos();
             Video first = new Video();

@@ -44,7 +44,7 @@ import java.util.Set;
  * Feed adapter that mixes video items (view type 0) with ad items (view type 1), chosen by
  * Video.isAd().
  */
-public class VideoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class StandardTinyVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private List<Video> videos = new ArrayList<>();
     private Context context;
@@ -56,7 +56,7 @@ public class VideoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      */
     private Set<TinyVideoView> activeViews = new HashSet<>();
 
-    public VideoAdapter2(Context context, ResultCallback<MotionEvent> doubleTapListener) {
+    public StandardTinyVideoAdapter(Context context, ResultCallback<MotionEvent> doubleTapListener) {
         this.context = context;
         this.doubleTapListener = doubleTapListener;
     }
