@@ -344,7 +344,7 @@ public class HaoTuVideoDetailActivity extends BaseActivity implements OnItemClic
     }
 
     private void reportPlay(Video video) {
-        // The id is recorded only when shouldReport allows. report() is called every time.
+        // The id is recorded only for a standard video. flush() is called every time.
         if (VideoUtils.isStandardVideo(video)) {
             PlayReporter.recordVideo(video.videoId);
         }
@@ -402,7 +402,7 @@ public class HaoTuVideoDetailActivity extends BaseActivity implements OnItemClic
     /**
      * The Boolean from showLock is not used. The unlock ad runs regardless.
      */
-    private void unlockThen(final Runnable r, Boolean unlocksNum) {
+    private void unlockThen(final Runnable r, Boolean unlocked) {
         unlock(r);
     }
 

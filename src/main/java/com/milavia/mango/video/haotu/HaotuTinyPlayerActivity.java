@@ -211,7 +211,7 @@ public class HaotuTinyPlayerActivity extends BaseActivity implements VideoPlayer
         context.startActivity(new Intent(context, HaotuTinyPlayerActivity.class).putExtra("data", list).putExtra("position", position));
     }
 
-    private void playAtPosition(int pos, boolean isVertical) {
+    private void playAtPosition(int pos, boolean isNext) {
         View view = layoutManager.findViewByPosition(pos);
         // The page may not be laid out yet; then nothing plays.
         if (view == null) return;
@@ -354,12 +354,12 @@ public class HaotuTinyPlayerActivity extends BaseActivity implements VideoPlayer
             }
 
             @Override
-            public void onPageSelected(int position, boolean isBottom, boolean isVertical) {
-                Logger.log("Tiny", "onPageSelected position = " + position + " isBottom = " + isVertical);
+            public void onPageSelected(int position, boolean isNext, boolean isBottom) {
+                Logger.log("Tiny", "onPageSelected position = " + position + " isBottom = " + isBottom);
                 // Repeated selections of the same page are ignored.
                 if (currentPosition == position) return;
                 currentPosition = position;
-                playAtPosition(position, isBottom);
+                playAtPosition(position, isNext);
             }
         });
         // Expects an ArrayList<Video> under "data"; "position" defaults to 0.

@@ -111,7 +111,7 @@ public class VideoWallpaper extends WallpaperService {
             if (!TextUtils.isEmpty(videoPath)) {
                 try {
                     // A surface can be created again on the same engine. The earlier player is
-                    // passed to T and dropped before a new one is built, so the engine never holds
+                    // released and dropped before a new one is built, so the engine never holds
                     // two.
                     if (player != null) {
                         player.release();
@@ -153,7 +153,7 @@ public class VideoWallpaper extends WallpaperService {
 
         @Override
         public void onVisibilityChanged(boolean visible) {
-            // Y receives the visibility flag directly, so it is called with false whenever the
+            // setPlayWhenReady follows the visibility flag, so it is called with false whenever the
             // wallpaper is hidden.
             if (player != null) {
                 if (visible) {
