@@ -72,7 +72,7 @@ public class HaoTuVideoListFragment extends BaseFragment
     private VideoController mController; // 控制器
     private CoverView mCoverView; // 封面
     private TitleView mTitleView; // 标题栏
-    private CompleteView mVideoPlayAdView; // 播放完成视图
+    private CompleteView mCompleteView; // 播放完成视图
 
     protected FeedVideoAdapter mAdapter;
     private LinearLayoutManager mLinearLayoutManager;
@@ -175,9 +175,9 @@ public class HaoTuVideoListFragment extends BaseFragment
         mController.addControlComponent(stateView);
 
         // 结束播放视图
-        mVideoPlayAdView = new CompleteView(getActivity());
-        mVideoPlayAdView.setOnCompleteListener(this);
-        mController.addControlComponent(mVideoPlayAdView);
+        mCompleteView = new CompleteView(getActivity());
+        mCompleteView.setOnCompleteListener(this);
+        mController.addControlComponent(mCompleteView);
 
     }
 
@@ -447,8 +447,8 @@ public class HaoTuVideoListFragment extends BaseFragment
             mCurrPlayHolder.reset();
         }
 
-        if (mVideoPlayAdView != null) {
-            mVideoPlayAdView.stop();
+        if (mCompleteView != null) {
+            mCompleteView.stop();
         }
     }
 
