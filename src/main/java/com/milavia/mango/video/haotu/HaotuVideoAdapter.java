@@ -88,9 +88,9 @@ public class HaotuVideoAdapter extends RecyclerView.Adapter<HaotuVideoAdapter.Vi
             itemView.setOnClickListener(this);
         }
 
-        void bind(final Video mp4, int position) {
-            ImageLoader.load(binding.cover, mp4.cover,0,0);
-            binding.likeNum.setText(VideoUtils.formatCount(mp4.likeNum));
+        void bind(final Video video, int position) {
+            ImageLoader.load(binding.cover, video.cover,0,0);
+            binding.likeNum.setText(VideoUtils.formatCount(video.likeNum));
         }
 
         @Override
@@ -99,14 +99,14 @@ public class HaotuVideoAdapter extends RecyclerView.Adapter<HaotuVideoAdapter.Vi
             // the guard, videos.get would throw.
             int position = getAdapterPosition();
             if(position<0) return;
-            Video mp4 = videos.get(position);
+            Video video = videos.get(position);
             // Portrait videos open the swipe player with the whole list and start at this index.
             // Other videos open the detail page with an empty ViewAttr.
-            if (mp4.isPortrait()) {
+            if (video.isPortrait()) {
                 HaotuTinyPlayerActivity.start(context, videos, position);
             } else {
                 ViewMoveHelper.ViewAttr viewAttr = new ViewMoveHelper.ViewAttr();
-                HaoTuVideoDetailActivity.start(context, mp4, viewAttr, false, true);
+                HaoTuVideoDetailActivity.start(context, video, viewAttr, false, true);
             }
         }
     }

@@ -120,23 +120,23 @@ public class TinyVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        Video mp4 = videos.get(position);
+        Video video = videos.get(position);
         if(holder instanceof TinyVideoViewHolder) {
             TinyVideoViewHolder tinyVideoViewHolder = (TinyVideoViewHolder) holder;
             tinyVideoViews.add(tinyVideoViewHolder.videoView);
             // A recycled holder may still be playing its previous video, so it is stopped before
             // the new one is bound.
             tinyVideoViewHolder.videoView.stop();
-            tinyVideoViewHolder.videoView.bindVideo(mp4);
+            tinyVideoViewHolder.videoView.bindVideo(video);
             tinyVideoViewHolder.videoView.setTag(position);
             tinyVideoViewHolder.videoView.setDoubleTapCallback(touchListener);
-            tinyVideoViewHolder.likeView.setCompoundDrawablesWithIntrinsicBounds(0, mp4.like ? R.drawable.video_praise_red : R.drawable.video_praise_white, 0, 0);
-            tinyVideoViewHolder.likeView.setText(VideoUtils.formatCount(mp4.likeNum));
+            tinyVideoViewHolder.likeView.setCompoundDrawablesWithIntrinsicBounds(0, video.like ? R.drawable.video_praise_red : R.drawable.video_praise_white, 0, 0);
+            tinyVideoViewHolder.likeView.setText(VideoUtils.formatCount(video.likeNum));
             tinyVideoViewHolder.wallpaperView.setVisibility(wallpaperVisible ? View.VISIBLE : View.GONE);
             // A cached URL skips the request. Position 0 never gets resetPlayer, either here or in
             // applyPlayUrl.
-            if(!TextUtils.isEmpty(mp4.playUrl)) {
-                tinyVideoViewHolder.videoView.setUrl(mp4.playUrl);
+            if(!TextUtils.isEmpty(video.playUrl)) {
+                tinyVideoViewHolder.videoView.setUrl(video.playUrl);
                 if(position > 0){
                     tinyVideoViewHolder.videoView.resetPlayer();
                 }
@@ -144,8 +144,8 @@ public class TinyVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
 
             // Play URL not known yet: fetch it first
-            SignedApiClient.getPlayUrl(mp4.haotuVideoId, url -> {
-                applyPlayUrl(mp4, tinyVideoViewHolder, position, url);
+            SignedApiClient.getPlayUrl(video.haotuVideoId, url -> {
+                applyPlayUrl(video, tinyVideoViewHolder, position, url);
             });
 
         }else if(holder instanceof AdViewHolder){
@@ -153,11 +153,11 @@ public class TinyVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             adViewHolder.loadDrawAd();
         }
     }
-    private void applyPlayUrl(Video mp4, TinyVideoViewHolder holder, int position, String url) {
-        mp4.playUrl = url;
+    private void applyPlayUrl(Video video, TinyVideoViewHolder holder, int position, String url) {
+        video.playUrl = url;
         // A holder bound to another video before the reply came keeps that video's url.
         int bound = holder.getAdapterPosition();
-        if(bound == RecyclerView.NO_POSITION || videos.get(bound) != mp4) return;
+        if(bound == RecyclerView.NO_POSITION || videos.get(bound) != video) return;
         holder.videoView.setUrl(url);
         if(position > 0){
             holder.videoView.resetPlayer();
