@@ -74,7 +74,7 @@ public class TinyVideoView extends BaseVideoView {
         stopPlayer();
         releaseVideo();
         clearSurface();
-        ((ExoVideoPlayer) player).player.setPlayWhenReady(false);
+        player.player.setPlayWhenReady(false);
         player.prepare();
     }
 
@@ -93,7 +93,7 @@ public class TinyVideoView extends BaseVideoView {
     @Override
     public void start() {
         stopPlayer();
-        ((ExoVideoPlayer) player).player.setPlayWhenReady(true);
+        player.player.setPlayWhenReady(true);
         super.start();
     }
 
