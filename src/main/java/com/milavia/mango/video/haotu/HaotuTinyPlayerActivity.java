@@ -77,7 +77,7 @@ public class HaotuTinyPlayerActivity extends BaseActivity implements VideoPlayer
     private Video currentVideo;
     private boolean wallpaperSupported = true;
     private boolean wallpaperPending;
-    private ResultCallback<MotionEvent> touchListener = new ResultCallback<MotionEvent>() {
+    private ResultCallback<MotionEvent> doubleTapCallback = new ResultCallback<MotionEvent>() {
         @Override
         public void onResult(MotionEvent result) {
             PraiseHelper.showPraiseAnimation(HaotuTinyPlayerActivity.this, result.getRawX(), result.getRawY());
@@ -199,7 +199,7 @@ public class HaotuTinyPlayerActivity extends BaseActivity implements VideoPlayer
         if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
             tinyPlayer.start();
             if (video.isTinyAd()) {
-                scheduleAutoPlay();
+                scheduleAdLoop();
             }
             video.orientation = Video.ORIENTATION_PORTRAIT;
             currentVideo.playUrl = url;
@@ -216,7 +216,7 @@ public class HaotuTinyPlayerActivity extends BaseActivity implements VideoPlayer
         // The page may not be laid out yet; then nothing plays.
         if (view == null) return;
         // Ends the previous page's ad cycle before switching pages.
-        stopAutoPlay();
+        stopAdLoop();
         Video video = adapter.getVideo(pos);
         RecyclerView.ViewHolder holder = binding.recyclerView.getChildViewHolder(view);
         if (holder instanceof TinyVideoAdapter.TinyVideoViewHolder) {
@@ -264,8 +264,8 @@ public class HaotuTinyPlayerActivity extends BaseActivity implements VideoPlayer
         activeViews.clear();
     }
 
-    private void stopAutoPlay() {
-        // Drops every pending callback on this handler, including autoPlayTask.
+    private void stopAdLoop() {
+        // Drops every pending callback on this handler, including adLoopTask.
         handler.removeCallbacksAndMessages(null);
         if (currentHolder != null) {
             currentHolder.reset();
@@ -273,13 +273,13 @@ public class HaotuTinyPlayerActivity extends BaseActivity implements VideoPlayer
         tickCount = 0;
     }
 
-    private void scheduleAutoPlay() {
+    private void scheduleAdLoop() {
         handler.removeCallbacksAndMessages(null);
-        handler.postDelayed(autoPlayTask, 2000);
+        handler.postDelayed(adLoopTask, 2000);
     }
 
     // Alternates the holder between its ad state (10 s) and its ad-cleared state (5 s)
-    private Runnable autoPlayTask = new Runnable() {
+    private Runnable adLoopTask = new Runnable() {
         @Override
         public void run() {
             // Timing: first tick 2 s after scheduling, then load the ad and wait 10 s, clear it and
@@ -324,7 +324,7 @@ public class HaotuTinyPlayerActivity extends BaseActivity implements VideoPlayer
         binding = TinyPlayerActivityBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         binding.back.setOnClickListener(v -> onBackClick(v));
-        adapter = new TinyVideoAdapter(this, touchListener);
+        adapter = new TinyVideoAdapter(this, doubleTapCallback);
         adapter.setItemClickListener(clickListener);
         adapter.setWallpaperVisible(wallpaperSupported);
         adapter.setCompactMode(true);
@@ -385,7 +385,7 @@ public class HaotuTinyPlayerActivity extends BaseActivity implements VideoPlayer
         super.onPause();
         if (tinyPlayer != null) tinyPlayer.pause();
         // tickCount goes back to 0, so onResume restarts the cycle from the ad state.
-        stopAutoPlay();
+        stopAdLoop();
     }
 
     @Override
@@ -397,7 +397,7 @@ public class HaotuTinyPlayerActivity extends BaseActivity implements VideoPlayer
             if (tinyPlayer != null) tinyPlayer.resume();
         }
         if(currentVideo != null && currentVideo.isTinyAd()) {
-            scheduleAutoPlay();
+            scheduleAdLoop();
         }
     }
 
@@ -413,7 +413,7 @@ public class HaotuTinyPlayerActivity extends BaseActivity implements VideoPlayer
             if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
                 tinyPlayer.start();
                 if (video.isTinyAd()) {
-                    scheduleAutoPlay();
+                    scheduleAdLoop();
                 }
                 video.orientation = Video.ORIENTATION_PORTRAIT;
                 reportPlay(video);

@@ -52,7 +52,7 @@ public class TinyVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     private Set<TinyVideoView> tinyVideoViews = new HashSet<>();
     private OnItemViewClickListener<Video> itemClickListener;
-    private ResultCallback<MotionEvent> touchListener;
+    private ResultCallback<MotionEvent> doubleTapCallback;
     private Context context;
     private boolean wallpaperVisible;
     /**
@@ -61,9 +61,9 @@ public class TinyVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     private boolean compactMode = false;
 
-    public TinyVideoAdapter(Context context, ResultCallback<MotionEvent> touchListener) {
+    public TinyVideoAdapter(Context context, ResultCallback<MotionEvent> doubleTapCallback) {
         this.context = context;
-        this.touchListener = touchListener;
+        this.doubleTapCallback = doubleTapCallback;
     }
 
     public void setCompactMode(boolean compactMode) {
@@ -129,7 +129,7 @@ public class TinyVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             tinyVideoViewHolder.videoView.stop();
             tinyVideoViewHolder.videoView.bindVideo(video);
             tinyVideoViewHolder.videoView.setTag(position);
-            tinyVideoViewHolder.videoView.setDoubleTapCallback(touchListener);
+            tinyVideoViewHolder.videoView.setDoubleTapCallback(doubleTapCallback);
             tinyVideoViewHolder.likeView.setCompoundDrawablesWithIntrinsicBounds(0, video.like ? R.drawable.video_praise_red : R.drawable.video_praise_white, 0, 0);
             tinyVideoViewHolder.likeView.setText(VideoUtils.formatCount(video.likeNum));
             tinyVideoViewHolder.wallpaperView.setVisibility(wallpaperVisible ? View.VISIBLE : View.GONE);
