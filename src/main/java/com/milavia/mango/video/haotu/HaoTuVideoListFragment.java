@@ -518,7 +518,7 @@ public class HaoTuVideoListFragment extends BaseFragment
         mTitleView.setTitle(video.title);
         mCoverView.setCover(video.cover);
         mVideoView.setUrl(video.playUrl);
-        mController.setStartExtraNeed(video.isOpenAd());
+        mController.setStartAdNeeded(video.isOpenAd());
         // Set up but not started while the fragment is not resumed; mCurPos is still recorded.
         if (isResumed()) {
             mVideoView.start(); // 开始播放，不调用则不自动播放

@@ -28,7 +28,7 @@ public class VideoController extends FrameLayout {
     private VideoPlayer<?> player;
     private Cover cover;
     private boolean hideCoverOnPlay;
-    private boolean startExtraNeed;
+    private boolean startAdNeeded;
 
     public VideoController(@NonNull Context context) {
         super(context);
@@ -56,13 +56,13 @@ public class VideoController extends FrameLayout {
     }
 
     /** With true, a full-screen video ad plays before the video goes on. */
-    public void setStartExtraNeed(boolean need) {
-        this.startExtraNeed = need;
+    public void setStartAdNeeded(boolean need) {
+        this.startAdNeeded = need;
     }
 
     public void reset() {
         cover = null;
-        startExtraNeed = false;
+        startAdNeeded = false;
         setPlayState(VideoPlayer.STATE_IDLE);
     }
 
@@ -77,8 +77,8 @@ public class VideoController extends FrameLayout {
                 cover.show();
             }
         }
-        if (playState == VideoPlayer.STATE_PLAYING && startExtraNeed && getContext() instanceof Activity) {
-            startExtraNeed = false;
+        if (playState == VideoPlayer.STATE_PLAYING && startAdNeeded && getContext() instanceof Activity) {
+            startAdNeeded = false;
             player.pause();
             AdHelper.showWithFallback((Activity) getContext(),
                     VideoSdk.getInstance().getInteractor().getFullscreenVideoHighPrioritySid(),
