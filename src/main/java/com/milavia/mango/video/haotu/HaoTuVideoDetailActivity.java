@@ -30,7 +30,7 @@ import com.milavia.mango.video.data.ApiRequests;
 import com.milavia.mango.video.data.ResponseCallback;
 import com.milavia.mango.video.data.VideoCacheStore;
 import com.milavia.mango.video.entity.VideoFeed;
-import com.milavia.mango.video.videoplayer.core.PlayerFactory2;
+import com.milavia.mango.video.videoplayer.core.PlayerManager;
 import com.milavia.mango.video.videoplayer.core.VideoPlayer;
 import com.milavia.mango.video.entity.Video;
 import com.milavia.mango.video.report.PlayReporter;
@@ -49,7 +49,7 @@ import com.milavia.mango.video.player.custom.ui.TitleView;
 import com.milavia.mango.video.player.custom.ui.VideoController;
 import com.milavia.mango.video.sdk.VideoSdk;
 import com.milavia.mango.video.view.EmptyRetryView;
-import com.milavia.mango.video.view.refresh.api.BaseRecyclerAdapter;
+import com.milavia.mango.video.view.refresh.api.RefreshLayout;
 import com.milavia.mango.video.view.refresh.listener.OnLoadMoreListener;
 import com.milavia.mango.video.view.refresh.custom.MFooter;
 import com.milavia.mango.video.view.refresh.custom.MHeader;
@@ -65,7 +65,7 @@ import okhttp3.RequestBody;
 
 /**
  * Plays one video with recommended videos below it. With isNew false the player comes from
- * PlayerFactory2 and is animated from the caller's position. When a video ends, onSkip plays the
+ * PlayerManager and is animated from the caller's position. When a video ends, onSkip plays the
  * next one.
  */
 public class HaoTuVideoDetailActivity extends BaseActivity implements OnItemClickListener<Video>,
@@ -136,7 +136,7 @@ public class HaoTuVideoDetailActivity extends BaseActivity implements OnItemClic
         binding.refreshLayout.setEnableLoadMore(true);
         binding.refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull BaseRecyclerAdapter adapter) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // The page moves before the request and is moved back if it fails.
                 page++;
                 loadRelatedVideos();
@@ -300,7 +300,7 @@ public class HaoTuVideoDetailActivity extends BaseActivity implements OnItemClic
                 // 外部传入的 sharedView
                 videoController.setPlayState(videoPlayer.getCurrentPlayState());
                 videoController.setPlayerState(videoPlayer.getCurrentPlayerState());
-                if (videoPlayer.getCurrentPlayState() == 4) {
+                if (videoPlayer.getCurrentPlayState() == VideoPlayer.STATE_PAUSED) {
                     videoPlayer.start();
                 }
             }
@@ -344,7 +344,7 @@ public class HaoTuVideoDetailActivity extends BaseActivity implements OnItemClic
     }
 
     private void reportPlay(Video video) {
-        // The id is recorded only when shouldReport allows. report() is called every time.
+        // The id is recorded only for a standard video. flush() is called every time.
         if (VideoUtils.isStandardVideo(video)) {
             PlayReporter.recordVideo(video.videoId);
         }
@@ -402,7 +402,7 @@ public class HaoTuVideoDetailActivity extends BaseActivity implements OnItemClic
     /**
      * The Boolean from showLock is not used. The unlock ad runs regardless.
      */
-    private void unlockThen(final Runnable r, Boolean unlocksNum) {
+    private void unlockThen(final Runnable r, Boolean unlocked) {
         unlock(r);
     }
 
@@ -452,7 +452,7 @@ public class HaoTuVideoDetailActivity extends BaseActivity implements OnItemClic
         Map<String, Object> params = new HashMap<>();
         params.put("id", video.haotuVideoId);
         params.put("pg", page);
-        Pair signedRequest = SignedApiClient.buildSignedRequest(params);
+        Pair<Map<String, String>, RequestBody> signedRequest = SignedApiClient.buildSignedRequest(params);
         ResponseCallback<List<Video>> callback = new ResponseCallback<List<Video>>() {
             @Override
             public void onSuccess(@Nullable List<Video> data) {
@@ -494,11 +494,11 @@ public class HaoTuVideoDetailActivity extends BaseActivity implements OnItemClic
             }
         };
         if (!VideoUtils.isStandardVideo(video)) {
-            SignedApiClient.enqueueCall(SignedApiClient.getApi().getDetailFeed((Map) signedRequest.first, (RequestBody) signedRequest.second), callback);
+            SignedApiClient.enqueueCall(SignedApiClient.getApi().getDetailFeed(signedRequest.first, signedRequest.second), callback);
             return;
         }
         // A standard video lists its channel's videos from the standard API that served it.
-        ApiExecutor.enqueue(ApiRequests.channelVideosRoRequest(VideoCacheStore.getRcnelId(), page), new ResponseCallback<VideoFeed>() {
+        ApiExecutor.enqueue(ApiRequests.channelVideosRequest(VideoCacheStore.getRecommendChannelId(), page), new ResponseCallback<VideoFeed>() {
             @Override
             public void onSuccess(@Nullable VideoFeed data) {
                 callback.onSuccess(data == null ? null : data.videos);
@@ -595,7 +595,7 @@ public class HaoTuVideoDetailActivity extends BaseActivity implements OnItemClic
 
     private void initVideoView() {
         // 创建 VideoPlayer 实例
-        videoPlayer = isNew ? new VideoPlayer<>(this) : PlayerFactory2.getInstance().getPlayer("video");
+        videoPlayer = isNew ? new VideoPlayer<>(this) : PlayerManager.getInstance().getPlayer("video");
         // A shared player may still be attached elsewhere. A view can have only one parent, so it
         // is detached before addView.
         VideoUtils.detachFromParent(videoPlayer);

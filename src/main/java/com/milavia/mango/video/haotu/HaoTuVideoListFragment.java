@@ -44,10 +44,10 @@ import com.milavia.mango.video.util.Logger;
 import com.milavia.mango.video.util.ThreadUtils;
 import com.milavia.mango.video.util.ToastUtil;
 import com.milavia.mango.video.util.VideoUtils;
-import com.milavia.mango.video.videoplayer.core.PlayerFactory2;
+import com.milavia.mango.video.videoplayer.core.PlayerManager;
 import com.milavia.mango.video.videoplayer.core.VideoPlayer;
 import com.milavia.mango.video.view.EmptyRetryView;
-import com.milavia.mango.video.view.refresh.api.BaseRecyclerAdapter;
+import com.milavia.mango.video.view.refresh.api.RefreshLayout;
 import com.milavia.mango.video.view.refresh.listener.OnLoadMoreListener;
 import com.milavia.mango.video.view.refresh.listener.OnRefreshListener;
 import com.milavia.mango.video.view.refresh.custom.MFooter;
@@ -72,7 +72,7 @@ public class HaoTuVideoListFragment extends BaseFragment
     private VideoController mController; // 控制器
     private CoverView mCoverView; // 封面
     private TitleView mTitleView; // 标题栏
-    private CompleteView mVideoPlayAdView; // 播放完成视图
+    private CompleteView mCompleteView; // 播放完成视图
 
     protected FeedVideoAdapter mAdapter;
     private LinearLayoutManager mLinearLayoutManager;
@@ -129,11 +129,11 @@ public class HaoTuVideoListFragment extends BaseFragment
     protected VideoPlayer getVideoView() {
         // One player instance is shared under the key "video"; it is created and registered only
         // on first use.
-        VideoPlayer videoView = PlayerFactory2.getInstance().getPlayer("video");
+        VideoPlayer videoView = PlayerManager.getInstance().getPlayer("video");
         if (videoView == null) {
             videoView = new VideoPlayer(getActivity());
             videoView.setId(R.id.video_video_player);
-            PlayerFactory2.getInstance().putPlayer(videoView, "video");
+            PlayerManager.getInstance().putPlayer(videoView, "video");
         }
         return videoView;
     }
@@ -175,9 +175,9 @@ public class HaoTuVideoListFragment extends BaseFragment
         mController.addControlComponent(stateView);
 
         // 结束播放视图
-        mVideoPlayAdView = new CompleteView(getActivity());
-        mVideoPlayAdView.setOnCompleteListener(this);
-        mController.addControlComponent(mVideoPlayAdView);
+        mCompleteView = new CompleteView(getActivity());
+        mCompleteView.setOnCompleteListener(this);
+        mController.addControlComponent(mCompleteView);
 
     }
 
@@ -247,7 +247,7 @@ public class HaoTuVideoListFragment extends BaseFragment
         mBinding.refreshLayout.setRefreshFooter(new MFooter(getActivity()));
         mBinding.refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(@NonNull BaseRecyclerAdapter adapter) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 releaseVideoView();
                 if (mCurrPlayHolder != null) {
                     mCurrPlayHolder.reset();
@@ -260,7 +260,7 @@ public class HaoTuVideoListFragment extends BaseFragment
 
         mBinding.refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull BaseRecyclerAdapter adapter) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 mLoadType = 0;
                 request();
             }
@@ -284,8 +284,8 @@ public class HaoTuVideoListFragment extends BaseFragment
         params.put("channel_id", mChannelId);
         params.put("load_type", loadType);
 
-        Pair signedRequest = SignedApiClient.buildSignedRequest(params);
-        SignedApiClient.enqueueCall(SignedApiClient.getApi().getVideoFeed((Map) signedRequest.first, (RequestBody) signedRequest.second),
+        Pair<Map<String, String>, RequestBody> signedRequest = SignedApiClient.buildSignedRequest(params);
+        SignedApiClient.enqueueCall(SignedApiClient.getApi().getVideoFeed(signedRequest.first, signedRequest.second),
                 new ResponseCallback<List<Video>>() {
             @Override
             public void onSuccess(@Nullable List<Video> videos) {
@@ -447,8 +447,8 @@ public class HaoTuVideoListFragment extends BaseFragment
             mCurrPlayHolder.reset();
         }
 
-        if (mVideoPlayAdView != null) {
-            mVideoPlayAdView.stop();
+        if (mCompleteView != null) {
+            mCompleteView.stop();
         }
     }
 
@@ -512,14 +512,13 @@ public class HaoTuVideoListFragment extends BaseFragment
         mController.bindCover(mCurrPlayHolder.cover, true);
         VideoUtils.detachFromParent(mVideoView);
         mVideoView.setVideoController(mController);
-        // -1, -1 is MATCH_PARENT for both width and height.
-        mCurrPlayHolder.playerContainer.addView(mVideoView, new FrameLayout.LayoutParams(-1, -1));
+        mCurrPlayHolder.playerContainer.addView(mVideoView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         mVideoView.resume();
         mVideoView.setPlayerEventListener(this);
         mTitleView.setTitle(video.title);
         mCoverView.setCover(video.cover);
         mVideoView.setUrl(video.playUrl);
-        mController.setStartExtraNeed(video.isOpenAd());
+        mController.setStartAdNeeded(video.isOpenAd());
         // Set up but not started while the fragment is not resumed; mCurPos is still recorded.
         if (isResumed()) {
             mVideoView.start(); // 开始播放，不调用则不自动播放
@@ -657,7 +656,7 @@ public class HaoTuVideoListFragment extends BaseFragment
         } else {
             isSameItem = false;
             releaseVideoView();
-            mController.setPlayState(0);
+            mController.setPlayState(VideoPlayer.STATE_IDLE);
             // Set before opening the detail screen so restoreVideoView and videoChanged find this
             // row on return.
             this.mCurPos = position;
@@ -683,9 +682,9 @@ public class HaoTuVideoListFragment extends BaseFragment
     private void restoreVideoView() {
         Logger.log(TAG, "restoreVideoView");
 
-        // The player is read from the factory again; if it no longer holds one, nothing is
+        // The player is read from the manager again; if it no longer holds one, nothing is
         // restored.
-        mVideoView = PlayerFactory2.getInstance().getPlayer("video");
+        mVideoView = PlayerManager.getInstance().getPlayer("video");
         if (mVideoView == null) {
             return;
         }
@@ -713,7 +712,7 @@ public class HaoTuVideoListFragment extends BaseFragment
         mCurrPlayHolder.prepare();
         VideoUtils.detachFromParent(mVideoView);
         mVideoView.setVideoController(mController);
-        mCurrPlayHolder.playerContainer.addView(mVideoView, new FrameLayout.LayoutParams(-1, -1));
+        mCurrPlayHolder.playerContainer.addView(mVideoView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         mController.reset();
         mController.bindCover(mCurrPlayHolder.cover, true);
         // The controller copies the player's current states so its UI matches playback already in
@@ -743,11 +742,10 @@ public class HaoTuVideoListFragment extends BaseFragment
     @Override
     public void onPlayerStateChanged(int playerState) {
         Logger.log(TAG, "playerState = " + playerState);
-        // 14: 全屏, 10: 普通
-        if (playerState == 14) {
+        if (playerState == VideoPlayer.PLAYER_FULL_SCREEN) {
             mFullScreenPendingToNormal = true;
         }
-        if (mFullScreenPendingToNormal && playerState == 10) {
+        if (mFullScreenPendingToNormal && playerState == VideoPlayer.PLAYER_NORMAL) {
             // The restore runs later, and the pending flag stays set until it has run, so detaches
             // in between do not release the player.
             ThreadUtils.postDelayed(this::resumeFromFullScreen, 200);
@@ -863,8 +861,7 @@ public class HaoTuVideoListFragment extends BaseFragment
             mEmptyView = new EmptyRetryView(getActivity());
             mEmptyView.setText(getString(R.string.tap_to_retry));
             mEmptyView.setOnClickListener(this::retryLoad);
-            // -1, -1 makes the empty view fill listRoot.
-            mBinding.listRoot.addView(mEmptyView, -1, -1);
+            mBinding.listRoot.addView(mEmptyView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
     }
 }

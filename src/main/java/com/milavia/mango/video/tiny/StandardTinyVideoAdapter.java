@@ -44,7 +44,7 @@ import java.util.Set;
  * Feed adapter that mixes video items (view type 0) with ad items (view type 1), chosen by
  * Video.isAd().
  */
-public class VideoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class StandardTinyVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private List<Video> videos = new ArrayList<>();
     private Context context;
@@ -56,7 +56,7 @@ public class VideoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      */
     private Set<TinyVideoView> activeViews = new HashSet<>();
 
-    public VideoAdapter2(Context context, ResultCallback<MotionEvent> doubleTapListener) {
+    public StandardTinyVideoAdapter(Context context, ResultCallback<MotionEvent> doubleTapListener) {
         this.context = context;
         this.doubleTapListener = doubleTapListener;
     }
@@ -134,8 +134,7 @@ public class VideoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                 if (adView == null) {
                     adView = new TinyAdContainerView(context);
-                    // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-                    adRoot.addView(adView, -1, -2);
+                    adRoot.addView(adView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 }
 
                 adView.showAd(nativeAd,null);
@@ -147,9 +146,8 @@ public class VideoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
             int position = getAdapterPosition();
 
-            // -1 is RecyclerView.NO_POSITION, returned while the holder has no current adapter
-            // position.
-            if (position == -1) {
+            // NO_POSITION is returned while the holder has no current adapter position.
+            if (position == RecyclerView.NO_POSITION) {
                 return;
             }
 
@@ -322,7 +320,7 @@ public class VideoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     String drawSid = TextUtils.isEmpty(VideoSdk.getInstance().getInteractor().getDrawHighPrioritySid()) ? VideoSdk.getInstance().getInteractor().getDrawSid()
                             : AdHelper.isSdkEnabled() ? VideoSdk.getInstance().getInteractor().getDrawHighPrioritySid() : VideoSdk.getInstance().getInteractor().getDrawSid();
 
-                    loadAd3(drawSid);
+                    loadAd(drawSid);
                 }
             }
         }
@@ -334,7 +332,7 @@ public class VideoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
             if (ready) {
 
-                showAd4(sid);
+                showAd(sid);
             }
 
             Log.d("FunAd", "checkAndShow " + sid + " " + ready);
@@ -342,7 +340,7 @@ public class VideoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             return ready;
         }
 
-        void loadAd3(String sid) {
+        void loadAd(String sid) {
 
             h.a_2 builder = new h.a_2();
             builder.c(DisplayUtils.getScreenWidth());
@@ -354,7 +352,7 @@ public class VideoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 @Override
                 public void a(String loadedSid) {
                     // Shows using the requested sid, not the one reported by the callback.
-                    showAd4(sid);
+                    showAd(sid);
                 }
 
                 @Override
@@ -364,14 +362,14 @@ public class VideoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     if (TextUtils.equals(VideoSdk.getInstance().getInteractor().getDrawHighPrioritySid(), msg) && !TextUtils.equals(VideoSdk.getInstance().getInteractor().getDrawSid(), msg)) {
 
                         Logger.debug("FunAdSdk highSid load error, then load lowSid ");
-                        loadAd3(VideoSdk.getInstance().getInteractor().getDrawSid());
+                        loadAd(VideoSdk.getInstance().getInteractor().getDrawSid());
                     }
                 }
 
             });
         }
 
-        void showAd4(String sid) {
+        void showAd(String sid) {
 
             // The container is reused, so old ad views are removed first to keep ads from
             // stacking.
