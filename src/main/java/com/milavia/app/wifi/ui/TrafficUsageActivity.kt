@@ -1,4 +1,4 @@
-package com.`milavia`.app.wifi.ui
+package com.milavia.app.wifi.ui
 
 import android.Manifest
 import android.app.usage.NetworkStatsManager
@@ -12,14 +12,14 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.bumptech.glide.Glide
-import com.`milavia`.app.common.ThreadUtils
-import com.`milavia`.app.wifi.base.BaseActivity
-import com.`milavia`.app.wifi.event.CodeEvent
-import com.`milavia`.app.wifi.databinding.TrafficUsageBinding
-import com.`milavia`.app.wifi.model.AppListInfo
-import com.`milavia`.app.wifi.stats.NetworkStatsHelper
-import com.`milavia`.app.wifi.ui.adapter.TrafficUsageAdapter
-import com.`milavia`.app.wifi.utils.UsageAccessHelper
+import com.milavia.app.common.ThreadUtils
+import com.milavia.app.wifi.base.BaseActivity
+import com.milavia.app.wifi.event.CodeEvent
+import com.milavia.app.wifi.databinding.TrafficUsageBinding
+import com.milavia.app.wifi.model.AppListInfo
+import com.milavia.app.wifi.stats.NetworkStatsHelper
+import com.milavia.app.wifi.ui.adapter.TrafficUsageAdapter
+import com.milavia.app.wifi.utils.UsageAccessHelper
 import com.wifi.bjyg.fengniao.R
 import java.util.Collections
 import org.greenrobot.eventbus.EventBus

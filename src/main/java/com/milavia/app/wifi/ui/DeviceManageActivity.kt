@@ -1,4 +1,4 @@
-package com.`milavia`.app.wifi.ui
+package com.milavia.app.wifi.ui
 
 import android.content.Context
 import android.content.Intent
@@ -8,13 +8,13 @@ import android.os.Bundle
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.`milavia`.app.common.ThreadUtils
-import com.`milavia`.app.wifi.base.BaseActivity
-import com.`milavia`.app.wifi.event.CodeEvent
-import com.`milavia`.app.wifi.databinding.ActivityDeviceManageBinding
-import com.`milavia`.app.wifi.ui.adapter.DeviceManageAdapter
-import com.`milavia`.app.wifi.utils.NetworkUtils
-import com.`milavia`.app.wifi.utils.WifiUtils
+import com.milavia.app.common.ThreadUtils
+import com.milavia.app.wifi.base.BaseActivity
+import com.milavia.app.wifi.event.CodeEvent
+import com.milavia.app.wifi.databinding.ActivityDeviceManageBinding
+import com.milavia.app.wifi.ui.adapter.DeviceManageAdapter
+import com.milavia.app.wifi.utils.NetworkUtils
+import com.milavia.app.wifi.utils.WifiUtils
 import com.wifi.bjyg.fengniao.R
 import java.net.DatagramPacket
 import java.net.DatagramSocket

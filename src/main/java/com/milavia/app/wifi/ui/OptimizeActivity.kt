@@ -1,4 +1,4 @@
-package com.`milavia`.app.wifi.ui
+package com.milavia.app.wifi.ui
 
 import android.content.Context
 import android.content.Intent
@@ -7,18 +7,18 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.core.view.get
-import com.`milavia`.app.ad.AdCallback
-import com.`milavia`.app.ad.AdHelper
-import com.`milavia`.app.ad.NativeAdCache
-import com.`milavia`.app.common.ThreadUtils
-import com.`milavia`.app.wifi.ad.CardAdView
-import com.`milavia`.app.wifi.base.AppSettings
-import com.`milavia`.app.wifi.base.BaseActivity
-import com.`milavia`.app.wifi.event.FlagEvent
-import com.`milavia`.app.wifi.databinding.ActivityOptimizeBinding
-import com.`milavia`.app.wifi.utils.DensityUtils
-import com.`milavia`.app.wifi.view.OptimizeItemView
-import com.`milavia`.app.wifi.view.ScanView
+import com.milavia.app.ad.AdCallback
+import com.milavia.app.ad.AdHelper
+import com.milavia.app.ad.NativeAdCache
+import com.milavia.app.common.ThreadUtils
+import com.milavia.app.wifi.ad.CardAdView
+import com.milavia.app.wifi.base.AppSettings
+import com.milavia.app.wifi.base.BaseActivity
+import com.milavia.app.wifi.event.FlagEvent
+import com.milavia.app.wifi.databinding.ActivityOptimizeBinding
+import com.milavia.app.wifi.utils.DensityUtils
+import com.milavia.app.wifi.view.OptimizeItemView
+import com.milavia.app.wifi.view.ScanView
 import com.wifi.bjyg.fengniao.R
 import org.greenrobot.eventbus.EventBus
 
