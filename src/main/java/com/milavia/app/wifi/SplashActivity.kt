@@ -1,4 +1,4 @@
-package com.`milavia`.app.wifi
+package com.milavia.app.wifi
 
 import android.app.Activity
 import android.content.Intent
@@ -6,16 +6,16 @@ import android.os.Bundle
 import android.os.Handler
 import android.text.TextUtils
 import android.view.ViewGroup
-import com.`milavia`.ad.sdk.g
-import com.`milavia`.ad.sdk.h
-import com.`milavia`.ad.sdk.k
-import com.`milavia`.app.ad.AdCallback
-import com.`milavia`.app.ad.AdHelper
-import com.`milavia`.app.common.utils.DimensionUtil
-import com.`milavia`.app.common.utils.Logger
-import com.`milavia`.app.wifi.base.AppSettings
-import com.`milavia`.app.wifi.base.BaseActivity
-import com.`milavia`.app.wifi.event.SettingsEvent
+import com.milavia.ad.sdk.g
+import com.milavia.ad.sdk.h
+import com.milavia.ad.sdk.k
+import com.milavia.app.ad.AdCallback
+import com.milavia.app.ad.AdHelper
+import com.milavia.app.common.utils.DimensionUtil
+import com.milavia.app.common.utils.Logger
+import com.milavia.app.wifi.base.AppSettings
+import com.milavia.app.wifi.base.BaseActivity
+import com.milavia.app.wifi.event.SettingsEvent
 import com.wifi.bjyg.fengniao.R
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe

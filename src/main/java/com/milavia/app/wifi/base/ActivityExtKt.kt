@@ -1,4 +1,4 @@
-package com.`milavia`.app.wifi.base
+package com.milavia.app.wifi.base
 
 import android.app.Activity
 

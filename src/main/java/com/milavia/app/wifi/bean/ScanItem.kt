@@ -1,4 +1,4 @@
-package com.`milavia`.app.wifi.bean
+package com.milavia.app.wifi.bean
 
 /**
  * One network of the home list. The names are swapped against ScanResult's: bssid holds the SSID,

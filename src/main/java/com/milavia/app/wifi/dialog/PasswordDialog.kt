@@ -1,4 +1,4 @@
-package com.`milavia`.app.wifi.dialog
+package com.milavia.app.wifi.dialog
 
 import android.content.Context
 import android.graphics.drawable.ColorDrawable
@@ -8,11 +8,11 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
-import com.`milavia`.app.wifi.callback.Callback2
-import com.`milavia`.app.wifi.base.BaseDialog
-import com.`milavia`.app.wifi.databinding.LayoutDialogConnectWifiBinding
-import com.`milavia`.app.wifi.utils.DensityUtils
-import com.`milavia`.app.wifi.utils.ToastUtils
+import com.milavia.app.wifi.callback.Callback2
+import com.milavia.app.wifi.base.BaseDialog
+import com.milavia.app.wifi.databinding.LayoutDialogConnectWifiBinding
+import com.milavia.app.wifi.utils.DensityUtils
+import com.milavia.app.wifi.utils.ToastUtils
 import com.wifi.bjyg.fengniao.R
 
 //输入密码

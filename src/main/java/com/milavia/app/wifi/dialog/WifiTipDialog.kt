@@ -1,4 +1,4 @@
-package com.`milavia`.app.wifi.dialog
+package com.milavia.app.wifi.dialog
 
 import android.content.Context
 import android.content.Intent
@@ -8,9 +8,9 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.view.WindowManager
-import com.`milavia`.app.wifi.base.BaseDialog
-import com.`milavia`.app.wifi.databinding.DialogPromptBinding
-import com.`milavia`.app.wifi.utils.DensityUtils
+import com.milavia.app.wifi.base.BaseDialog
+import com.milavia.app.wifi.databinding.DialogPromptBinding
+import com.milavia.app.wifi.utils.DensityUtils
 
 //WIFI未开启 未连接的提示
 class WifiTipDialog(context: Context?, noWifi: Boolean) : BaseDialog(context) {

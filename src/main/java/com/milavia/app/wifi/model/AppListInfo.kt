@@ -1,4 +1,4 @@
-package com.`milavia`.app.wifi.model
+package com.milavia.app.wifi.model
 
 import android.graphics.drawable.Drawable
 

@@ -1,4 +1,4 @@
-package com.`milavia`.app.wifi.model
+package com.milavia.app.wifi.model
 
 /**
  * delay is the only mutable field, so it can be updated in place after construction.

@@ -1,10 +1,10 @@
-package com.`milavia`.app.wifi.settings
+package com.milavia.app.wifi.settings
 
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import com.`milavia`.app.wifi.base.BaseActivity
-import com.`milavia`.app.wifi.databinding.ActivityAboutBinding
+import com.milavia.app.wifi.base.BaseActivity
+import com.milavia.app.wifi.databinding.ActivityAboutBinding
 import com.wifi.bjyg.fengniao.R
 
 class AboutActivity : BaseActivity() {

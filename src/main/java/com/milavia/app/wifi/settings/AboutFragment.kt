@@ -1,4 +1,4 @@
-package com.`milavia`.app.wifi.settings
+package com.milavia.app.wifi.settings
 
 import android.annotation.SuppressLint
 import android.content.ClipData
@@ -8,11 +8,11 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.`milavia`.app.wifi.activity.WebActivity
-import com.`milavia`.app.wifi.base.AppSettings
-import com.`milavia`.app.wifi.base.BaseFragment
-import com.`milavia`.app.wifi.databinding.FragmentMeBinding
-import com.`milavia`.app.wifi.event.RefreshEvent
+import com.milavia.app.wifi.activity.WebActivity
+import com.milavia.app.wifi.base.AppSettings
+import com.milavia.app.wifi.base.BaseFragment
+import com.milavia.app.wifi.databinding.FragmentMeBinding
+import com.milavia.app.wifi.event.RefreshEvent
 import com.tencent.bugly.beta.Beta
 import com.wifi.bjyg.fengniao.R
 import org.greenrobot.eventbus.EventBus

@@ -1,4 +1,4 @@
-package com.`milavia`.app.wifi.settings
+package com.milavia.app.wifi.settings
 
 import android.Manifest
 import android.app.Activity
@@ -14,14 +14,14 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import androidx.core.os.EnvironmentCompat
-import com.`milavia`.app.wifi.base.AppSettings
-import com.`milavia`.app.wifi.base.BaseActivity
-import com.`milavia`.app.wifi.callback.Callback2
-import com.`milavia`.app.wifi.databinding.UserInfoBinding
-import com.`milavia`.app.wifi.dialog.InputSheetDialog
-import com.`milavia`.app.wifi.dialog.OptionSheetDialog
-import com.`milavia`.app.wifi.event.HotWordsEvent
-import com.`milavia`.app.wifi.utils.ApkInstaller
+import com.milavia.app.wifi.base.AppSettings
+import com.milavia.app.wifi.base.BaseActivity
+import com.milavia.app.wifi.callback.Callback2
+import com.milavia.app.wifi.databinding.UserInfoBinding
+import com.milavia.app.wifi.dialog.InputSheetDialog
+import com.milavia.app.wifi.dialog.OptionSheetDialog
+import com.milavia.app.wifi.event.HotWordsEvent
+import com.milavia.app.wifi.utils.ApkInstaller
 import com.wifi.bjyg.fengniao.R
 import java.io.File
 import java.io.IOException

@@ -1,4 +1,4 @@
-package com.`milavia`.app.wifi.stats
+package com.milavia.app.wifi.stats
 
 import android.app.usage.NetworkStats
 import android.app.usage.NetworkStatsManager

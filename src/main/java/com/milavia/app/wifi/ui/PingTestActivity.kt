@@ -1,4 +1,4 @@
-package com.`milavia`.app.wifi.ui
+package com.milavia.app.wifi.ui
 
 import android.content.Context
 import android.content.Intent
@@ -7,11 +7,11 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.`milavia`.app.common.ThreadUtils
-import com.`milavia`.app.wifi.base.BaseActivity
-import com.`milavia`.app.wifi.databinding.ItemPingBinding
-import com.`milavia`.app.wifi.databinding.PingTestBinding
-import com.`milavia`.app.wifi.model.PingAppInfo
+import com.milavia.app.common.ThreadUtils
+import com.milavia.app.wifi.base.BaseActivity
+import com.milavia.app.wifi.databinding.ItemPingBinding
+import com.milavia.app.wifi.databinding.PingTestBinding
+import com.milavia.app.wifi.model.PingAppInfo
 import com.wifi.bjyg.fengniao.R
 import java.io.IOException
 import java.net.HttpURLConnection

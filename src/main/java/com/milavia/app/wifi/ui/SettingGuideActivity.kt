@@ -1,11 +1,11 @@
-package com.`milavia`.app.wifi.ui
+package com.milavia.app.wifi.ui
 
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.annotation.StringRes
-import com.`milavia`.app.wifi.base.BaseActivity
-import com.`milavia`.app.wifi.databinding.SettingGuideBinding
+import com.milavia.app.wifi.base.BaseActivity
+import com.milavia.app.wifi.databinding.SettingGuideBinding
 import com.wifi.bjyg.fengniao.R
 
 /**

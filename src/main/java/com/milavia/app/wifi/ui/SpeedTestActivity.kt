@@ -1,13 +1,13 @@
-package com.`milavia`.app.wifi.ui
+package com.milavia.app.wifi.ui
 
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
-import com.`milavia`.app.common.ThreadUtils
-import com.`milavia`.app.wifi.base.BaseActivity
-import com.`milavia`.app.wifi.databinding.SpeedTestBinding
+import com.milavia.app.common.ThreadUtils
+import com.milavia.app.wifi.base.BaseActivity
+import com.milavia.app.wifi.databinding.SpeedTestBinding
 import com.wifi.bjyg.fengniao.R
 import java.io.IOException
 import java.net.HttpURLConnection

@@ -1,12 +1,12 @@
-package com.`milavia`.app.wifi.utils
+package com.milavia.app.wifi.utils
 
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.FrameLayout.LayoutParams
-import com.`milavia`.app.wifi.callback.Callback2
-import com.`milavia`.app.wifi.view.MaskView
+import com.milavia.app.wifi.callback.Callback2
+import com.milavia.app.wifi.view.MaskView
 
 /**
  * Covers parent with a dimmed mask that leaves a hole around target, plus a tip below it. Either

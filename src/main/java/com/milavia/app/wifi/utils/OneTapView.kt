@@ -1,11 +1,11 @@
-package com.`milavia`.app.wifi.utils
+package com.milavia.app.wifi.utils
 
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.`milavia`.app.wifi.databinding.MaskTipsViewBinding
+import com.milavia.app.wifi.databinding.MaskTipsViewBinding
 
 /**
  * The guide tip shown in the mask. accelerate picks the downward or upward arrow and its texts.

@@ -1,12 +1,12 @@
-package com.`milavia`.app.wifi.utils
+package com.milavia.app.wifi.utils
 
 import android.content.Context
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.Toast
-import com.`milavia`.app.wifi.App
-import com.`milavia`.app.wifi.databinding.ToastViewBinding
+import com.milavia.app.wifi.App
+import com.milavia.app.wifi.databinding.ToastViewBinding
 
 object ToastUtils {
 

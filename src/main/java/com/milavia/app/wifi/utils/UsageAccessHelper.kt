@@ -1,4 +1,4 @@
-package com.`milavia`.app.wifi.utils
+package com.milavia.app.wifi.utils
 
 import android.Manifest
 import android.app.AppOpsManager

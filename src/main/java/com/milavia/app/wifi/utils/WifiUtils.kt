@@ -1,4 +1,4 @@
-package com.`milavia`.app.wifi.utils
+package com.milavia.app.wifi.utils
 
 import android.Manifest
 import android.content.Context
@@ -6,7 +6,7 @@ import android.content.pm.PackageManager
 import android.net.wifi.WifiConfiguration
 import android.net.wifi.WifiManager
 import androidx.core.content.ContextCompat
-import com.`milavia`.app.wifi.App
+import com.milavia.app.wifi.App
 
 object WifiUtils {
 

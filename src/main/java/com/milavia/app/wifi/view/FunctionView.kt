@@ -1,10 +1,10 @@
-package com.`milavia`.app.wifi.view
+package com.milavia.app.wifi.view
 
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.`milavia`.app.wifi.databinding.FunctionViewBinding
+import com.milavia.app.wifi.databinding.FunctionViewBinding
 import com.wifi.bjyg.fengniao.R
 
 class FunctionView @JvmOverloads constructor(

@@ -1,4 +1,4 @@
-package com.`milavia`.app.wifi.view
+package com.milavia.app.wifi.view
 
 import android.content.Context
 import android.graphics.Color

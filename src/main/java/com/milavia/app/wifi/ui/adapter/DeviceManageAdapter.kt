@@ -1,14 +1,14 @@
-package com.`milavia`.app.wifi.ui.adapter
+package com.milavia.app.wifi.ui.adapter
 
 import android.content.Context
 import android.os.Build
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.`milavia`.app.wifi.databinding.BottomTipsBinding
-import com.`milavia`.app.wifi.databinding.ItemDeviceBinding
-import com.`milavia`.app.wifi.databinding.ItemDeviceHeadBinding
-import com.`milavia`.app.wifi.utils.WifiUtils
+import com.milavia.app.wifi.databinding.BottomTipsBinding
+import com.milavia.app.wifi.databinding.ItemDeviceBinding
+import com.milavia.app.wifi.databinding.ItemDeviceHeadBinding
+import com.milavia.app.wifi.utils.WifiUtils
 
 /**
  * Rows run as follows: header at position 0, one row per (name, ip) pair, footer at the last

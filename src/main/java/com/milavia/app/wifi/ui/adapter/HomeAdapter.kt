@@ -1,4 +1,4 @@
-package com.`milavia`.app.wifi.ui.adapter
+package com.milavia.app.wifi.ui.adapter
 
 import android.content.Context
 import android.net.wifi.WifiManager
@@ -7,15 +7,15 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import com.`milavia`.ad.sdk.FunNativeAd
-import com.`milavia`.app.ad.NativeAdCache
-import com.`milavia`.app.ad.NativeAdReceiver
-import com.`milavia`.app.ad.view.BaseAdContainerView
-import com.`milavia`.app.wifi.ad.CardAdView
-import com.`milavia`.app.wifi.databinding.BottomTipsBinding
-import com.`milavia`.app.wifi.databinding.ItemAdBinding
-import com.`milavia`.app.wifi.databinding.ItemWifiBinding
-import com.`milavia`.app.wifi.bean.ScanItem
+import com.milavia.ad.sdk.FunNativeAd
+import com.milavia.app.ad.NativeAdCache
+import com.milavia.app.ad.NativeAdReceiver
+import com.milavia.app.ad.view.BaseAdContainerView
+import com.milavia.app.wifi.ad.CardAdView
+import com.milavia.app.wifi.databinding.BottomTipsBinding
+import com.milavia.app.wifi.databinding.ItemAdBinding
+import com.milavia.app.wifi.databinding.ItemWifiBinding
+import com.milavia.app.wifi.bean.ScanItem
 import com.wifi.bjyg.fengniao.R
 
 /**

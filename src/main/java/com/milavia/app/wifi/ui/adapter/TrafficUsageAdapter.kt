@@ -1,14 +1,14 @@
-package com.`milavia`.app.wifi.ui.adapter
+package com.milavia.app.wifi.ui.adapter
 
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.`milavia`.app.wifi.databinding.AppListItemBinding
-import com.`milavia`.app.wifi.databinding.BottomTipsBinding
-import com.`milavia`.app.wifi.databinding.ItemTotalBinding
-import com.`milavia`.app.wifi.model.AppListInfo
-import com.`milavia`.app.wifi.utils.FormatUtils
+import com.milavia.app.wifi.databinding.AppListItemBinding
+import com.milavia.app.wifi.databinding.BottomTipsBinding
+import com.milavia.app.wifi.databinding.ItemTotalBinding
+import com.milavia.app.wifi.model.AppListInfo
+import com.milavia.app.wifi.utils.FormatUtils
 
 /**
  * Rows run as follows: traffic totals header at position 0, one row per app, footer last.

@@ -1,4 +1,4 @@
-package com.`milavia`.app.wifi.ui.adapter
+package com.milavia.app.wifi.ui.adapter
 
 import android.content.Intent
 import android.net.wifi.WifiInfo
@@ -8,18 +8,18 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import com.`milavia`.app.wifi.bean.ScanItem
-import com.`milavia`.app.wifi.databinding.ItemEmptyListBinding
-import com.`milavia`.app.wifi.databinding.ItemFunctionViewBinding
-import com.`milavia`.app.wifi.databinding.ItemWifiHeadBinding
-import com.`milavia`.app.wifi.event.DataEvent
-import com.`milavia`.app.wifi.settings.AboutActivity
-import com.`milavia`.app.wifi.ui.DeviceManageActivity
-import com.`milavia`.app.wifi.ui.OptimizeActivity
-import com.`milavia`.app.wifi.ui.PingTestActivity
-import com.`milavia`.app.wifi.ui.SpeedTestActivity
-import com.`milavia`.app.wifi.ui.TrafficUsageActivity
-import com.`milavia`.app.wifi.utils.WifiUtils
+import com.milavia.app.wifi.bean.ScanItem
+import com.milavia.app.wifi.databinding.ItemEmptyListBinding
+import com.milavia.app.wifi.databinding.ItemFunctionViewBinding
+import com.milavia.app.wifi.databinding.ItemWifiHeadBinding
+import com.milavia.app.wifi.event.DataEvent
+import com.milavia.app.wifi.settings.AboutActivity
+import com.milavia.app.wifi.ui.DeviceManageActivity
+import com.milavia.app.wifi.ui.OptimizeActivity
+import com.milavia.app.wifi.ui.PingTestActivity
+import com.milavia.app.wifi.ui.SpeedTestActivity
+import com.milavia.app.wifi.ui.TrafficUsageActivity
+import com.milavia.app.wifi.utils.WifiUtils
 import org.greenrobot.eventbus.EventBus
 
 /**
