@@ -1,14 +1,14 @@
 package com.milavia.app.wifi.bean
 
 /**
- * One network of the home list. The names are swapped against ScanResult's: bssid holds the SSID,
- * ssid holds the capabilities text and connected tells whether the network is secured. Equality
- * leaves level out, so one SSID seen from several access points is listed once.
+ * One network of the home list: its SSID, the capabilities text of its ScanResult and whether it
+ * is secured. Equality leaves level out, so one SSID seen from several access points is listed
+ * once.
  */
 data class ScanItem(
-    var bssid: String? = null,
-    var ssid: String = "",
-    var connected: Boolean = false,
+    var ssid: String? = null,
+    var capabilities: String = "",
+    var secured: Boolean = false,
 ) {
     var level: Int = 0
 }

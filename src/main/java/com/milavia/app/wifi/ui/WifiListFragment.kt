@@ -119,18 +119,17 @@ class WifiListFragment : BaseFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun selectListItem(event: DataEvent) {
         val wifiInfoBean = event.payload
-        val bssid = wifiInfoBean.bssid
-        if (TextUtils.isEmpty(bssid)) return
-        // ScanItem.bssid holds the network name from ScanResult.SSID, so this compares it with the
+        val ssid = wifiInfoBean.ssid
+        if (TextUtils.isEmpty(ssid)) return
+        // ScanItem.ssid holds the network name from ScanResult.SSID, so this compares it with the
         // current SSID after stripping the quotes WifiInfo puts around UTF-8 names.
-        val connectedBssid = currentWifiInfo?.ssid?.replace("\"", "")
-        val isCurrentConnected = bssid == connectedBssid
-        // ScanItem.connected holds the isSecured result, so only secured networks get the dialog.
-        // Open ones are joined at once with an empty password.
-        if (wifiInfoBean.connected) {
+        val connectedSsid = currentWifiInfo?.ssid?.replace("\"", "")
+        val isCurrentConnected = ssid == connectedSsid
+        // Only secured networks get the dialog. Open ones are joined at once with an empty password.
+        if (wifiInfoBean.secured) {
             showWifiDialog(isCurrentConnected, wifiInfoBean)
         } else {
-            connectNetwork(bssid!!, "")
+            connectNetwork(ssid!!, "")
         }
     }
 
@@ -319,8 +318,8 @@ class WifiListFragment : BaseFragment() {
             dialog.cancel()
             // Forgets the tapped network's saved configuration, if it has one.
             wifiManager?.let { wm ->
-                if (WifiUtils.isConfigExist(wifi.bssid, wm)) {
-                    wm.removeNetwork(WifiUtils.getConfig(wifi.bssid, wm).networkId)
+                if (WifiUtils.isConfigExist(wifi.ssid, wm)) {
+                    wm.removeNetwork(WifiUtils.getConfig(wifi.ssid, wm).networkId)
                 }
             }
         }
@@ -368,24 +367,22 @@ class WifiListFragment : BaseFragment() {
         val currentWifi = ScanItem()
         
         for (scan in scanResults) {
-            val scanBssid = scan.SSID.replace("\"", "")
+            val scanSsid = scan.SSID.replace("\"", "")
             val currentSsid = currentWifiInfo?.ssid?.replace("\"", "")
             
-            if (scanBssid == currentSsid) {
-                currentWifi.bssid = currentSsid
+            if (scanSsid == currentSsid) {
+                currentWifi.ssid = currentSsid
                 // Signal for the current network comes from the live connection RSSI, not the scan
                 // level.
                 currentWifi.level = currentWifiInfo?.rssi ?: 0
-                // ScanItem.ssid stores the capabilities string, which connectToWifi and isSecured
-                // later read.
-                currentWifi.ssid = scan.capabilities
-                currentWifi.connected = isSecured(scan.capabilities)
+                currentWifi.capabilities = scan.capabilities
+                currentWifi.secured = isSecured(scan.capabilities)
             } else {
                 val item = ScanItem()
-                item.bssid = scan.SSID
+                item.ssid = scan.SSID
                 item.level = scan.level
-                item.ssid = scan.capabilities
-                item.connected = isSecured(scan.capabilities)
+                item.capabilities = scan.capabilities
+                item.secured = isSecured(scan.capabilities)
                 
                 // contains() relies on ScanItem equality to skip repeated entries, such as one
                 // SSID seen from several access points.
@@ -419,22 +416,22 @@ class WifiListFragment : BaseFragment() {
     }
 
     private fun connectToWifi(scanResult: ScanItem) {
-        val capabilities = scanResult.ssid
+        val capabilities = scanResult.capabilities
         // Only the upper-case "EAP" marks enterprise here, while isSecured also accepts lower
         // case.
         val isEnterprise = capabilities.contains("EAP")
-        val targetBssid = scanResult.bssid
+        val targetSsid = scanResult.ssid
 
         // A saved configuration wins over prompting. Open networks are joined directly, enterprise
         // ones go to system settings, and everything else asks for a password.
-        if (WifiUtils.isConfigExist(targetBssid, wifiManager)) {
-            val existingConfig = WifiUtils.getConfig(targetBssid, wifiManager)
+        if (WifiUtils.isConfigExist(targetSsid, wifiManager)) {
+            val existingConfig = WifiUtils.getConfig(targetSsid, wifiManager)
             connectConfig(existingConfig)
             return
         }
 
         if (!isSecured(capabilities)) {
-            connectNetwork(targetBssid!!, "")
+            connectNetwork(targetSsid!!, "")
             return
         }
 
@@ -444,9 +441,9 @@ class WifiListFragment : BaseFragment() {
         }
 
         val dialog = PasswordDialog(requireContext(), false) { data ->
-            connectNetwork(targetBssid!!, data.second)
+            connectNetwork(targetSsid!!, data.second)
         }
-        dialog.setTargetName(scanResult.bssid)
+        dialog.setTargetName(scanResult.ssid)
         dialog.show()
     }
 
@@ -463,9 +460,9 @@ class WifiListFragment : BaseFragment() {
         wifiManager?.enableNetwork(newNetworkId!!, true)
     }
 
-    private fun connectNetwork(bssid: String, password: String) {
+    private fun connectNetwork(ssid: String, password: String) {
         // An empty password means an open network. Any other value builds a secured config.
-        val config = WifiUtils.createConfig(wifiManager, bssid, password, password != "")
+        val config = WifiUtils.createConfig(wifiManager, ssid, password, password != "")
         connectConfig(config)
     }
 

@@ -98,12 +98,12 @@ class HomeAdapter(private val context: Context) :
                 context.applicationContext.getSystemService(Context.WIFI_SERVICE)
                     .let { it as WifiManager }.connectionInfo.let { info ->
                         holder as WifiItemHolder
-                        var name = wifiItem.bssid
+                        var name = wifiItem.ssid
                         // Empty names and the "<unknown ssid>" placeholder get the same fallback
                         // label as the connected SSID below. If both are unreadable, they compare
                         // equal and the row is highlighted.
                         if (TextUtils.isEmpty(name) || name == "<unknown ssid>") name = "未知名称"
-                        if (wifiItem.connected) {
+                        if (wifiItem.secured) {
                             holder.mItemBinding.wifiListIcon.setImageResource(R.drawable.wifi_list_info_lock_level)
                         } else {
                             holder.mItemBinding.wifiListIcon.setImageResource(R.drawable.wifi_list_info_level)
