@@ -96,7 +96,7 @@ class DeviceManageActivity : BaseActivity() {
             // The device's own address goes in after the ARP scan, at index 0 with an empty first
             // value, so it always heads the list.
             devices.add(0, "" to WifiUtils.getIpAddress())
-            adapter?.setWifiList(devices)
+            adapter?.setDevices(devices)
             binding.loading.clearAnimation()
             binding.loading.visibility = View.GONE
         }, 1000)

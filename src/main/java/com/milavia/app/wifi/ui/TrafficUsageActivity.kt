@@ -177,7 +177,7 @@ class TrafficUsageActivity : BaseActivity() {
                     // Runs once per package, so rows appear while the scan is still going. The
                     // adapter gets a copy, since this thread goes on adding to and sorting appList.
                     val rows = ArrayList(appList)
-                    runOnUiThread { adapter?.setWifiList(rows) }
+                    runOnUiThread { adapter?.setApps(rows) }
                 } catch (e: PackageManager.NameNotFoundException) {
                     e.printStackTrace()
                 }
@@ -188,7 +188,7 @@ class TrafficUsageActivity : BaseActivity() {
             runOnUiThread {
                 binding.loading.clearAnimation()
                 binding.loading.setVisibility(View.GONE)
-                adapter?.setWifiList(appList)
+                adapter?.setApps(appList)
             }
         }
     }

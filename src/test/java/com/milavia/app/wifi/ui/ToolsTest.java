@@ -200,7 +200,7 @@ public class ToolsTest {
             }
         });
         AppListInfo app = new AppListInfo("a", new android.graphics.drawable.ColorDrawable(), 1L, 2L);
-        adapter.setWifiList(new ArrayList<>(Collections.nCopies(2, app)));
+        adapter.setApps(new ArrayList<>(Collections.nCopies(2, app)));
         assertEquals(4, announced[0]);
     }
 

@@ -16,7 +16,7 @@ import com.milavia.app.wifi.utils.WifiUtils
  */
 class DeviceManageAdapter(private val context: Context) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    private var wifiList: MutableList<Pair<String, String>> = arrayListOf()
+    private var devices: MutableList<Pair<String, String>> = arrayListOf()
     private var headerText: String = ""
 
     class HeaderHolder(val mItemBinding: ItemDeviceHeadBinding) :
@@ -43,9 +43,9 @@ class DeviceManageAdapter(private val context: Context) :
      * the rows only through another call. The header count depends on the list size, so all rows
      * are rebound.
      */
-    fun setWifiList(wifiList: MutableList<Pair<String, String>>) {
-        this.wifiList.clear()
-        this.wifiList.addAll(wifiList)
+    fun setDevices(devices: MutableList<Pair<String, String>>) {
+        this.devices.clear()
+        this.devices.addAll(devices)
         notifyDataSetChanged()
     }
 
@@ -78,21 +78,21 @@ class DeviceManageAdapter(private val context: Context) :
                 holder.mItemBinding.apply {
                     wifiName.text = headerText
                     // This counts entries only, not the header and footer rows.
-                    wifiNumber.text = wifiList.size.toString() + ""
+                    wifiNumber.text = devices.size.toString() + ""
                 }
             }
 
             1 -> {
-                // Positions are shifted by one for the header, so position 1 shows wifiList[0].
-                val ip = wifiList[position - 1]
-                var name = ip.first
+                // Positions are shifted by one for the header, so position 1 shows devices[0].
+                val device = devices[position - 1]
+                var name = device.first
                 // The entry with this device's own IP shows the device model
-                if (ip.second == WifiUtils.localIp()) {
+                if (device.second == WifiUtils.localIp()) {
                     name = Build.MODEL + " (本机)"
                 }
                 holder as ItemHolder
                 holder.mItemBinding.deviceName.text = name
-                holder.mItemBinding.deviceIp.text = ip.second
+                holder.mItemBinding.deviceIp.text = device.second
             }
 
             2 -> {
@@ -106,7 +106,7 @@ class DeviceManageAdapter(private val context: Context) :
      * 1–3 are entries, 4 is the footer.
      */
     override fun getItemCount(): Int {
-        return wifiList.size + 2
+        return devices.size + 2
     }
 
     // 0: header, 2: footer, 1: list entry

@@ -15,11 +15,11 @@ import com.milavia.app.wifi.utils.FormatUtils
  */
 class TrafficUsageAdapter(private val context: Context) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    private var wifiList: MutableList<AppListInfo> = arrayListOf()
-    private var todayBytes: Long = 0
-    private var weekBytes: Long = 0
-    private var monthBytes: Long = 0
-    private var totalBytes: Long = 0
+    private var apps: MutableList<AppListInfo> = arrayListOf()
+    private var monthWifiBytes: Long = 0
+    private var monthMobileBytes: Long = 0
+    private var todayWifiBytes: Long = 0
+    private var todayMobileBytes: Long = 0
 
     class HeaderHolder(val mItemBinding: ItemTotalBinding) :
         RecyclerView.ViewHolder(mItemBinding.root)
@@ -31,15 +31,15 @@ class TrafficUsageAdapter(private val context: Context) :
         RecyclerView.ViewHolder(mItemBinding.root)
 
     /**
-     * A null argument keeps the previous value, so callers can update single periods. For example,
-     * setTraffic(null, 5, null, null) changes only the week value. The header is rebound in every
-     * case.
+     * A null argument keeps the previous value, so callers can update single figures. For example,
+     * setTraffic(null, 5, null, null) changes only the month's mobile value. The header is rebound
+     * in every case.
      */
-    fun setTraffic(today: Long?, week: Long?, month: Long?, total: Long?) {
-        todayBytes = today ?: todayBytes
-        weekBytes = week ?: weekBytes
-        monthBytes = month ?: monthBytes
-        totalBytes = total ?: totalBytes
+    fun setTraffic(monthWifi: Long?, monthMobile: Long?, todayWifi: Long?, todayMobile: Long?) {
+        monthWifiBytes = monthWifi ?: monthWifiBytes
+        monthMobileBytes = monthMobile ?: monthMobileBytes
+        todayWifiBytes = todayWifi ?: todayWifiBytes
+        todayMobileBytes = todayMobile ?: todayMobileBytes
         notifyItemChanged(0)
     }
 
@@ -47,9 +47,9 @@ class TrafficUsageAdapter(private val context: Context) :
      * Entries are copied into the adapter's own list, so the caller's list can change afterwards
      * without affecting the rows.
      */
-    fun setWifiList(wifiList: MutableList<AppListInfo>) {
-        this.wifiList.clear()
-        this.wifiList.addAll(wifiList)
+    fun setApps(apps: MutableList<AppListInfo>) {
+        this.apps.clear()
+        this.apps.addAll(apps)
         notifyDataSetChanged()
     }
 
@@ -77,16 +77,16 @@ class TrafficUsageAdapter(private val context: Context) :
             0 -> {
                 holder as HeaderHolder
                 holder.mItemBinding.apply {
-                    monthWifi.text = FormatUtils.formatSize(todayBytes)
-                    monthMobile.text = FormatUtils.formatSize(weekBytes)
-                    todayWifi.text = FormatUtils.formatSize(monthBytes)
-                    todayMobile.text = FormatUtils.formatSize(totalBytes)
+                    monthWifi.text = FormatUtils.formatSize(monthWifiBytes)
+                    monthMobile.text = FormatUtils.formatSize(monthMobileBytes)
+                    todayWifi.text = FormatUtils.formatSize(todayWifiBytes)
+                    todayMobile.text = FormatUtils.formatSize(todayMobileBytes)
                 }
             }
 
             1 -> {
-                // Positions are shifted by one for the header, so position 1 shows wifiList[0].
-                val info = wifiList[position - 1]
+                // Positions are shifted by one for the header, so position 1 shows apps[0].
+                val info = apps[position - 1]
                 holder as ItemHolder
                 holder.mItemBinding.apply {
                     this.appIcon.setImageDrawable(info.icon)
@@ -108,7 +108,7 @@ class TrafficUsageAdapter(private val context: Context) :
      * Two extra rows hold the totals header and the footer.
      */
     override fun getItemCount(): Int {
-        return wifiList.size + 2
+        return apps.size + 2
     }
 
     // 0: totals header, 2: footer, 1: per-app entry
