@@ -52,7 +52,7 @@ public class CardAdView extends BaseAdContainerView {
         if (TextUtils.isEmpty(iconUrl) && ad.getImageUrls() != null && ad.getImageUrls().size() > 0) {
             // Only the first image is used. If there is no icon and no images, the empty or null
             // iconUrl is still passed to the load.
-            iconUrl = (String) ad.getImageUrls().get(0);
+            iconUrl = ad.getImageUrls().get(0);
         }
         Glide.with(iconView)
                 .load(iconUrl)

@@ -61,9 +61,8 @@ public class HotAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
       super(itemView);
       cardView = (CardView) itemView;
       int margin = DensityUtils.dp2px(10.0F);
-      // -1/-2 are MATCH_PARENT/WRAP_CONTENT. Margins are 10dp on the sides and top, and the corner
-      // radius is half of that, 5dp.
-      RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(-1, -2);
+      // Margins are 10dp on the sides and top, and the corner radius is half of that, 5dp.
+      RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
       layoutParams.leftMargin = margin;
       layoutParams.rightMargin = margin;
       layoutParams.topMargin = margin;
@@ -83,7 +82,7 @@ public class HotAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         Log.e("Hot", "onBindViewHolder nativeAd.getTitle = " + nativeAd.getTitle());
         if (bannerView == null) {
           bannerView = new BannerAdContainerView(context);
-          cardView.addView(bannerView, -1, DensityUtils.dp2px(180.0F));
+          cardView.addView(bannerView, ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(180.0F));
         }
         bannerView.showAd(nativeAd, null);
       }

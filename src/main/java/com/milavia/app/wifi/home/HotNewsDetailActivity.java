@@ -4,6 +4,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.InsetDrawable;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -117,12 +118,12 @@ public class HotNewsDetailActivity extends BaseActivity implements NativeCPUMana
       emptyView = new EmptyRetryView(this);
       emptyView.setText(getString(R.string.tap_to_retry));
       emptyView.setOnClickListener(this::onRetryClick);
-      binding.contentLayout.addView(emptyView, -1, -1);
+      binding.contentLayout.addView(emptyView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
   }
 
   @Override
-  public void onAdError(String s, int i) {
+  public void onAdError(String message, int code) {
     // The callback can arrive after the activity has finished, and the views must not be touched
     // then.
     if (!isAlive()) {
@@ -151,12 +152,12 @@ public class HotNewsDetailActivity extends BaseActivity implements NativeCPUMana
   }
 
   @Override
-  public void onAdStatusChanged(String s) {
+  public void onAdStatusChanged(String appPackageName) {
 
   }
 
   @Override
-  public void onDisLikeAdClick(int i, String s) {
+  public void onDisLikeAdClick(int position, String reason) {
 
   }
 

@@ -130,7 +130,7 @@ public class NewsAdapter
     void showAd(FunNativeAd nativeAd, boolean anim) {
       if (currentAdView == null) {
         currentAdView = new NewsAdContainerView(context);
-        adRoot.addView(currentAdView, -1, -2);
+        adRoot.addView(currentAdView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
       }
       currentAdView.showAd(nativeAd, null);
       if (anim) {
@@ -238,9 +238,9 @@ public class NewsAdapter
       @Override
       public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
-        // State 0 is SCROLL_STATE_IDLE. Loops restart only when scrolling stops, and every pending
-        // rotation is dropped while the list moves.
-        if (newState == 0) {
+        // Loops restart only when scrolling stops, and every pending rotation is dropped while the
+        // list moves.
+        if (newState == RecyclerView.SCROLL_STATE_IDLE) {
           refreshVisibleAds();
         } else {
           handler.removeCallbacksAndMessages(null);

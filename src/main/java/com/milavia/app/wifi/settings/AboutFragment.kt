@@ -103,7 +103,7 @@ class AboutFragment : BaseFragment() {
             // The count is reset so a further unlock needs four new taps.
             clickCount = 0
             AppSettings.enableDeveloperMode()
-            showToast(getString(R.string.welcome_tips, getString(com.qq.e.R.string.app_name)))
+            showToast(getString(R.string.welcome_tips, getString(R.string.app_name)))
             // The refresh event is posted one second after the toast.
             binding.logo.postDelayed({
                 postEasterEgg()

@@ -66,13 +66,12 @@ class OptimizeActivity : BaseActivity() {
                 runOnUiThread {
                     // Child index i matches items index only because addItemViews added one view
                     // per item in order. So chooseItems must run before this.
-                    val i1 = i
-                    val view = binding.container[i1] as OptimizeItemView
+                    val view = binding.container[i] as OptimizeItemView
                     view.resetState()
-                    binding.scrollView.smoothScrollTo(0, (binding.container[i1] as OptimizeItemView).getYPosition())
+                    binding.scrollView.smoothScrollTo(0, (binding.container[i] as OptimizeItemView).getYPosition())
                     // Only the last item switches to the done state and schedules the
                     // interstitial. With an empty item list, neither happens.
-                    if (i1 == items.size - 1) {
+                    if (i == items.size - 1) {
                         binding.scanView.visibility = View.GONE
                         binding.optimizeDone.visibility = View.VISIBLE
                         scheduleInterstitial()

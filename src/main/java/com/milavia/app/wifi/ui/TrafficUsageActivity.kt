@@ -7,6 +7,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Bundle
 import android.os.Handler
+import android.os.Process
 import android.provider.Settings
 import android.view.View
 import androidx.core.content.ContextCompat
@@ -95,7 +96,7 @@ class TrafficUsageActivity : BaseActivity() {
             binding.permissionPage.visibility = View.VISIBLE
             setStatusBarColor(ContextCompat.getColor(this, R.color.color_primary))
             val request = Glide.with(this).asDrawable()
-                .load(com.wifi.bjyg.fengniao.R.drawable.ic_auth_usage)
+                .load(R.drawable.ic_auth_usage)
             request.into(binding.authIcon)
         }
     }
@@ -135,7 +136,7 @@ class TrafficUsageActivity : BaseActivity() {
                     }
 
                     // 跳过系统 uid (1000) 的应用
-                    if (packageInfo.applicationInfo!!.uid == 1000) {
+                    if (packageInfo.applicationInfo!!.uid == Process.SYSTEM_UID) {
                         continue
                     }
 

@@ -254,7 +254,7 @@ class WifiListFragment : BaseFragment() {
             binding.root,
             {
                 AppSettings.disableGuideOMask()
-                OptimizeActivity.Companion.start(
+                OptimizeActivity.start(
                     requireContext(),
                     "硬件优化",
                     true,
@@ -264,7 +264,7 @@ class WifiListFragment : BaseFragment() {
             object : Callback2<String> {
                 override fun call(t: String) {
                     AppSettings.disableGuideOMask()
-                    OptimizeActivity.Companion.start(
+                    OptimizeActivity.start(
                         requireContext(),
                         "硬件优化",
                         true,
@@ -282,7 +282,7 @@ class WifiListFragment : BaseFragment() {
             dialog.show()
             return
         }
-        OptimizeActivity.Companion.start(requireContext(), "Wi-Fi加速", true, true)
+        OptimizeActivity.start(requireContext(), "Wi-Fi加速", true, true)
     }
 
     /**

@@ -31,8 +31,7 @@ class ScanView @JvmOverloads constructor(
 
         // Setting a listener makes the view clickable, so taps on it are consumed here and do not
         // reach views beneath.
-        val onClickListener = OnClickListener(this::onScanClick)
-        setOnClickListener(onClickListener)
+        setOnClickListener(this::onScanClick)
     }
 
     private fun onScanClick(view: View) {

@@ -2,6 +2,7 @@ package com.milavia.app.wifi.view
 
 import android.content.Context
 import android.util.AttributeSet
+import android.view.animation.Animation
 import android.view.animation.RotateAnimation
 import android.widget.ImageView
 import android.widget.TextView
@@ -34,7 +35,7 @@ class SpeedTestView : ConstraintLayout {
         // animation is null and the call goes through.
         if (speedHands?.animation?.hasEnded() == false) return
         val animation =
-            RotateAnimation(currentRotation, targetRotation, 1, 0.5F, 1, 0.5F)
+            RotateAnimation(currentRotation, targetRotation, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F)
         currentRotation = targetRotation
         animation.duration = 1000L
         // The animation plays twice, so a new target is accepted only about 2 s after it starts.

@@ -42,8 +42,8 @@ public class TitleBar extends ConstraintLayout {
 
     private void initView(Context context,AttributeSet attrs) {
         inflate(context, R.layout.layout_title_bar,this);
-        backView = (ImageView)findViewById(R.id.top_bar_back);
-        titleView = (TextView) findViewById(R.id.top_bar_title);
+        backView = findViewById(R.id.top_bar_back);
+        titleView = findViewById(R.id.top_bar_title);
 
         if(attrs != null){
             // Attributes are read by index 0 and 1, so this depends on their positions in the
