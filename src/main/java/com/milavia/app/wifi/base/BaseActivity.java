@@ -75,11 +75,11 @@ public class BaseActivity extends AppCompatActivity {
 
     @TargetApi(Build.VERSION_CODES.M)
     protected void setLightMode(boolean isLight) {
-        View lightMode = getWindow().getDecorView();
+        View decorView = getWindow().getDecorView();
         if (isLight) {
-            lightMode.setSystemUiVisibility(lightMode.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+            decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         } else {
-            lightMode.setSystemUiVisibility(lightMode.getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+            decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
     }
 

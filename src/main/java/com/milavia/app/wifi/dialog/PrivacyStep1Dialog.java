@@ -43,25 +43,26 @@ public class PrivacyStep1Dialog extends Dialog {
         accept.setOnClickListener(onClickListener);
         TextView content = findViewById(R.id.content);
         SpannableStringBuilder sb = new SpannableStringBuilder(context.getString(R.string.splash_privacy_step1_1, context.getString(R.string.app_name)));
-        // i marks where step1_2 starts. Both link ranges below are offsets from it.
-        int i = sb.length();
+        // step2Start marks where step1_2 starts. Both link ranges below are offsets from it.
+        int step2Start = sb.length();
         sb.append(context.getString(R.string.splash_privacy_step1_2));
-        // Covers i+1 up to i+5, end exclusive, which is four characters of step1_2. With i = 30
-        // the link spans 31 to 34. Changing that string's text needs these offsets rechecked.
+        // Covers step2Start+1 up to step2Start+5, end exclusive, which is four characters of
+        // step1_2. With step2Start = 30 the link spans 31 to 34. Changing that string's text needs
+        // these offsets rechecked.
         sb.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
                 WebActivity.start(context, context.getString(R.string.user_agreement), "http://config.example/wifi/user-agreement.html");
             }
-        }, i + 1, i + 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        // Second link covers i+8 up to i+12, again four characters measured from the start of
-        // step1_2.
+        }, step2Start + 1, step2Start + 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        // Second link covers step2Start+8 up to step2Start+12, again four characters measured from
+        // the start of step1_2.
         sb.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
                 WebActivity.start(context, context.getString(R.string.privacy), "http://config.example/wifi/privacy.html");
             }
-        }, i + 8, i + 12, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }, step2Start + 8, step2Start + 12, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         sb.append(context.getString(R.string.splash_privacy_step1_3));
         content.setText(sb);
         // Without LinkMovementMethod, taps never reach the ClickableSpan onClick handlers.

@@ -79,9 +79,9 @@ class DeviceManageActivity : BaseActivity() {
 
     private fun startScan() {
         binding.loading.startOptimizing()
-        val s = WifiUtils.getIpAddress()
+        val ip = WifiUtils.getIpAddress()
         // This device's network: its address without the last number, e.g. "192.168.3."
-        subnet = s.substring(0, s.lastIndexOf(".") + 1)
+        subnet = ip.substring(0, ip.lastIndexOf(".") + 1)
         // Cleared first so a repeated scan does not add to the previous results.
         devices.clear()
         binding.loading.startOptimizing()

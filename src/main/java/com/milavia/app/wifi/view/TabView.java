@@ -42,8 +42,8 @@ public class TabView extends FrameLayout {
 
         icon = new ImageView(context);
         icon.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-        int d = DensityUtils.dp2px(20);
-        LayoutParams params = new LayoutParams(d, d);
+        int iconSize = DensityUtils.dp2px(20);
+        LayoutParams params = new LayoutParams(iconSize, iconSize);
         params.gravity = Gravity.CENTER;
         params.bottomMargin = 15;
         addView(icon, params);
@@ -54,8 +54,8 @@ public class TabView extends FrameLayout {
         dotView.setTextColor(0xFFFFFFFF);
         dotView.setGravity(Gravity.CENTER);
         dotView.setBackgroundResource(R.drawable.bg_red_dot);
-        int c = DensityUtils.dp2px(16);
-        params = new LayoutParams(c, c);
+        int dotSize = DensityUtils.dp2px(16);
+        params = new LayoutParams(dotSize, dotSize);
         params.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
         // Shifts the badge right of the horizontal centre.
         params.leftMargin = 40;
