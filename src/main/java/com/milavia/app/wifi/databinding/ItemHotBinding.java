@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import com.kwad.sdk.R;
+import com.wifi.bjyg.fengniao.R;
 
 /**
  * @noinspection NullableProblems
@@ -50,8 +50,7 @@ public final class ItemHotBinding implements ViewBinding {
   @NonNull
   public static ItemHotBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
-    // The layout uses the fully qualified R because the imported R is a different class.
-    View root = inflater.inflate(com.wifi.bjyg.fengniao.R.layout.item_hot, parent, false);
+    View root = inflater.inflate(R.layout.item_hot, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -63,27 +62,25 @@ public final class ItemHotBinding implements ViewBinding {
     // Stops at the first missing view and reports its resource name.
     int id;
     missingId: {
-      // content is the only id read through the imported R. The layout's view must carry that
-      // exact id value or binding fails here.
       id = R.id.content;
       TextView content = rootView.findViewById(id);
       if (content == null) {
         break missingId;
       }
 
-      id = com.wifi.bjyg.fengniao.R.id.divider;
+      id = R.id.divider;
       View divider = rootView.findViewById(id);
       if (divider == null) {
         break missingId;
       }
 
-      id = com.wifi.bjyg.fengniao.R.id.hot_icon;
+      id = R.id.hot_icon;
       ImageView hotIcon = rootView.findViewById(id);
       if (hotIcon == null) {
         break missingId;
       }
 
-      id = com.wifi.bjyg.fengniao.R.id.number;
+      id = R.id.number;
       TextView number = rootView.findViewById(id);
       if (number == null) {
         break missingId;

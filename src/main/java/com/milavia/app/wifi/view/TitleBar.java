@@ -46,17 +46,15 @@ public class TitleBar extends ConstraintLayout {
         titleView = findViewById(R.id.top_bar_title);
 
         if(attrs != null){
-            // Attributes are read by index 0 and 1, so this depends on their positions in the
-            // TitleBar styleable.
             TypedArray ta = context.obtainStyledAttributes(attrs,R.styleable.TitleBar);
 
-            String title = ta.getString(0);
+            String title = ta.getString(R.styleable.TitleBar_barTitle);
             if(!TextUtils.isEmpty(title)){
                 titleView.setText(title);
             }
 
             // Set after the string, so a resource id wins when both are given.
-            int titleRes = ta.getResourceId(1,0);
+            int titleRes = ta.getResourceId(R.styleable.TitleBar_barTitleRes,0);
             if(titleRes != 0){
                 titleView.setText(titleRes);
             }
