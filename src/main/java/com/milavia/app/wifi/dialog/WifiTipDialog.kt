@@ -13,7 +13,7 @@ import com.milavia.app.wifi.databinding.DialogPromptBinding
 import com.milavia.app.wifi.utils.DensityUtils
 
 //WIFI未开启 未连接的提示
-class WifiTipDialog(context: Context?, noWifi: Boolean) : BaseDialog(context) {
+class WifiTipDialog(context: Context?, wifiEnabled: Boolean) : BaseDialog(context) {
     private var binding: DialogPromptBinding = DialogPromptBinding.inflate(
         LayoutInflater.from(context)
     )
@@ -33,7 +33,7 @@ class WifiTipDialog(context: Context?, noWifi: Boolean) : BaseDialog(context) {
         }
         // The two branches differ only in their texts. Confirm opens the same system Wi-Fi
         // settings screen either way.
-        if(noWifi){
+        if(wifiEnabled){
             binding.title.text = "您还未连接WiFi,请连接WiFi!"
             binding.confirm.text = "去连接"
         }else{

@@ -95,7 +95,7 @@ public class HotNewsDetailActivity extends BaseActivity implements NativeCPUMana
     binding.refreshLayout.autoLoadMore();
   }
 
-  private void showLoadFailed() {
+  private void finishLoading() {
     // Runs after every response, successful or not. It ends the refresh and load-more states,
     // hides the spinner and shows the retry view only when the list is still empty.
     toggleEmpty();
@@ -129,7 +129,7 @@ public class HotNewsDetailActivity extends BaseActivity implements NativeCPUMana
     if (!isAlive()) {
       return;
     }
-    showLoadFailed();
+    finishLoading();
   }
 
   @Override
@@ -148,7 +148,7 @@ public class HotNewsDetailActivity extends BaseActivity implements NativeCPUMana
       // page again.
       pageIndex++;
     }
-    showLoadFailed();
+    finishLoading();
   }
 
   @Override

@@ -63,7 +63,7 @@ class WifiListFragment : BaseFragment() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onPaidUserIdentified(event: RefreshEvent) {
+    fun onDeveloperModeEnabled(event: RefreshEvent) {
         wifiInfoAdapter?.notifyDataSetChanged()
     }
 
