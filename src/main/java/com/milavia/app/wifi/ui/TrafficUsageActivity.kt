@@ -95,9 +95,9 @@ class TrafficUsageActivity : BaseActivity() {
             binding.titleBar.applyDarkTheme()
             binding.permissionPage.visibility = View.VISIBLE
             setStatusBarColor(ContextCompat.getColor(this, R.color.color_primary))
-            val request = Glide.with(this).asDrawable()
+            Glide.with(this).asDrawable()
                 .load(R.drawable.ic_auth_usage)
-            request.into(binding.authIcon)
+                .into(binding.authIcon)
         }
     }
 

@@ -2,6 +2,7 @@ package com.milavia.app.wifi.view;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +26,7 @@ public class WindowInsetsFrameLayout extends FrameLayout {
      * Every child gets the same insets, rather than dispatch stopping at the first child that
      * consumes them.
      */
-    @TargetApi(20)
+    @TargetApi(Build.VERSION_CODES.KITKAT_WATCH)
     @Override
     public WindowInsets onApplyWindowInsets(WindowInsets insets) {
         int childCount = getChildCount();
