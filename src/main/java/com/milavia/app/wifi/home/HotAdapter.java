@@ -105,8 +105,7 @@ public class HotAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
   @Override
   public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
     if (viewType == 1) {
-      CardView cardView = new CardView(context);
-      return new AdViewHolder(cardView);
+      return new AdViewHolder(new CardView(context));
     }
     return new HotViewHolder(ItemHotBinding.inflate(LayoutInflater.from(context), parent, false));
   }
@@ -153,8 +152,7 @@ public class HotAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         hotViewHolder.binding.number.setTextColor(ContextCompat.getColor(context, colorRes));
       }
     } else if (holder instanceof AdViewHolder) {
-      AdViewHolder adViewHolder = (AdViewHolder) holder;
-      adViewHolder.bindAd();
+      ((AdViewHolder) holder).bindAd();
     }
   }
 

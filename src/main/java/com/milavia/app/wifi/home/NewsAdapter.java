@@ -160,7 +160,7 @@ public class NewsAdapter
         // Only schedules while the activity is resumed. ON_RESUME restarts the loop through
         // refreshVisibleAds.
         if (lifecycle.getCurrentState() == Lifecycle.State.RESUMED) {
-          handler.postDelayed(adLoopTask, ((long) interval) * 1000L);
+          handler.postDelayed(adLoopTask, interval * 1000L);
         }
       }
     }
@@ -180,8 +180,7 @@ public class NewsAdapter
       for (int i = start; i <= end; i++) {
         RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(i);
         if (holder instanceof NewsAdViewHolder) {
-          NewsAdViewHolder newsAdViewHolder = (NewsAdViewHolder) holder;
-          newsAdViewHolder.scheduleNextAd();
+          ((NewsAdViewHolder) holder).scheduleNextAd();
         }
       }
     }
@@ -259,11 +258,9 @@ public class NewsAdapter
   public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
     IBasicCPUData data = items.get(position);
     if (holder instanceof NewsViewHolder) {
-      NewsViewHolder viewHolder = (NewsViewHolder) holder;
-      viewHolder.bindData(data);
+      ((NewsViewHolder) holder).bindData(data);
     } else if (holder instanceof NewsAdViewHolder) {
-      NewsAdViewHolder adViewHolder = (NewsAdViewHolder) holder;
-      adViewHolder.bind();
+      ((NewsAdViewHolder) holder).bind();
     }
   }
 
@@ -296,8 +293,7 @@ public class NewsAdapter
     super.onViewDetachedFromWindow(holder);
     // Rows leaving the screen stop rotating, so no hidden view keeps loading ads.
     if (holder instanceof NewsAdViewHolder) {
-      NewsAdViewHolder adViewHolder = (NewsAdViewHolder) holder;
-      adViewHolder.stopAdLoop();
+      ((NewsAdViewHolder) holder).stopAdLoop();
     }
   }
 }

@@ -140,8 +140,7 @@ class UserInfoActivity : BaseActivity(), View.OnClickListener {
         }
         // An empty list means the permission is already granted, so the camera opens directly.
         if (permissions.isNotEmpty()) {
-            val array = permissions.toTypedArray()
-            ActivityCompat.requestPermissions(this, array, PERMISSIONS_CAMERA_CODE)
+            ActivityCompat.requestPermissions(this, permissions.toTypedArray(), PERMISSIONS_CAMERA_CODE)
         } else {
             captureImage()
         }
@@ -164,8 +163,7 @@ class UserInfoActivity : BaseActivity(), View.OnClickListener {
         }
 
         if (permissions.isNotEmpty()) {
-            val array = permissions.toTypedArray()
-            ActivityCompat.requestPermissions(this, array, PERMISSIONS_STORAGE_CODE)
+            ActivityCompat.requestPermissions(this, permissions.toTypedArray(), PERMISSIONS_STORAGE_CODE)
         } else {
             pickImage()
         }
@@ -193,9 +191,9 @@ class UserInfoActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun pickImage() {
-        val getIntent = Intent(Intent.ACTION_PICK)
-        getIntent.type = "image/*"
-        startActivityForResult(getIntent, REQUEST_PICK_IMAGE)
+        val pickIntent = Intent(Intent.ACTION_PICK)
+        pickIntent.type = "image/*"
+        startActivityForResult(pickIntent, REQUEST_PICK_IMAGE)
     }
 
     private fun captureImage() {
