@@ -49,7 +49,6 @@ public class HotAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public void onClick(View v) {
-      int position = this.getAdapterPosition();
     }
   }
 

@@ -18,7 +18,6 @@ class SpeedTestView : ConstraintLayout {
         defStyleAttr
     ) {
         inflate(context, R.layout.layout_speed_test_view, this)
-        val speedDial: ImageView? = findViewById(R.id.speed_dial)
         speedHands = findViewById(R.id.speed_hands)
         speedNumber = findViewById(R.id.speed_number)
         // Resting angle of the hand; rotation animations are drawn on top of this angle.
