@@ -1,4 +1,4 @@
-package com.`milavia`.app.wifi.dialog
+package com.milavia.app.wifi.dialog
 
 import android.content.Context
 import android.content.Intent
@@ -8,12 +8,12 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.view.WindowManager
-import com.`milavia`.app.wifi.base.BaseDialog
-import com.`milavia`.app.wifi.databinding.DialogPromptBinding
-import com.`milavia`.app.wifi.utils.DensityUtils
+import com.milavia.app.wifi.base.BaseDialog
+import com.milavia.app.wifi.databinding.DialogPromptBinding
+import com.milavia.app.wifi.utils.DensityUtils
 
 //WIFI未开启 未连接的提示
-class WifiTipDialog(context: Context?, noWifi: Boolean) : BaseDialog(context) {
+class WifiTipDialog(context: Context?, wifiEnabled: Boolean) : BaseDialog(context) {
     private var binding: DialogPromptBinding = DialogPromptBinding.inflate(
         LayoutInflater.from(context)
     )
@@ -33,7 +33,7 @@ class WifiTipDialog(context: Context?, noWifi: Boolean) : BaseDialog(context) {
         }
         // The two branches differ only in their texts. Confirm opens the same system Wi-Fi
         // settings screen either way.
-        if(noWifi){
+        if(wifiEnabled){
             binding.title.text = "您还未连接WiFi,请连接WiFi!"
             binding.confirm.text = "去连接"
         }else{

@@ -4,6 +4,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.InsetDrawable;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -94,7 +95,7 @@ public class HotNewsDetailActivity extends BaseActivity implements NativeCPUMana
     binding.refreshLayout.autoLoadMore();
   }
 
-  private void showLoadFailed() {
+  private void finishLoading() {
     // Runs after every response, successful or not. It ends the refresh and load-more states,
     // hides the spinner and shows the retry view only when the list is still empty.
     toggleEmpty();
@@ -117,18 +118,18 @@ public class HotNewsDetailActivity extends BaseActivity implements NativeCPUMana
       emptyView = new EmptyRetryView(this);
       emptyView.setText(getString(R.string.tap_to_retry));
       emptyView.setOnClickListener(this::onRetryClick);
-      binding.contentLayout.addView(emptyView, -1, -1);
+      binding.contentLayout.addView(emptyView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
   }
 
   @Override
-  public void onAdError(String s, int i) {
+  public void onAdError(String message, int code) {
     // The callback can arrive after the activity has finished, and the views must not be touched
     // then.
     if (!isAlive()) {
       return;
     }
-    showLoadFailed();
+    finishLoading();
   }
 
   @Override
@@ -147,16 +148,16 @@ public class HotNewsDetailActivity extends BaseActivity implements NativeCPUMana
       // page again.
       pageIndex++;
     }
-    showLoadFailed();
+    finishLoading();
   }
 
   @Override
-  public void onAdStatusChanged(String s) {
+  public void onAdStatusChanged(String appPackageName) {
 
   }
 
   @Override
-  public void onDisLikeAdClick(int i, String s) {
+  public void onDisLikeAdClick(int position, String reason) {
 
   }
 

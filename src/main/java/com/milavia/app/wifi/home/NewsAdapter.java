@@ -130,7 +130,7 @@ public class NewsAdapter
     void showAd(FunNativeAd nativeAd, boolean anim) {
       if (currentAdView == null) {
         currentAdView = new NewsAdContainerView(context);
-        adRoot.addView(currentAdView, -1, -2);
+        adRoot.addView(currentAdView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
       }
       currentAdView.showAd(nativeAd, null);
       if (anim) {
@@ -160,7 +160,7 @@ public class NewsAdapter
         // Only schedules while the activity is resumed. ON_RESUME restarts the loop through
         // refreshVisibleAds.
         if (lifecycle.getCurrentState() == Lifecycle.State.RESUMED) {
-          handler.postDelayed(adLoopTask, ((long) interval) * 1000L);
+          handler.postDelayed(adLoopTask, interval * 1000L);
         }
       }
     }
@@ -180,8 +180,7 @@ public class NewsAdapter
       for (int i = start; i <= end; i++) {
         RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(i);
         if (holder instanceof NewsAdViewHolder) {
-          NewsAdViewHolder newsAdViewHolder = (NewsAdViewHolder) holder;
-          newsAdViewHolder.scheduleNextAd();
+          ((NewsAdViewHolder) holder).scheduleNextAd();
         }
       }
     }
@@ -238,9 +237,9 @@ public class NewsAdapter
       @Override
       public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
-        // State 0 is SCROLL_STATE_IDLE. Loops restart only when scrolling stops, and every pending
-        // rotation is dropped while the list moves.
-        if (newState == 0) {
+        // Loops restart only when scrolling stops, and every pending rotation is dropped while the
+        // list moves.
+        if (newState == RecyclerView.SCROLL_STATE_IDLE) {
           refreshVisibleAds();
         } else {
           handler.removeCallbacksAndMessages(null);
@@ -259,11 +258,9 @@ public class NewsAdapter
   public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
     IBasicCPUData data = items.get(position);
     if (holder instanceof NewsViewHolder) {
-      NewsViewHolder viewHolder = (NewsViewHolder) holder;
-      viewHolder.bindData(data);
+      ((NewsViewHolder) holder).bindData(data);
     } else if (holder instanceof NewsAdViewHolder) {
-      NewsAdViewHolder adViewHolder = (NewsAdViewHolder) holder;
-      adViewHolder.bind();
+      ((NewsAdViewHolder) holder).bind();
     }
   }
 
@@ -296,8 +293,7 @@ public class NewsAdapter
     super.onViewDetachedFromWindow(holder);
     // Rows leaving the screen stop rotating, so no hidden view keeps loading ads.
     if (holder instanceof NewsAdViewHolder) {
-      NewsAdViewHolder adViewHolder = (NewsAdViewHolder) holder;
-      adViewHolder.stopAdLoop();
+      ((NewsAdViewHolder) holder).stopAdLoop();
     }
   }
 }

@@ -1,4 +1,4 @@
-package com.`milavia`.app.wifi.settings
+package com.milavia.app.wifi.settings
 
 import android.annotation.SuppressLint
 import android.content.ClipData
@@ -8,11 +8,11 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.`milavia`.app.wifi.activity.WebActivity
-import com.`milavia`.app.wifi.base.AppSettings
-import com.`milavia`.app.wifi.base.BaseFragment
-import com.`milavia`.app.wifi.databinding.FragmentMeBinding
-import com.`milavia`.app.wifi.event.RefreshEvent
+import com.milavia.app.wifi.activity.WebActivity
+import com.milavia.app.wifi.base.AppSettings
+import com.milavia.app.wifi.base.BaseFragment
+import com.milavia.app.wifi.databinding.FragmentMeBinding
+import com.milavia.app.wifi.event.RefreshEvent
 import com.tencent.bugly.beta.Beta
 import com.wifi.bjyg.fengniao.R
 import org.greenrobot.eventbus.EventBus
@@ -103,7 +103,7 @@ class AboutFragment : BaseFragment() {
             // The count is reset so a further unlock needs four new taps.
             clickCount = 0
             AppSettings.enableDeveloperMode()
-            showToast(getString(R.string.welcome_tips, getString(com.qq.e.R.string.app_name)))
+            showToast(getString(R.string.welcome_tips, getString(R.string.app_name)))
             // The refresh event is posted one second after the toast.
             binding.logo.postDelayed({
                 postEasterEgg()

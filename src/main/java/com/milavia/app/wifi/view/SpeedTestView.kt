@@ -1,7 +1,8 @@
-package com.`milavia`.app.wifi.view
+package com.milavia.app.wifi.view
 
 import android.content.Context
 import android.util.AttributeSet
+import android.view.animation.Animation
 import android.view.animation.RotateAnimation
 import android.widget.ImageView
 import android.widget.TextView
@@ -17,7 +18,6 @@ class SpeedTestView : ConstraintLayout {
         defStyleAttr
     ) {
         inflate(context, R.layout.layout_speed_test_view, this)
-        val speedDial: ImageView? = findViewById(R.id.speed_dial)
         speedHands = findViewById(R.id.speed_hands)
         speedNumber = findViewById(R.id.speed_number)
         // Resting angle of the hand; rotation animations are drawn on top of this angle.
@@ -34,7 +34,7 @@ class SpeedTestView : ConstraintLayout {
         // animation is null and the call goes through.
         if (speedHands?.animation?.hasEnded() == false) return
         val animation =
-            RotateAnimation(currentRotation, targetRotation, 1, 0.5F, 1, 0.5F)
+            RotateAnimation(currentRotation, targetRotation, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F)
         currentRotation = targetRotation
         animation.duration = 1000L
         // The animation plays twice, so a new target is accepted only about 2 s after it starts.

@@ -42,21 +42,19 @@ public class TitleBar extends ConstraintLayout {
 
     private void initView(Context context,AttributeSet attrs) {
         inflate(context, R.layout.layout_title_bar,this);
-        backView = (ImageView)findViewById(R.id.top_bar_back);
-        titleView = (TextView) findViewById(R.id.top_bar_title);
+        backView = findViewById(R.id.top_bar_back);
+        titleView = findViewById(R.id.top_bar_title);
 
         if(attrs != null){
-            // Attributes are read by index 0 and 1, so this depends on their positions in the
-            // TitleBar styleable.
             TypedArray ta = context.obtainStyledAttributes(attrs,R.styleable.TitleBar);
 
-            String title = ta.getString(0);
+            String title = ta.getString(R.styleable.TitleBar_barTitle);
             if(!TextUtils.isEmpty(title)){
                 titleView.setText(title);
             }
 
             // Set after the string, so a resource id wins when both are given.
-            int titleRes = ta.getResourceId(1,0);
+            int titleRes = ta.getResourceId(R.styleable.TitleBar_barTitleRes,0);
             if(titleRes != 0){
                 titleView.setText(titleRes);
             }

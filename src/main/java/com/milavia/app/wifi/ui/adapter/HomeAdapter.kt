@@ -1,4 +1,4 @@
-package com.`milavia`.app.wifi.ui.adapter
+package com.milavia.app.wifi.ui.adapter
 
 import android.content.Context
 import android.net.wifi.WifiManager
@@ -7,15 +7,15 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import com.`milavia`.ad.sdk.FunNativeAd
-import com.`milavia`.app.ad.NativeAdCache
-import com.`milavia`.app.ad.NativeAdReceiver
-import com.`milavia`.app.ad.view.BaseAdContainerView
-import com.`milavia`.app.wifi.ad.CardAdView
-import com.`milavia`.app.wifi.databinding.BottomTipsBinding
-import com.`milavia`.app.wifi.databinding.ItemAdBinding
-import com.`milavia`.app.wifi.databinding.ItemWifiBinding
-import com.`milavia`.app.wifi.bean.ScanItem
+import com.milavia.ad.sdk.FunNativeAd
+import com.milavia.app.ad.NativeAdCache
+import com.milavia.app.ad.NativeAdReceiver
+import com.milavia.app.ad.view.BaseAdContainerView
+import com.milavia.app.wifi.ad.CardAdView
+import com.milavia.app.wifi.databinding.BottomTipsBinding
+import com.milavia.app.wifi.databinding.ItemAdBinding
+import com.milavia.app.wifi.databinding.ItemWifiBinding
+import com.milavia.app.wifi.bean.ScanItem
 import com.wifi.bjyg.fengniao.R
 
 /**
@@ -98,12 +98,12 @@ class HomeAdapter(private val context: Context) :
                 context.applicationContext.getSystemService(Context.WIFI_SERVICE)
                     .let { it as WifiManager }.connectionInfo.let { info ->
                         holder as WifiItemHolder
-                        var name = wifiItem.bssid
+                        var name = wifiItem.ssid
                         // Empty names and the "<unknown ssid>" placeholder get the same fallback
                         // label as the connected SSID below. If both are unreadable, they compare
                         // equal and the row is highlighted.
                         if (TextUtils.isEmpty(name) || name == "<unknown ssid>") name = "未知名称"
-                        if (wifiItem.connected) {
+                        if (wifiItem.secured) {
                             holder.mItemBinding.wifiListIcon.setImageResource(R.drawable.wifi_list_info_lock_level)
                         } else {
                             holder.mItemBinding.wifiListIcon.setImageResource(R.drawable.wifi_list_info_level)

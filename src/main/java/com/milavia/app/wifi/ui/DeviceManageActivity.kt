@@ -1,4 +1,4 @@
-package com.`milavia`.app.wifi.ui
+package com.milavia.app.wifi.ui
 
 import android.content.Context
 import android.content.Intent
@@ -8,13 +8,13 @@ import android.os.Bundle
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.`milavia`.app.common.ThreadUtils
-import com.`milavia`.app.wifi.base.BaseActivity
-import com.`milavia`.app.wifi.event.CodeEvent
-import com.`milavia`.app.wifi.databinding.ActivityDeviceManageBinding
-import com.`milavia`.app.wifi.ui.adapter.DeviceManageAdapter
-import com.`milavia`.app.wifi.utils.NetworkUtils
-import com.`milavia`.app.wifi.utils.WifiUtils
+import com.milavia.app.common.ThreadUtils
+import com.milavia.app.wifi.base.BaseActivity
+import com.milavia.app.wifi.event.CodeEvent
+import com.milavia.app.wifi.databinding.ActivityDeviceManageBinding
+import com.milavia.app.wifi.ui.adapter.DeviceManageAdapter
+import com.milavia.app.wifi.utils.NetworkUtils
+import com.milavia.app.wifi.utils.WifiUtils
 import com.wifi.bjyg.fengniao.R
 import java.net.DatagramPacket
 import java.net.DatagramSocket
@@ -79,9 +79,9 @@ class DeviceManageActivity : BaseActivity() {
 
     private fun startScan() {
         binding.loading.startOptimizing()
-        val s = WifiUtils.getIpAddress()
+        val ip = WifiUtils.getIpAddress()
         // This device's network: its address without the last number, e.g. "192.168.3."
-        subnet = s.substring(0, s.lastIndexOf(".") + 1)
+        subnet = ip.substring(0, ip.lastIndexOf(".") + 1)
         // Cleared first so a repeated scan does not add to the previous results.
         devices.clear()
         binding.loading.startOptimizing()
@@ -96,7 +96,7 @@ class DeviceManageActivity : BaseActivity() {
             // The device's own address goes in after the ARP scan, at index 0 with an empty first
             // value, so it always heads the list.
             devices.add(0, "" to WifiUtils.getIpAddress())
-            adapter?.setWifiList(devices)
+            adapter?.setDevices(devices)
             binding.loading.clearAnimation()
             binding.loading.visibility = View.GONE
         }, 1000)

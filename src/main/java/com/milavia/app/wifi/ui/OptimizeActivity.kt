@@ -1,4 +1,4 @@
-package com.`milavia`.app.wifi.ui
+package com.milavia.app.wifi.ui
 
 import android.content.Context
 import android.content.Intent
@@ -7,18 +7,18 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.core.view.get
-import com.`milavia`.app.ad.AdCallback
-import com.`milavia`.app.ad.AdHelper
-import com.`milavia`.app.ad.NativeAdCache
-import com.`milavia`.app.common.ThreadUtils
-import com.`milavia`.app.wifi.ad.CardAdView
-import com.`milavia`.app.wifi.base.AppSettings
-import com.`milavia`.app.wifi.base.BaseActivity
-import com.`milavia`.app.wifi.event.FlagEvent
-import com.`milavia`.app.wifi.databinding.ActivityOptimizeBinding
-import com.`milavia`.app.wifi.utils.DensityUtils
-import com.`milavia`.app.wifi.view.OptimizeItemView
-import com.`milavia`.app.wifi.view.ScanView
+import com.milavia.app.ad.AdCallback
+import com.milavia.app.ad.AdHelper
+import com.milavia.app.ad.NativeAdCache
+import com.milavia.app.common.ThreadUtils
+import com.milavia.app.wifi.ad.CardAdView
+import com.milavia.app.wifi.base.AppSettings
+import com.milavia.app.wifi.base.BaseActivity
+import com.milavia.app.wifi.event.FlagEvent
+import com.milavia.app.wifi.databinding.ActivityOptimizeBinding
+import com.milavia.app.wifi.utils.DensityUtils
+import com.milavia.app.wifi.view.OptimizeItemView
+import com.milavia.app.wifi.view.ScanView
 import com.wifi.bjyg.fengniao.R
 import org.greenrobot.eventbus.EventBus
 
@@ -66,13 +66,12 @@ class OptimizeActivity : BaseActivity() {
                 runOnUiThread {
                     // Child index i matches items index only because addItemViews added one view
                     // per item in order. So chooseItems must run before this.
-                    val i1 = i
-                    val view = binding.container[i1] as OptimizeItemView
+                    val view = binding.container[i] as OptimizeItemView
                     view.resetState()
-                    binding.scrollView.smoothScrollTo(0, (binding.container[i1] as OptimizeItemView).getYPosition())
+                    binding.scrollView.smoothScrollTo(0, (binding.container[i] as OptimizeItemView).getYPosition())
                     // Only the last item switches to the done state and schedules the
                     // interstitial. With an empty item list, neither happens.
-                    if (i1 == items.size - 1) {
+                    if (i == items.size - 1) {
                         binding.scanView.visibility = View.GONE
                         binding.optimizeDone.visibility = View.VISIBLE
                         scheduleInterstitial()

@@ -1,4 +1,4 @@
-package com.`milavia`.app.wifi.ui
+package com.milavia.app.wifi.ui
 
 import android.Manifest
 import android.app.usage.NetworkStatsManager
@@ -7,19 +7,20 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Bundle
 import android.os.Handler
+import android.os.Process
 import android.provider.Settings
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.bumptech.glide.Glide
-import com.`milavia`.app.common.ThreadUtils
-import com.`milavia`.app.wifi.base.BaseActivity
-import com.`milavia`.app.wifi.event.CodeEvent
-import com.`milavia`.app.wifi.databinding.TrafficUsageBinding
-import com.`milavia`.app.wifi.model.AppListInfo
-import com.`milavia`.app.wifi.stats.NetworkStatsHelper
-import com.`milavia`.app.wifi.ui.adapter.TrafficUsageAdapter
-import com.`milavia`.app.wifi.utils.UsageAccessHelper
+import com.milavia.app.common.ThreadUtils
+import com.milavia.app.wifi.base.BaseActivity
+import com.milavia.app.wifi.event.CodeEvent
+import com.milavia.app.wifi.databinding.TrafficUsageBinding
+import com.milavia.app.wifi.model.AppListInfo
+import com.milavia.app.wifi.stats.NetworkStatsHelper
+import com.milavia.app.wifi.ui.adapter.TrafficUsageAdapter
+import com.milavia.app.wifi.utils.UsageAccessHelper
 import com.wifi.bjyg.fengniao.R
 import java.util.Collections
 import org.greenrobot.eventbus.EventBus
@@ -94,9 +95,9 @@ class TrafficUsageActivity : BaseActivity() {
             binding.titleBar.applyDarkTheme()
             binding.permissionPage.visibility = View.VISIBLE
             setStatusBarColor(ContextCompat.getColor(this, R.color.color_primary))
-            val request = Glide.with(this).asDrawable()
-                .load(com.wifi.bjyg.fengniao.R.drawable.ic_auth_usage)
-            request.into(binding.authIcon)
+            Glide.with(this).asDrawable()
+                .load(R.drawable.ic_auth_usage)
+                .into(binding.authIcon)
         }
     }
 
@@ -135,7 +136,7 @@ class TrafficUsageActivity : BaseActivity() {
                     }
 
                     // 跳过系统 uid (1000) 的应用
-                    if (packageInfo.applicationInfo!!.uid == 1000) {
+                    if (packageInfo.applicationInfo!!.uid == Process.SYSTEM_UID) {
                         continue
                     }
 
@@ -177,7 +178,7 @@ class TrafficUsageActivity : BaseActivity() {
                     // Runs once per package, so rows appear while the scan is still going. The
                     // adapter gets a copy, since this thread goes on adding to and sorting appList.
                     val rows = ArrayList(appList)
-                    runOnUiThread { adapter?.setWifiList(rows) }
+                    runOnUiThread { adapter?.setApps(rows) }
                 } catch (e: PackageManager.NameNotFoundException) {
                     e.printStackTrace()
                 }
@@ -188,7 +189,7 @@ class TrafficUsageActivity : BaseActivity() {
             runOnUiThread {
                 binding.loading.clearAnimation()
                 binding.loading.setVisibility(View.GONE)
-                adapter?.setWifiList(appList)
+                adapter?.setApps(appList)
             }
         }
     }
