@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.Nullable;
 
-import com.milavia.app.wifi.callback.Callback2;
+import com.milavia.app.wifi.callback.Callback;
 import com.milavia.app.common.entity.IpInfo;
 import com.milavia.app.common.net.ApiClient;
 import com.milavia.app.common.net.ResponseListener;
@@ -50,7 +50,7 @@ public class CommonContext {
      * Fetches the IP location and saves it. The callback is only ever called with true, after a
      * non-null result; on a null result or an error it is not called.
      */
-    public void loadLocation(@Nullable Callback2<Boolean> callback) {
+    public void loadLocation(@Nullable Callback<Boolean> callback) {
         ApiClient.request(ApiClient.getApiService().getIpLocation(), new ResponseListener<IpInfo>() {
             @Override
             public void onSuccess(@Nullable IpInfo data) {

@@ -16,7 +16,7 @@ import com.milavia.app.common.dp.NewsTabsFragment;
 import com.milavia.app.common.ks.KsContentFragment;
 import com.milavia.app.wifi.base.AppSettings;
 import com.milavia.app.wifi.base.BaseActivity;
-import com.milavia.app.wifi.callback.Callback2;
+import com.milavia.app.wifi.callback.Callback;
 import com.milavia.app.wifi.databinding.ActivityMainBinding;
 import com.milavia.app.wifi.dialog.ExitAdDialog;
 import com.milavia.app.wifi.dialog.PrivacyStep1Dialog;
@@ -66,7 +66,7 @@ public class MainActivity extends BaseActivity {
      * Step 1, then step 2 on rejection; a second rejection leaves the app.
      */
     private void showPrivacyDialogs() {
-        Callback2<Boolean> secondChance = agreed -> {
+        Callback<Boolean> secondChance = agreed -> {
             if (agreed) {
                 AppSettings.setPrivacyAgreed(true);
             } else {

@@ -10,11 +10,11 @@ import androidx.annotation.NonNull;
 
 import com.milavia.ad.sdk.FunNativeAd;
 import com.milavia.app.ad.view.ExitAdContainerView;
-import com.milavia.app.wifi.callback.Callback2;
+import com.milavia.app.wifi.callback.Callback;
 import com.wifi.bjyg.fengniao.R;
 
 public class ExitAdDialog extends Dialog {
-    public ExitAdDialog(@NonNull Context context, FunNativeAd nativeAd, Callback2<Boolean> callback) {
+    public ExitAdDialog(@NonNull Context context, FunNativeAd nativeAd, Callback<Boolean> callback) {
         super(context);
         ExitAdContainerView view = new ExitAdContainerView(context);
         view.showAd(nativeAd, null);
@@ -29,7 +29,7 @@ public class ExitAdDialog extends Dialog {
         getWindow().setBackgroundDrawable(new ColorDrawable());
     }
 
-    private void onExitClick(Callback2<Boolean> callback, View v) {
+    private void onExitClick(Callback<Boolean> callback, View v) {
         // Dismisses before reporting, so the callback runs after the dialog has begun closing.
         dismiss();
         if (callback != null) {

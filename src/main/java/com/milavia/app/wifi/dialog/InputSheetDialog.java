@@ -14,7 +14,7 @@ import android.view.WindowManager;
 
 import androidx.annotation.NonNull;
 
-import com.milavia.app.wifi.callback.Callback2;
+import com.milavia.app.wifi.callback.Callback;
 import com.milavia.app.wifi.databinding.DialogNameInputBinding;
 import com.milavia.app.wifi.utils.ToastUtils;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -24,7 +24,7 @@ public class InputSheetDialog extends BottomSheetDialog {
     /**
      * content must not be null, because its length is read for the cursor and the counter.
      */
-    public InputSheetDialog(@NonNull Context context, String title, String content, Callback2<String> callback) {
+    public InputSheetDialog(@NonNull Context context, String title, String content, Callback<String> callback) {
         super(context);
         binding = DialogNameInputBinding.inflate(LayoutInflater.from(context));
         setContentView(binding.getRoot());
@@ -67,7 +67,7 @@ public class InputSheetDialog extends BottomSheetDialog {
         dismiss();
     }
 
-    private void onConfirmClick(Callback2<String> callback, View v) {
+    private void onConfirmClick(Callback<String> callback, View v) {
         // Trimmed, so input of only spaces counts as empty and the sheet stays open with a toast.
         String name = binding.input.getText().toString().trim();
         if (!TextUtils.isEmpty(name)) {

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 
-import com.milavia.app.wifi.callback.Callback2;
+import com.milavia.app.wifi.callback.Callback;
 import com.milavia.app.wifi.databinding.AvatarDialogBinding;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
@@ -19,7 +19,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
  */
 public class OptionSheetDialog extends BottomSheetDialog {
     private AvatarDialogBinding binding;
-    public OptionSheetDialog(@NonNull Context context, Callback2<Integer> callback) {
+    public OptionSheetDialog(@NonNull Context context, Callback<Integer> callback) {
         super(context);
         binding = AvatarDialogBinding.inflate(LayoutInflater.from(context));
         setContentView(binding.getRoot());
@@ -39,14 +39,14 @@ public class OptionSheetDialog extends BottomSheetDialog {
     /**
      * callback may be null. The sheet is dismissed in either case.
      */
-    private void onFirstOptionClick(Callback2<Integer> callback, View v) {
+    private void onFirstOptionClick(Callback<Integer> callback, View v) {
         if (callback != null) {
             callback.call(0);
         }
         dismiss();
     }
 
-    private void onSecondOptionClick(Callback2<Integer> callback, View v) {
+    private void onSecondOptionClick(Callback<Integer> callback, View v) {
         if (callback != null) {
             callback.call(1);
         }

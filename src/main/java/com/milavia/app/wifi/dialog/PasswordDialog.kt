@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
-import com.milavia.app.wifi.callback.Callback2
+import com.milavia.app.wifi.callback.Callback
 import com.milavia.app.wifi.base.BaseDialog
 import com.milavia.app.wifi.databinding.LayoutDialogConnectWifiBinding
 import com.milavia.app.wifi.utils.DensityUtils
@@ -17,7 +17,7 @@ import com.wifi.bjyg.fengniao.R
 
 //输入密码
 class PasswordDialog(
-    context: Context?, useUserName: Boolean, callback: Callback2<Pair<String, String>>?
+    context: Context?, useUserName: Boolean, callback: Callback<Pair<String, String>>?
 ) : BaseDialog(context) {
     private var binding: LayoutDialogConnectWifiBinding = LayoutDialogConnectWifiBinding.inflate(
         LayoutInflater.from(context)

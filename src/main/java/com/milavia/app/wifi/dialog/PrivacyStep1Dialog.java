@@ -13,13 +13,13 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.milavia.app.wifi.callback.Callback2;
+import com.milavia.app.wifi.callback.Callback;
 import com.milavia.app.wifi.activity.WebActivity;
 import com.wifi.bjyg.fengniao.R;
 
 public class PrivacyStep1Dialog extends Dialog {
 
-    public PrivacyStep1Dialog(@NonNull Context context, @NonNull Callback2<Boolean> callback) {
+    public PrivacyStep1Dialog(@NonNull Context context, @NonNull Callback<Boolean> callback) {
         super(context);
         setContentView(R.layout.dialog_privacy_step1);
         int width = context.getResources().getDisplayMetrics().widthPixels;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 
-import com.milavia.app.wifi.callback.Callback2;
+import com.milavia.app.wifi.callback.Callback;
 import com.wifi.bjyg.fengniao.R;
 
 /**
@@ -17,7 +17,7 @@ import com.wifi.bjyg.fengniao.R;
  */
 public class PrivacyStep2Dialog extends Dialog {
 
-    public PrivacyStep2Dialog(@NonNull Context context, @NonNull Callback2<Boolean> callback) {
+    public PrivacyStep2Dialog(@NonNull Context context, @NonNull Callback<Boolean> callback) {
         super(context);
         setContentView(R.layout.dialog_privacy_step2);
         int width = context.getResources().getDisplayMetrics().widthPixels;

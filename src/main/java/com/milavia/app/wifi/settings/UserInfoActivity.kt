@@ -16,7 +16,7 @@ import androidx.core.content.FileProvider
 import androidx.core.os.EnvironmentCompat
 import com.milavia.app.wifi.base.AppSettings
 import com.milavia.app.wifi.base.BaseActivity
-import com.milavia.app.wifi.callback.Callback2
+import com.milavia.app.wifi.callback.Callback
 import com.milavia.app.wifi.databinding.UserInfoBinding
 import com.milavia.app.wifi.dialog.InputSheetDialog
 import com.milavia.app.wifi.dialog.OptionSheetDialog
@@ -60,7 +60,7 @@ class UserInfoActivity : BaseActivity(), View.OnClickListener {
     override fun onClick(v: View) {
         if (v == binding.avatarTip) {
             // Option 0 takes a photo; any other choice picks from the gallery.
-            OptionSheetDialog(this, object : Callback2<Int> {
+            OptionSheetDialog(this, object : Callback<Int> {
                 override fun call(data: Int) {
                     if (data == 0) {
                         requestCameraPermission()
@@ -71,7 +71,7 @@ class UserInfoActivity : BaseActivity(), View.OnClickListener {
             }).show()
         } else if (v == binding.nameTip) {
             val name = binding.name.text.toString()
-            InputSheetDialog(this, "编辑", name, object : Callback2<String> {
+            InputSheetDialog(this, "编辑", name, object : Callback<String> {
                 override fun call(data: String) {
                     // The name is stored first so refreshAvatar shows it, then listeners get
                     // HotWordsEvent.

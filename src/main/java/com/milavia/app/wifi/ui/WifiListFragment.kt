@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.milavia.app.wifi.base.AppSettings
 import com.milavia.app.wifi.base.BaseFragment
 import com.milavia.app.wifi.bean.ScanItem
-import com.milavia.app.wifi.callback.Callback2
+import com.milavia.app.wifi.callback.Callback
 import com.milavia.app.wifi.databinding.FragmentHomeBinding
 import com.milavia.app.wifi.databinding.LayoutConnectDialogBinding
 import com.milavia.app.wifi.dialog.PasswordDialog
@@ -209,7 +209,7 @@ class WifiListFragment : BaseFragment() {
                     AppSettings.disableGuideMask()
                     showOptimizeDialog() 
                 },
-                object : Callback2<String> {
+                object : Callback<String> {
                     override fun call(t: String) {
                         AppSettings.disableGuideMask()
                         showOptimizeDialog()
@@ -261,7 +261,7 @@ class WifiListFragment : BaseFragment() {
                     false
                 )
             },
-            object : Callback2<String> {
+            object : Callback<String> {
                 override fun call(t: String) {
                     AppSettings.disableGuideOMask()
                     OptimizeActivity.start(

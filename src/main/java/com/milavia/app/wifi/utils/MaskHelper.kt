@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.FrameLayout.LayoutParams
-import com.milavia.app.wifi.callback.Callback2
+import com.milavia.app.wifi.callback.Callback
 import com.milavia.app.wifi.view.MaskView
 
 /**
@@ -17,7 +17,7 @@ fun addAccelerateMask(
     target: View,
     parent: ViewGroup,
     holeRunnable: Runnable?,
-    cb: Callback2<String>,
+    cb: Callback<String>,
 ) : FrameLayout {
     val context = target.context
     val maskContainer = FrameLayout(context)
@@ -66,7 +66,7 @@ fun addOptimizeMask(
     target: View,
     parent: ViewGroup,
     holeRunnable: Runnable?,
-    cb: Callback2<String>,
+    cb: Callback<String>,
 ) : FrameLayout {
     val context = target.context
     val maskContainer = FrameLayout(context)

@@ -3,6 +3,6 @@ package com.milavia.app.wifi.callback;
 /**
  * A callback that hands on one value.
  */
-public interface Callback2<T> {
+public interface Callback<T> {
     void call(T value);
 }
